@@ -171,13 +171,13 @@ public class BD extends FrameLayout implements View.OnClickListener {
             }
         }
     };
-    private BK.LongClickRepeatListener mLongEventListener = new BK.LongClickRepeatListener() {
+    private LongClickImageView.LongClickRepeatListener mLongEventListener = new LongClickImageView.LongClickRepeatListener() {
         @Override
         public void repeatAction(View v) {
             optionMachine(v);
         }
     };
-    private BK.ShortClickListener mShortClickListener = new BK.ShortClickListener() {
+    private LongClickImageView.ShortClickListener mShortClickListener = new LongClickImageView.ShortClickListener() {
         @Override
         public void onClick(View v) {
             UMStatisticsHelper.onEvent(mContext, "room_rocker");
@@ -217,10 +217,10 @@ public class BD extends FrameLayout implements View.OnClickListener {
         mLlPlay = (LinearLayout) findViewById(R.id.ll_play);
         View ll_recharge = findViewById(R.id.ll_recharge);
         mLlCatchingLayout = (LinearLayout) findViewById(R.id.ll_catching);
-        BK mIvCatchingUp = (BK) findViewById(R.id.iv_catching_up);
-        BK mIvCatchingDown = (BK) findViewById(R.id.iv_catching_down);
-        BK mIvCatchingLeft = (BK) findViewById(R.id.iv_catching_left);
-        BK mIvCatchingRight = (BK) findViewById(R.id.iv_catching_right);
+        LongClickImageView mIvCatchingUp = (LongClickImageView) findViewById(R.id.iv_catching_up);
+        LongClickImageView mIvCatchingDown = (LongClickImageView) findViewById(R.id.iv_catching_down);
+        LongClickImageView mIvCatchingLeft = (LongClickImageView) findViewById(R.id.iv_catching_left);
+        LongClickImageView mIvCatchingRight = (LongClickImageView) findViewById(R.id.iv_catching_right);
         mIvActionCatch = (ImageView) findViewById(R.id.iv_action_catch);
         mRlPushPlay = (RelativeLayout) findViewById(R.id.rl_push_coin_play);
         rl_push_start_game = findViewById(R.id.rl_push_start_game);

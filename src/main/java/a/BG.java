@@ -113,7 +113,7 @@ public class BG extends GK {
     private AnimatorSet mAnimatorSetCatchFailedFaq;
     private View mImgCatchFailedFaq, mViewCatchFailedFaq, mViewCatchFailedFaqTxt, mViewCatchFailedFaqCancel;
     private ImageView mImgPushResult;
-    private K mIvUserIcon;
+    private UserHeadView mIvUserIcon;
     private ImageView riv_anim_pic;
     private A stv_bg;
     private ImageView iv_level, rl_mode_grab;
@@ -128,7 +128,7 @@ public class BG extends GK {
     private TextView tv_user_name_goldman;
     private GifImageView iv_push_call_fix, gif_line_bg, gif_gold_man;
     private View iv_lv3_fish, gif_yin_bg, gif_gold_bg, view_high_bg, layout_gold_man, layout_vip_user;
-    private K iv_user_goldman;
+    private UserHeadView iv_user_goldman;
     private TextView tv_sub_name_goldman, tv_sub_name;
     private TextView mTxtPushCallFixing, mTvDeplane;
     private TextView tv_push_coin_msg;
@@ -166,7 +166,7 @@ public class BG extends GK {
     private Runnable mRunnableCountDown;
     private TextView mTvUserName;
     private static final int DURATION_IN_FIX_VIEW = 5 * 1000;
-    private D mNoticeView;
+    private SystemNoticeView mNoticeView;
     private int mRepairStatus;
     public int mCurrentPushType = 0;
     public Angle mCurrentAngle = Angle.FIRST;
@@ -407,7 +407,7 @@ public class BG extends GK {
      *
      * @param noticeView
      */
-    public void fillNoticeView(D noticeView) {
+    public void fillNoticeView(SystemNoticeView noticeView) {
         mNoticeView = noticeView;
     }
 

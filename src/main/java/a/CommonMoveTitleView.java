@@ -19,7 +19,7 @@ public class CommonMoveTitleView extends LinearLayout {
 
     private TextView mTitleInviableTv;
     private TextView mTitleTv;
-    private BW mTitleBar;
+    private CommonTitleView mTitleBar;
     private static final int START_TEXTSIZE = 26;
     private static final int END_TEXTSIZE = 18;
     private static final int DIFF = 20;
@@ -59,7 +59,7 @@ public class CommonMoveTitleView extends LinearLayout {
 
     }
 
-    public BW getTitleBar() {
+    public CommonTitleView getTitleBar() {
         return mTitleBar;
     }
 

@@ -225,7 +225,7 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
     /**
      * Returns the root container of the title bar.
      */
-    public ViewGroup getRlContent() {
+    public RelativeLayout getRlContent() {
         return mRlRoot;
     }
 

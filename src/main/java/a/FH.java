@@ -39,16 +39,16 @@ public abstract class FH extends FrameLayout {
     protected int roomId;
     protected int roomType;
     private TextView mTvRoomUserNum;
-    private J mMultiHeader;
+    private MultiImageView mMultiHeader;
     private View mTvClose;
     private View mLlPlayingUser;
-    private K mIvPlayingUserPortrait;
+    private UserHeadView mIvPlayingUserPortrait;
     private A mTvPlayingUserName;
     private View ll_playing_name;
     private TextView mTvPlayingUserStatus;
     private A stv_net_state;
     private View ll_top_user;
-    private D mNoticeView;
+    private SystemNoticeView mNoticeView;
 
     private int curZegoSteamSate = 1;
     protected int mCurrentNetState;
@@ -69,17 +69,17 @@ public abstract class FH extends FrameLayout {
     protected void initHeadView() {
         mTvClose = findViewById(R.id.tv_close);
         mLlPlayingUser = findViewById(R.id.ll_playing_user);
-        mIvPlayingUserPortrait = (K) findViewById(R.id.iv_playing_user_portrait);
+        mIvPlayingUserPortrait = (UserHeadView) findViewById(R.id.iv_playing_user_portrait);
         mTvPlayingUserName = (A) findViewById(R.id.tv_playing_user_name);
         ll_playing_name = findViewById(R.id.ll_playing_name);
         mTvPlayingUserStatus = (TextView) findViewById(R.id.tv_playing_user_status);
         stv_net_state = (A) findViewById(R.id.stv_net_state);
 
         ll_top_user = findViewById(R.id.ll_top_user);
-        mNoticeView = (D) findViewById(R.id.notice_view);
+        mNoticeView = (SystemNoticeView) findViewById(R.id.notice_view);
 
         mTvRoomUserNum = (TextView) findViewById(R.id.tv_room_user_num);
-        mMultiHeader = (J) findViewById(R.id.multi_header);
+        mMultiHeader = (MultiImageView) findViewById(R.id.multi_header);
         // Room type 8 when hosted by an EC; otherwise roomType stays 0 unless a subclass sets it.
         if (baseActivity instanceof EC) {
             roomType = 8;

@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Region;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.common.utils.ActivityUtils;
+import com.ixritec.getdoll.common.utils.DensityUtils;
 import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 
 import i.CF;
@@ -25,12 +27,17 @@ import i.CF;
  */
 public class GuideMaskView extends View {
 
-    private Path mPathHighLight;
+    private Path mPathShadow, mPathHighLight;
     private int mWidth;
     private int mHeight;
     private Region mRegion;
     private Paint mPaint;
     private Context mContext;
+    /** Room name drawn over the highlight by the six-argument setHomeWawaMargin, at mRoomNameX. */
+    private String mRoomName;
+    private int mRoomNameX;
+    private int mRoomNameBottom;
+    private Paint mTextPaint;
 
     private OnGuideDismissListener mOnGuideDismissListener;
 
@@ -72,6 +79,11 @@ public class GuideMaskView extends View {
         this.mContext = context;
         mWidth = SystemUtil.getScreenWidth(context);
         mHeight = CF.sScreenHeight;
+
+        //默认遮罩区域
+        mPathShadow = new Path();
+        RectF rect = new RectF(0, 0, mWidth, mHeight);
+        mPathShadow.addRect(rect, Path.Direction.CCW);
 
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -121,6 +133,132 @@ public class GuideMaskView extends View {
         invalidate();
     }
 
+    public void setHomeWawaMargin(int marginTop) {
+        // Reset so that only the holes from the latest setter call remain.
+        if (mPathHighLight == null) {
+            mPathHighLight = new Path();
+        } else {
+            mPathHighLight.reset();
+        }
+        int strokeRadius = DensityUtils.dp2px(mContext, 4);
+        int margin = DensityUtils.dp2px(mContext, 10);
+
+        // Cuts two holes: a rounded rect from marginTop to the bottom, inset 10dp at the sides,
+        // and a full-width 50dp strip at the bottom. Both use the same direction so their overlap
+        // stays a hole.
+        mPathHighLight.addRoundRect(
+                new RectF(margin,
+                        marginTop,
+                        mWidth - margin, mHeight),
+                strokeRadius, strokeRadius,
+                Path.Direction.CCW
+        );
+
+        mPathHighLight.addRect(
+                new RectF(0,
+                        mHeight - DensityUtils.dp2px(mContext, 50),
+                        mWidth, mHeight),
+                Path.Direction.CCW
+        );
+        // A tap inside the two holes dismisses this guide, as in the four-argument version.
+        RectF bounds = new RectF();
+        mPathHighLight.computeBounds(bounds, true);
+        mRegion.setPath(mPathHighLight, new Region((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
+        invalidate();
+    }
+
+    public void setPushGuideMargin(int type) {
+        int strokeRadius;
+        int left;
+        int right;
+        int top;
+        int bottom;
+
+        if (mPathHighLight == null) {
+            mPathHighLight = new Path();
+        } else {
+            mPathHighLight.reset();
+        }
+        // Any type other than 1 or 2 leaves the path empty, so no hole is cut and the whole screen
+        // is dimmed.
+        if (type == 1) {
+            strokeRadius = DensityUtils.dp2px(mContext, 20);
+            // Scales with the screen size. At 1080x2000 the hole spans 224..373 horizontally and
+            // 209..322 vertically.
+            left = (int) (mWidth * 0.20794393f);
+            top = (int) (mHeight * 0.104986876f);
+            right = (int) (mWidth * 0.34579438f);
+            bottom = (int) (mHeight * 0.16141732f);
+            mPathHighLight.addRoundRect(
+                    new RectF(left,
+                            top,
+                            right, bottom),
+                    strokeRadius, strokeRadius,
+                    Path.Direction.CCW
+            );
+        } else if (type == 2) {
+            strokeRadius = DensityUtils.dp2px(mContext, 50);
+            left = (int) (mWidth * 0.093457945f);
+            top = (int) (mHeight * 0.37795275f);
+            right = (int) (mWidth * 0.90654206f);
+            bottom = (int) (mHeight * 0.49868765f);
+            mPathHighLight.addRoundRect(
+                    new RectF(left,
+                            top,
+                            right, bottom),
+                    strokeRadius, strokeRadius,
+                    Path.Direction.CCW
+            );
+        }
+        invalidate();
+    }
+
+    public void setPushGuideMargin(int left, int top, int width, int height) {
+        if (mPathHighLight == null) {
+            mPathHighLight = new Path();
+        } else {
+            mPathHighLight.reset();
+        }
+        // Pads the target by 12dp horizontally and 8dp vertically. The arguments are in px, in
+        // this view's coordinates.
+        int strokeRadius = DensityUtils.dp2px(mContext, 20);
+        float padding_hor = 12f;
+        float padding_ver = 8f;
+
+
+        int nLeft = left - DensityUtils.dp2px(padding_hor);
+        int right = left + width + DensityUtils.dp2px(padding_hor);
+
+        int nTop = top - DensityUtils.dp2px(padding_ver);
+        int bottom = top + height + DensityUtils.dp2px(padding_ver);
+
+        mPathHighLight.addRoundRect(
+                new RectF(nLeft,
+                        nTop,
+                        right, bottom),
+                strokeRadius, strokeRadius,
+                Path.Direction.CCW
+        );
+        invalidate();
+    }
+
+    /**
+     * Highlights a room like the four-argument version and draws the room name over it, starting
+     * at roomX (screen px) on the bottom line of the highlight, where the caller hides the real
+     * name while the guide shows.
+     */
+    public void setHomeWawaMargin(int top, int left, int width, int height, String roomName, int roomX) {
+        mRoomName = roomName;
+        mRoomNameX = roomX;
+        mRoomNameBottom = top + height;
+        if (mTextPaint == null) {
+            mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            mTextPaint.setColor(ContextCompat.getColor(mContext, R.color.color_333333));
+            mTextPaint.setTextSize(DensityUtils.sp2px(mContext, 12));
+        }
+        setHomeWawaMargin(top, left, width, height);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -128,6 +266,7 @@ public class GuideMaskView extends View {
         if (mPathHighLight != null) {
             // clipOutPath exists from API 26. Older versions reach the same cut-out with the
             // DIFFERENCE op.
+            canvas.save();
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 canvas.clipOutPath(mPathHighLight);
             }else {
@@ -135,6 +274,10 @@ public class GuideMaskView extends View {
             }
             // Fills everything except the highlight, leaving the highlight showing through.
             canvas.drawColor(ContextCompat.getColor(mContext, R.color.black_opacity_60));
+            canvas.restore();
+        }
+        if (!TextUtils.isEmpty(mRoomName)) {
+            canvas.drawText(mRoomName, mRoomNameX, mRoomNameBottom - DensityUtils.dp2px(mContext, 8), mTextPaint);
         }
     }
 

@@ -17,7 +17,7 @@ public class ScaleBannerView extends LinearLayout {
 
     private FQ mAdapter;
 
-    private M mIndicator;
+    private GalleryIndicator mIndicator;
 
     private ViewPager mViewPager;
 
@@ -53,7 +53,7 @@ public class ScaleBannerView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.view_scale_banner, this, true);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mIndicator = (M) findViewById(R.id.indicator);
+        mIndicator = (GalleryIndicator) findViewById(R.id.indicator);
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(createOnPageChangeListener());
     }

@@ -45,7 +45,7 @@ import java.util.List;
 
 import l.DG;
 
-import m.DJ;
+import m.EggCollectActivity;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -145,7 +145,7 @@ public class X extends FrameLayout {
                     mContext.finish();
                     break;
                 case R.id.rl_collect_box:
-                    DJ.start(mContext, mContext.boxItem);
+                    EggCollectActivity.start(mContext, mContext.boxItem);
                     break;
             }
         }

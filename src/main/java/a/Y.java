@@ -8,11 +8,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +28,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.common.Api.BaseSubscriber;
+import com.ixritec.getdoll.common.Api.HttpFactory;
+import com.ixritec.getdoll.common.Api.SchedulersCompat;
 import com.ixritec.getdoll.common.base.BaseActivity;
 import com.ixritec.getdoll.common.danmu.Danmu;
 import com.ixritec.getdoll.common.danmu.DanmuControl;
@@ -37,25 +42,38 @@ import com.ixritec.getdoll.common.utils.KeyboardUtil;
 import com.ixritec.getdoll.common.utils.NumberUtils;
 import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.common.utils.ViewHelper;
+import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.config.Constans;
+import com.ixritec.getdoll.modular.grabdoll.bean.BannerBean;
+import com.ixritec.getdoll.modular.grabdoll.bean.DanmuContentBean;
 import com.ixritec.getdoll.modular.grabdoll.bean.PushCoinMsgBean;
 import com.ixritec.getdoll.modular.grabdoll.dialog.ShakeEggDlgUtils;
 import com.ixritec.getdoll.modular.grabdoll.dialog.chat.ChatDialogUtils;
 import com.ixritec.getdoll.modular.grabdoll.utils.CommDollViewUtils;
+import com.ixritec.getdoll.modular.grabdoll.entity.LastDanmuEntity;
 import com.ixritec.getdoll.modular.grabdoll.utils.CommUtils;
 import com.ixritec.getdoll.modular.system.utils.SystemUtil;
+import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.modular.user.utils.UserCommHelper;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 
+import com.google.gson.Gson;
+
 import d.GK;
 
+import i.CZ;
+
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import l.DG;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
+
+import okhttp3.ResponseBody;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -91,7 +109,7 @@ public class Y extends GK {
     private TextView mTvUserName;
     private TextView tv_sub_name;
     public int mCalledNum;
-    private K mIvUserIcon;
+    private UserHeadView mIvUserIcon;
     private ImageView iv_level;
     private A stv_bg;
     private View rl_content;
@@ -105,7 +123,7 @@ public class Y extends GK {
     private View layout_vip_user;
     private TextView tv_user_name_goldman;
     private GifImageView gif_gold_man;
-    private K iv_user_goldman;
+    private UserHeadView iv_user_goldman;
     private TextView tv_sub_name_goldman;
     private View mViewOption;
 
@@ -118,7 +136,7 @@ public class Y extends GK {
     private int difMargin;
     int maxDiff;
     private boolean isDown;
-    private D mNoticeView;
+    private SystemNoticeView mNoticeView;
     public boolean isHideDanmu;
     private LinearInterpolator linearInterpolator;
 
@@ -210,7 +228,7 @@ public class Y extends GK {
         mRlLoginRoomAnima = (RelativeLayout) findViewById(R.id.rl_login_anima);
         mTvUserName = (TextView) findViewById(R.id.tv_user_name);
         tv_sub_name = (TextView) findViewById(R.id.tv_sub_name);
-        mIvUserIcon = (K) findViewById(R.id.iv_user_icon);
+        mIvUserIcon = (UserHeadView) findViewById(R.id.iv_user_icon);
         iv_level = (ImageView) findViewById(R.id.iv_level);
         stv_bg = (A) findViewById(R.id.stv_bg);
         rl_content = findViewById(R.id.rl_content);
@@ -224,7 +242,7 @@ public class Y extends GK {
         layout_vip_user = findViewById(R.id.layout_vip_user);
         tv_user_name_goldman = (TextView) findViewById(R.id.tv_user_name_goldman);
         gif_gold_man = (GifImageView) findViewById(R.id.gif_gold_man);
-        iv_user_goldman = (K) findViewById(R.id.iv_user_goldman);
+        iv_user_goldman = (UserHeadView) findViewById(R.id.iv_user_goldman);
         tv_sub_name_goldman = (TextView) findViewById(R.id.tv_sub_name_goldman);
         mViewOption = findViewById(R.id.ll_doll_right);
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) rl_content.getLayoutParams();
@@ -675,6 +693,39 @@ public class Y extends GK {
     }
 
     private void getLastDanmu() {
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("roomId", mContext.mRoomId + "");
+        Map<String, String> param = ApiConfig.getParamMap(mContext, map);
+        HttpFactory.getHttpApi().getLastDanmu(param).compose(SchedulersCompat.applyIoSchedulers()).subscribe(new BaseSubscriber<ResponseBody>() {
+            /**
+             * Appends the history in reverse list order, so data [a, b, c] is added as c, b, a. Empty data
+             * leaves the list and scroll position untouched.
+             */
+            @Override
+            protected void onDone(String s) {
+                LastDanmuEntity lastDanmuEntity = (LastDanmuEntity) new Gson().fromJson(s, LastDanmuEntity.class);
+                if (lastDanmuEntity.data.size() > 0) {
+                    for (int i = lastDanmuEntity.data.size() - 1; i >= 0; i--) {
+                        String realContent = lastDanmuEntity.data.get(i).message;
+                        String[] chatUserInfo = spliteChatDanmu(realContent);
+                        if (chatUserInfo != null) {
+                            DanmuContentBean danmuContentBean = new DanmuContentBean();
+                            danmuContentBean.nickName = chatUserInfo[0];
+                            danmuContentBean.content = chatUserInfo[1];
+                            danmuContentBean.userId = chatUserInfo[3];
+                            danmuContentBean.type = 0;
+                            // Integer.valueOf throws NumberFormatException when field 2 is not a plain
+                            // integer.
+                            danmuContentBean.level = Integer.valueOf(chatUserInfo[2]);
+                            mDanmuContentList.add(danmuContentBean);
+                        }
+                    }
+                    mDanmuAdapter.reFreshData(mDanmuContentList);
+                    // Scrolls to the last appended entry.
+                    mDanmuRecyclerView.smoothScrollToPosition(mDanmuAdapter.getItemCount() - 1);
+                }
+            }
+        });
     }
 
 
@@ -687,7 +738,7 @@ public class Y extends GK {
      * Must be called before onCreate or changeSystemNotice; it also fixes the notice view type to
      * 3.
      */
-    public void setNoticeView(D noticeView) {
+    public void setNoticeView(SystemNoticeView noticeView) {
         this.mNoticeView = noticeView;
         this.mNoticeView.setType(3);
     }
@@ -701,7 +752,56 @@ public class Y extends GK {
     }
 
     public void setSystemMsg(PushCoinMsgBean.DataBean pushCoin) {
-
+        if (pushCoin == null) {
+            return;
+        }
+        rl_system_msg.setVisibility(VISIBLE);
+        final String urlStr = pushCoin.getPushNoticeUrl();
+        String content = pushCoin.getPushNoticeText();
+        if (!StringUtil.isEmpty(urlStr) && pushCoin.pushNoticeLinkType != 1) {
+            content = StringUtil.isEmpty(content) ? content : "<u>" + content + " ></u>";
+            tv_system_msg.setOnClickListener(new OnSingleClickListener() {
+                @Override
+                protected void onSingleClick(View view) {
+                    // Link type 3 opens the URL through the banner route. Every other type opens it with CZ
+                    // under the common_activity title.
+                    if (pushCoin.pushNoticeLinkType == 3) {
+                        BannerBean bannerBean = new BannerBean();
+                        bannerBean.bannerLinkUrl = urlStr;
+                        IntentUtil.skipAction(mContext, bannerBean, false);
+                    } else {
+                        CZ.start(mContext, mContext.getString(R.string.common_activity), urlStr);
+                    }
+                }
+            });
+        }
+        // Lets the hide toggle know a system message exists when it restores visibility.
+        tv_system_msg.setTag("hasSysMsg");
+        tv_system_msg.setText(Html.fromHtml(content));
+        tv_system_msg.post(new Runnable() {
+            /**
+             * Line counts are valid only after tv_system_msg has been laid out.
+             */
+            @Override
+            public void run() {
+                int lineCount = tv_system_msg.getLineCount();
+                // With three or more lines, the row is fixed at 48 dp and scrolls over the text height
+                // minus 40 dp; 100 dp of text gives a 60 dp range.
+                if (lineCount >= 3) {
+                    ViewGroup.LayoutParams layoutParams = rl_system_msg.getLayoutParams();
+                    layoutParams.height = DensityUtils.dp2px(mContext, 48);
+                    rl_system_msg.setLayoutParams(layoutParams);
+                    maxDiff = tv_system_msg.getMeasuredHeight() - DensityUtils.dp2px(mContext, 40);
+                    msgTxtParams = (RelativeLayout.LayoutParams) tv_system_msg.getLayoutParams();
+                    // 88 is WHAT_MARQUEE_TEXT; clearing it first keeps a single scroll loop.
+                    mDanmuHandler.removeMessages(WHAT_MARQUEE_TEXT);
+                    mDanmuHandler.sendEmptyMessageDelayed(WHAT_MARQUEE_TEXT, 3 * 1000);
+                } else if (lineCount == 1) {
+                    tv_system_msg.setPadding(0, DensityUtils.dp2px(mContext, 4), 0, 0);
+                }
+            }
+        });
+        setLoginViewLocation();
     }
 
     private void sendDanmuMsg(DanmuHandler mDanmuHandler, int what, long delayTime) {

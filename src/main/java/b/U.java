@@ -1,8 +1,8 @@
 package b;
 
-import a.BK;
-import a.D;
-import a.EE;
+import a.LongClickImageView;
+import a.SystemNoticeView;
+import a.CommonDialog;
 import a.EJ;
 import a.F;
 
@@ -58,7 +58,7 @@ public class U extends FrameLayout {
     private LinearLayout ll_net_state;
     private LinearLayout ll_add_fire;
     private LinearLayout ll_players;
-    private BK iv_devil_fire;
+    private LongClickImageView iv_devil_fire;
     private ImageView iv_double_fire;
     private ImageView eventIv_left;
     private ImageView eventIv_right;
@@ -66,7 +66,7 @@ public class U extends FrameLayout {
     private ImageView eventIv_down;
     private ImageView iv_auto_fire;
     private TextView tv_countdown;
-    private D mNoticeView;
+    private SystemNoticeView mNoticeView;
 
     private View stv_player1_deplane;
     private View stv_player2_deplane;
@@ -193,7 +193,7 @@ public class U extends FrameLayout {
         iv_double_fire.setOnClickListener(onClickListener);
         iv_devil_fire.setShortClickListener(mShortClickListener);
         iv_devil_fire.setLongClickRepeatListener(mLongEventListener, 100);
-        iv_devil_fire.setOnLongClickCancelListener(new BK.OnLongClickCancelListener() {
+        iv_devil_fire.setOnLongClickCancelListener(new LongClickImageView.OnLongClickCancelListener() {
             @Override
             public void onLongClickCancel() {
                 // The guide hides for good after the third long-press cancel. The count is
@@ -409,7 +409,7 @@ public class U extends FrameLayout {
         }
     };
 
-    private BK.ShortClickListener mShortClickListener = new BK.ShortClickListener() {
+    private LongClickImageView.ShortClickListener mShortClickListener = new LongClickImageView.ShortClickListener() {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.iv_devil_fire) {
@@ -423,7 +423,7 @@ public class U extends FrameLayout {
         }
     };
 
-    private BK.LongClickRepeatListener mLongEventListener = new BK.LongClickRepeatListener() {
+    private LongClickImageView.LongClickRepeatListener mLongEventListener = new LongClickImageView.LongClickRepeatListener() {
         @Override
         public void repeatAction(View v) {
             if (v.getId() == R.id.iv_devil_fire) {
@@ -531,7 +531,7 @@ public class U extends FrameLayout {
         String title = mContext.getString(mContext.isQuitDeplane ? R.string.sure_deplane_title : R.string.sure_settlement_title);
         String message = mContext.getString(mContext.isQuitDeplane ? R.string.sure_deplane_message : R.string.sure_settlement_message);
         DN activity = mContext;
-        userDeplaneDlg = new EE.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(activity.getString(R.string.common_yes), new DialogInterface.OnClickListener() {
+        userDeplaneDlg = new CommonDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(activity.getString(R.string.common_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Order: show the waiting dialog, stop and clear the fire countdown, then send the
@@ -652,7 +652,7 @@ public class U extends FrameLayout {
      * @param rechargeSuc 是否充值成功
      */
     public void onUserStartGame(final String position, boolean rechargeSuc) {
-        EE.Builder builder = new EE.Builder(mContext);
+        CommonDialog.Builder builder = new CommonDialog.Builder(mContext);
         if (rechargeSuc) {
             builder.setTitle(mContext.getString(R.string.common_recharge_success));
             builder.setMessage(mContext.getString(R.string.devil_play_title, String.valueOf(position)));

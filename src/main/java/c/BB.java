@@ -1,7 +1,7 @@
 package c;
 
-import a.ShapeTextView;
-import a.UserHeadImageView;
+import a.A;
+import a.UserHeadView;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -64,9 +64,9 @@ public class BB extends RelativeLayout {
 
     private RelativeLayout rl_vip_login;
     private TextView mTvUserName;
-    private UserHeadImageView mIvUserIcon;
+    private UserHeadView mIvUserIcon;
     private ImageView iv_level;
-    private ShapeTextView stv_bg;
+    private A stv_bg;
     private View rl_content;  //里面内容
     private View rl_anim;  //整体
     private GifImageView gif_line_bg;  //线条

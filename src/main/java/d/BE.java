@@ -1,8 +1,8 @@
 package d;
 
 import a.A;
-import a.J;
-import a.K;
+import a.MultiImageView;
+import a.UserHeadView;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -57,7 +57,7 @@ public class BE extends FrameLayout {
     private CM mContext;
 
     private View mTvClose;
-    private K mIvPlayingUserPortrait;
+    private UserHeadView mIvPlayingUserPortrait;
     private A mTvPlayingUserName;
     private View ll_playing_name;
     private View iv_top_shade;
@@ -67,7 +67,7 @@ public class BE extends FrameLayout {
     private A stv_net_state;
     private A stv_push_net_state;
     private View mLlPlayingUser;
-    private J mMultiHeader;
+    private MultiImageView mMultiHeader;
     private ViewStub doll_title;
     private LinearLayout ll_push_online_header;
     private ViewStub stub_push_online;

@@ -7,8 +7,11 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixritec.getdoll.common.Api.HttpFactory;
+import com.ixritec.getdoll.common.Api.SchedulersCompat;
 import com.ixritec.getdoll.common.base.BaseActivity;
 import com.ixritec.getdoll.common.utils.InputUtils;
+import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.config.Constans;
 import com.ixritec.getdoll.modular.grabdoll.adapter.DanmuContentAdapter;
 import com.ixritec.getdoll.modular.grabdoll.bean.DanmuContentBean;
@@ -17,6 +20,7 @@ import com.ixritec.getdoll.modular.user.utils.UserUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * 弹幕和聊天
@@ -42,7 +46,10 @@ public class GK extends FrameLayout {
     }
 
     public void initListener() {
-
+        mDanmuAdapter.setOnItemClickListener(new DanmuItemClickListener(this));
+        mDanmuAdapter.setOnItemLongClickListener(new DanmuItemLongClickListener(this));
+        mDanmuAdapter.setNimClickListener(new DanmuNimClickListener(this));
+        getBlackListData();
     }
 
     public void sendBarrage(int machineId, String contentBarrage, boolean isEgg, int roomType, String mac, boolean isEggMsg) {
@@ -172,6 +179,13 @@ public class GK extends FrameLayout {
     }
 
     private void getBlackListData() {
+        TreeMap<String, String> map = ApiConfig.getCommParamMap(baseActivity);
+        map.put("pageSize", "300");
+        map.put("pageNum", "1");
+        map = ApiConfig.setCommParamAuth(map);
+        HttpFactory.getHttpApi().neteaseBlackList(map)
+                .compose(SchedulersCompat.applyIoSchedulers())
+                .subscribe(new BlackListSubscriber(this));
     }
 
     /**

@@ -35,7 +35,7 @@ import i.CF;
 
 import java.util.List;
 
-import k.DM;
+import k.UserTaskActivity;
 
 import l.CT;
 
@@ -293,8 +293,8 @@ public class BO extends FrameLayout {
                             tv_sign_time.setText(leTimeStr);
                             nextCheckTime -= 1;
                             signHandler.sendEmptyMessageDelayed(MSG_TYPE_TIME_COUNT, 1000);
-                        } else if (context instanceof DM) {
-                            ((DM) context).reFreshCurrentList();
+                        } else if (context instanceof UserTaskActivity) {
+                            ((UserTaskActivity) context).reFreshCurrentList();
                         }
                         break;
                 }

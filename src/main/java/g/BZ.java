@@ -30,8 +30,8 @@ public class BZ extends FrameLayout {
     private final PublishSubject<HC> mSubject = PublishSubject.create();
     private RecyclerView mRcv;
     private RecyclerView mRcvOne;
-    private HF mMomentsImageFrameLayoutAdapter;
-    private HE mMomentsImageFrameLayoutSingleAdapter;
+    private ImageFrameAdapter mMomentsImageFrameLayoutAdapter;
+    private SingleImageAdapter mMomentsImageFrameLayoutSingleAdapter;
     private List<HC> mImgDataList;
     private int mSizeSingle;
     private int mGridSize;
@@ -89,7 +89,7 @@ public class BZ extends FrameLayout {
         ViewGroup.LayoutParams layoutParams = mRcvOne.getLayoutParams();
         layoutParams.width = mSizeSingle;
         layoutParams.height = mSizeSingle;
-        mMomentsImageFrameLayoutSingleAdapter = new HE(mSizeSingle, mSubject);
+        mMomentsImageFrameLayoutSingleAdapter = new SingleImageAdapter(mSizeSingle, mSubject);
         mRcvOne.setLayoutManager(new LinearLayoutManager(context));
         mRcvOne.setAdapter(mMomentsImageFrameLayoutSingleAdapter);
 
@@ -99,7 +99,7 @@ public class BZ extends FrameLayout {
         // 342px.
         mWidth = SystemUtil.getScreenWidth(context) - DensityUtils.dp2px(13.5f) * 2;
         mGridSize = mWidth / 3;
-        mMomentsImageFrameLayoutAdapter = new HF(mGridSize, mSubject);
+        mMomentsImageFrameLayoutAdapter = new ImageFrameAdapter(mGridSize, mSubject);
         mRcv.setAdapter(mMomentsImageFrameLayoutAdapter);
 
         mSubject.subscribe(hc -> {

@@ -1,6 +1,6 @@
 package h;
 
-import a.EE;
+import a.CommonDialog;
 import a.FH;
 
 import android.app.Dialog;
@@ -86,7 +86,7 @@ public class CC extends FH {
         if (userExitDlg == null) {
             String title = mContext.getString(R.string.magic_ball_sure_exit_title);
             String tip = mContext.getString(R.string.magic_ball_sure_exit_message);
-            userExitDlg = new EE.Builder(mContext)
+            userExitDlg = new CommonDialog.Builder(mContext)
                     .setTitle(title)
                     .setMessage(tip)
                     .setPositiveButton(mContext.getString(R.string.common_yes), new DialogInterface.OnClickListener() {

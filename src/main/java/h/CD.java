@@ -1,7 +1,7 @@
 package h;
 
 import a.A;
-import a.EE;
+import a.CommonDialog;
 import a.EJ;
 
 import android.animation.Animator;
@@ -253,7 +253,7 @@ public class CD extends FrameLayout implements PayUtils.RechargeListener {
         // The dialog is built once and reused. Later calls only show it again if it is hidden.
         if (userDeplaneDlg == null) {
             String title = mContext.getString(R.string.magic_ball_sure_deplane_title);
-            userDeplaneDlg = new EE.Builder(mContext)
+            userDeplaneDlg = new CommonDialog.Builder(mContext)
                     .setTitle(title)
                     .setPositiveButton(mContext.getString(R.string.common_confirm), new DialogInterface.OnClickListener() {
                         @Override

@@ -1,8 +1,8 @@
 package h;
 
-import a.ShapeTextView;
-import a.ToastUtil;
-import a.UserAvatarView;
+import a.A;
+import a.EJ;
+import a.UserHeadView;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -32,7 +32,7 @@ import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 
-import d.BaseDanmuView;
+import d.GK;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import w.LiveRoomActivity;
 华丽滚球入场
 */
 
-public class DanmuMagicBallView extends BaseDanmuView {
+public class DanmuMagicBallView extends GK {
 
     private View gif_gold_bg;
     private GifImageView gif_line_bg;
@@ -53,11 +53,11 @@ public class DanmuMagicBallView extends BaseDanmuView {
     private ImageView iv_level;
     private View iv_lv3_fish;
     private View layout_vip_user;
-    private UserAvatarView mIvUserIcon;
+    private UserHeadView mIvUserIcon;
     public RelativeLayout mRlLoginRoomAnima;
     private View rl_anim;
     private View rl_content;
-    private ShapeTextView stv_bg;
+    private A stv_bg;
     private TextView mTvUserName, tv_sub_name;
     private boolean isVipLoginAnimaComplete = true;
     public List<String> mVipNames = new ArrayList<>();
@@ -224,7 +224,7 @@ public class DanmuMagicBallView extends BaseDanmuView {
             protected void onSingleClick(View v) {
                 // No profile dialog opens for an empty id or for the viewer's own id.
                 if (!StringUtil.isEmpty(userId) && !userId.equals(UserUtils.getUserId(mContext))) {
-                    BaseDanmuView.showUserInfoDlg(userId, mContext);
+                    GK.showUserInfoDlg(userId, mContext);
                 }
             }
         });
@@ -280,7 +280,7 @@ public class DanmuMagicBallView extends BaseDanmuView {
                                     UMStatisticsHelper.onEvent(mContext, "comment_room");
                                 } else {
                                     //弹提示
-                                    ToastUtil.toast(mContext.getString(R.string.comment_message_can_not_empty));
+                                    EJ.toast(mContext.getString(R.string.comment_message_can_not_empty));
                                 }
                             }
                         });

@@ -1,10 +1,10 @@
 package i;
 
-import a.CA;
-import a.EE;
+import a.InvitationCodeView;
+import a.CommonDialog;
 import a.EJ;
 import a.EN;
-import a.G;
+import a.CommonTitleView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -70,9 +70,9 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -110,7 +110,7 @@ public class CZ extends BaseActivity {
     private LinearLayout mLlShareRoot;
     private ImageView mIvUserIcon;
     private TextView mTvUserName;
-    private CA mShareInvitationCode;
+    private InvitationCodeView mShareInvitationCode;
 
     private ViewGroup mContainer;
 
@@ -124,7 +124,7 @@ public class CZ extends BaseActivity {
 
     protected BridgeWebView mWebView;
 
-    protected G mTitle;
+    protected CommonTitleView mTitle;
     private SmartRefreshLayout mRefresh;
 
     /**
@@ -643,7 +643,7 @@ public class CZ extends BaseActivity {
         @Override
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
 
-            new EE.Builder(mContext)
+            new CommonDialog.Builder(mContext)
                     .setTitle(getString(R.string.notification_error_ssl_cert_invalid))
                     .setPositiveButton(getString(R.string.common_confirm), new DialogInterface.OnClickListener() {
                         @Override

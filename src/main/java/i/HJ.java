@@ -83,7 +83,7 @@ public class HJ extends BaseActivity {
     }
 
     public static void start(Context context, String tip, boolean flag) {
-        Intent intent = new Intent(context, CG.class);
+        Intent intent = new Intent(context, HJ.class);
         intent.putExtra(BUNDLE_TIP, tip);
         if (flag) {
             // This is needed when the caller wants the screen opened in a new task.

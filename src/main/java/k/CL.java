@@ -1,8 +1,8 @@
 package k;
 
-import a.GuideShadowLayout;
-import a.UserPortraitView;
-import a.VideoPlayerView;
+import a.GuideMaskView;
+import a.UserHeadView;
+import a.CustomVideoPlayer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -53,7 +53,7 @@ import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.player.SystemPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
-import i.AppContext;
+import i.CF;
 
 /**
  * 1（娃娃机）和2（推币机）玩法教程
@@ -121,7 +121,7 @@ public class CL extends BaseActivity {
     private View tv_deplane;
     private View view_deplan;
 
-    private GuideShadowLayout shadowLayout;
+    private GuideMaskView shadowLayout;
     private RelativeLayout mRlCoinAnim;
     private ImageView tv_close;
     private View rl_push_coin_start;
@@ -143,7 +143,7 @@ public class CL extends BaseActivity {
     private int popupHeightPush;
     private int screenW;
     private int screenH;
-    private VideoPlayerView videoView;
+    private CustomVideoPlayer videoView;
     private View mViewParent;
     private View mViewGuidePushWiperPointBottom;
     private View mViewGuidePushWiperPointTop;
@@ -156,7 +156,7 @@ public class CL extends BaseActivity {
     private boolean isStartGame = false;
     private int mPlayingPos = 0;
     private View ll_catching;
-    private UserPortraitView iv_playing_user_portrait;
+    private UserHeadView iv_playing_user_portrait;
     private TextView tv_playing_user_name;
     private View ll_playing_user;
     private TextView stv_jump;
@@ -189,7 +189,7 @@ public class CL extends BaseActivity {
         // player view is inflated.
         GSYVideoType.setShowType(-4);
         PlayerFactory.setPlayManager(SystemPlayerManager.class);
-        GSYVideoManager.instance().enableRawPlay(AppContext.getInstance());
+        GSYVideoManager.instance().enableRawPlay(CF.getInstance());
         GSYVideoManager.instance().setNeedMute(true);
         setContentView(R.layout.act_new_user_video_player);
     }
@@ -201,11 +201,11 @@ public class CL extends BaseActivity {
         view_shadow_bg = findViewById(R.id.view_shadow_bg);
         view_shadow_bg.setBackgroundResource(R.color.color_black_trans_60);
 
-        videoView = (VideoPlayerView) findViewById(R.id.videoView);
+        videoView = (CustomVideoPlayer) findViewById(R.id.videoView);
         layout_users = findViewById(R.id.layout_users);
         stv_jump = (TextView) findViewById(R.id.stv_jump);
         ll_playing_user = findViewById(R.id.ll_playing_user);
-        iv_playing_user_portrait = (UserPortraitView) findViewById(R.id.iv_playing_user_portrait);
+        iv_playing_user_portrait = (UserHeadView) findViewById(R.id.iv_playing_user_portrait);
         tv_playing_user_name = (TextView) findViewById(R.id.tv_playing_user_name);
         rl_start_game = findViewById(R.id.rl_start_game);
         rl_charge = findViewById(R.id.rl_charge);
@@ -242,7 +242,7 @@ public class CL extends BaseActivity {
         iv_push_single = (ImageView) findViewById(R.id.iv_push_single);
         iv_push_multi = (ImageView) findViewById(R.id.iv_push_multi);
         view_deplan = findViewById(R.id.view_deplan);
-        shadowLayout = (GuideShadowLayout) findViewById(R.id.shadowLayout);
+        shadowLayout = (GuideMaskView) findViewById(R.id.shadowLayout);
         mRlCoinAnim = (RelativeLayout) findViewById(R.id.rl_coin_anim);
         tv_close = (ImageView) findViewById(R.id.tv_close);
 

@@ -1,7 +1,7 @@
 package k;
 
-import a.InfoItemView;
-import a.TitleBar;
+import a.CommonInfoLayout;
+import a.CommonTitleView;
 
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +18,7 @@ import p.VerifyActivity;
  * entry opens identity verification.
  */
 public class PrivateSettingActivity extends BaseActivity {
-    private InfoItemView info_verified;
+    private CommonInfoLayout info_verified;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class PrivateSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        ((TitleBar) findViewById(R.id.title)).setOnCommonTitleClick(this);
+        ((CommonTitleView) findViewById(R.id.title)).setOnCommonTitleClick(this);
         info_verified = findViewById(R.id.info_verified);
 
         View info_camera_rule = findViewById(R.id.info_camera_rule);

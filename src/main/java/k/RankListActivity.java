@@ -33,7 +33,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 
-import i.WebViewActivity;
+import i.CZ;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -295,15 +295,15 @@ public class RankListActivity extends BaseActivity {
             UMStatisticsHelper.onEvent(mContext, "winner_ranking_rule");
             bundle.putString("title", getString(R.string.rank_list_tab_god_rule));
             bundle.putString("url", UserUtils.getDashenRuleUrl(mContext));
-            skipAct(WebViewActivity.class, bundle);
+            skipAct(CZ.class, bundle);
         } else if (curType == TYPE_PUSH_COIN) {
             bundle.putString("title", getString(R.string.rank_list_tab_push_coin_rule));
             bundle.putString("url", UserUtils.getRuleRankPushCoinUrl(mContext));
-            skipAct(WebViewActivity.class, bundle);
+            skipAct(CZ.class, bundle);
         } else if (curType == TYPE_OUQI) {
             bundle.putString("title", getString(R.string.rank_list_tab_lucky_rule));
             bundle.putString("url", UserUtils.getRuleRankLuckyUrl(mContext));
-            skipAct(WebViewActivity.class, bundle);
+            skipAct(CZ.class, bundle);
         }
     }
 

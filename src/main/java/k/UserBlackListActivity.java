@@ -1,7 +1,7 @@
 package k;
 
-import a.StatusLayout;
-import a.TitleBar;
+import a.LoadStatusView;
+import a.CommonTitleView;
 
 import android.os.Bundle;
 import android.view.View;
@@ -19,9 +19,9 @@ import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.modular.grabdoll.bean.UserBlackBaseBean;
 import com.ixritec.getdoll.modular.grabdoll.bean.UserBlackBean;
 import com.ixritec.getdoll.modular.user.adapter.UserBlackListAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
 public class UserBlackListActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private UserBlackListAdapter listAdapter;
-    private StatusLayout statusLayout;
+    private LoadStatusView statusLayout;
     private SmartRefreshLayout refresh_layout;
 
     @Override
@@ -47,7 +47,7 @@ public class UserBlackListActivity extends BaseActivity {
     }
 
     private void initView() {
-        ((TitleBar) findViewById(R.id.title)).setOnCommonTitleClick(this);
+        ((CommonTitleView) findViewById(R.id.title)).setOnCommonTitleClick(this);
         refresh_layout = findViewById(R.id.refresh_layout);
         statusLayout = findViewById(R.id.statusLayout);
         recyclerView = findViewById(R.id.recyclerView);

@@ -1,6 +1,6 @@
 package k;
 
-import a.TitleBar;
+import a.CommonTitleView;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ public class UserGameRecordActivity extends BaseActivity {
     public static final int RECORD_ROOM_TYPE_DEVIL = 6;
     public static final int RECORD_ROOM_TYPE_MAGIC_BALL = 8;
 
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
     private ViewPager viewpager;
     private SmartTabLayout mTabLayout;
     private FragmentPagerItemAdapter itemAdapter;
@@ -45,7 +45,7 @@ public class UserGameRecordActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        mTitle = (TitleBar) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
         viewpager = findViewById(R.id.viewpager);
         mTabLayout = findViewById(R.id.tab_layout);

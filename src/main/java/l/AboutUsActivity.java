@@ -1,7 +1,7 @@
 package l;
 
-import a.InfoItemView;
-import a.TitleBar;
+import a.CommonInfoLayout;
+import a.CommonTitleView;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -22,11 +22,11 @@ import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
  * About screen. Clicks on all four rows go to one onClick, which tells them apart by view id.
  */
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
-    private TitleBar mTitle;
-    private InfoItemView mInfoFeedback;
-    private InfoItemView mInfoProblem;
-    private InfoItemView mInfoProtocol;
-    private InfoItemView mInfoVersion;
+    private CommonTitleView mTitle;
+    private CommonInfoLayout mInfoFeedback;
+    private CommonInfoLayout mInfoProblem;
+    private CommonInfoLayout mInfoProtocol;
+    private CommonInfoLayout mInfoVersion;
     private Dialog mUpdateDialog;
     private BannerBean mBannerBean;
     @Override

@@ -1,8 +1,8 @@
 package l;
 
-import a.SubmitButton;
-import a.ToastUtils;
-import a.TitleBar;
+import a.A;
+import a.EJ;
+import a.CommonTitleView;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AppealActivity extends BaseActivity {
 
     private static final String TAG = "CP";
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
     private ImageView mIvIcon;
     private TextView mTvDollName;
     private TextView mTvCatchTime;
@@ -61,7 +61,7 @@ public class AppealActivity extends BaseActivity {
     private TextView mTvGameTime;
     private TextView mTvGameReward;
     private TextView mTvDesNotice;
-    private SubmitButton mTvSubmit;
+    private A mTvSubmit;
     private EditText mEtResonRemark;
     private RelativeLayout mRlStatus;
     private RelativeLayout mRlAppealReason;
@@ -243,16 +243,16 @@ public class AppealActivity extends BaseActivity {
         // The deadline is checked before any reason validation.
         if (1 == mRecordBean.appealStatus) {
             //超过申述时间
-            ToastUtils.toast(getString(R.string.user_appeal_time_over));
+            EJ.toast(getString(R.string.user_appeal_time_over));
             return;
         }
         // "No reason chosen" is detected by the label still showing the user_choose_appeal_reason
         // text. The label's initial text must therefore match that string exactly after trimming.
         if (TextUtils.equals(mTvAppealReson.getText().toString().trim(), getString(R.string.user_choose_appeal_reason))) {
-            ToastUtils.toast(getString(R.string.user_choose_appeal_reason));
+            EJ.toast(getString(R.string.user_choose_appeal_reason));
         } else if (TextUtils.equals(mTvAppealReson.getText().toString().trim(), getString(R.string.personal_info_option_report_4))) {
             if (TextUtils.isEmpty(mEtResonRemark.getText().toString().trim())) {
-                ToastUtils.toast(getString(R.string.user_appeal_reason_mask));
+                EJ.toast(getString(R.string.user_appeal_reason_mask));
             } else {
                 // 手动输入
                 UMStatisticsHelper.onEvent(mContext, "remarks_appeal");
@@ -286,7 +286,7 @@ public class AppealActivity extends BaseActivity {
                 .subscribe(new BaseSubscriber<ResponseBody>() {
                     @Override
                     protected void onDone(String data) {
-                        ToastUtils.toast(getString(R.string.user_appeal_reason_commit_suc));
+                        EJ.toast(getString(R.string.user_appeal_reason_commit_suc));
                         mEtResonRemark.setFocusable(false);
                         mEtResonRemark.setFocusableInTouchMode(false);
                         mRlAppealReason.setEnabled(false);

@@ -1,8 +1,8 @@
 package l;
 
 import a.BJ;
-import a.D;
-import a.G;
+import a.SystemNoticeView;
+import a.CommonTitleView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,11 +83,11 @@ public class CK extends BaseActivity {
      */
     public static final List<Integer> DOLL_STATE = Arrays.asList(DOLL_UNSEND, DOLL_WAITSEND, DOLL_HASSEND, DOLL_EXCHANGED);
 
-    private G mTitle;
+    private CommonTitleView mTitle;
     private TextView mTvCatchedCount;
     private BJ mStateTabLayout;
     private ViewPager mViewPager;
-    private D mNoticeView;
+    private SystemNoticeView mNoticeView;
     private int flag;
     private LinearLayout mLlMarquee;
     private MyDollViewPagerAdapter mMyDollViewPagerAdapter;

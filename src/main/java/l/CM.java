@@ -1,15 +1,15 @@
 package l;
 
-import a.DanmuLayout;
-import a.DragScrollLayout;
-import a.IconView;
-import a.LoadingLayout;
-import a.NoticeView;
-import a.OperationLayout;
-import a.TabLayout;
-import a.ToastUtil;
-import a.TipDialog;
-import a.ZegoPlayerLayout;
+import a.BG;
+import a.W;
+import a.F;
+import a.LoadingView;
+import a.SystemNoticeView;
+import a.BD;
+import a.BJ;
+import a.EJ;
+import a.CommonDialog;
+import a.DollLiveView;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -119,14 +119,14 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.welvavia.rtc.api.Constants;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import d.HeaderLayout;
-import d.PlayerLayout;
+import d.BE;
+import d.GL;
 
-import i.CountDownUtils;
-import i.WebActivity;
+import i.CF;
+import i.CZ;
 
-import j.MpushManager;
-import j.ScreenRecordType;
+import j.HN;
+import j.HM;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -152,17 +152,17 @@ import static com.ixritec.getdoll.config.Constans.BARRAGE_SPLITE_REGEX;
 /**
  * 抓娃娃直播间
  */
-public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDownListener{
+public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
 
     private static final String TAG = "CM";
-    private LoadingLayout mLoadingLayout;
-    public OperationLayout mOperationLayout;
-    private DanmuLayout mDanmuLayout;
+    private LoadingView mLoadingLayout;
+    public BD mOperationLayout;
+    private BG mDanmuLayout;
     private ImageView mImgTrunAngel;//视角转换按钮
-    private HeaderLayout headerLayout;
+    private BE headerLayout;
 
     private EdgeScrollUtils mEdgeScrollUtils;
-    public PlayerLayout mPlayerLayout;
+    public GL mPlayerLayout;
 
     public int mRoomId;
     public int mRoomType;
@@ -271,7 +271,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
     /*******************************推币机start****************************************/
     private View rl_play_bg;
     private View mRlTopScreen;
-    private DragScrollLayout mDragScrollLayout;
+    private W mDragScrollLayout;
     private View ll_give_time_tip;
     private TextView tv_push_give_time;
     public boolean isUiVisiable;
@@ -282,7 +282,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
     private TextView mTvPushRecord;
     private View view_push_record_line;
     public ImageView mIvShareRoom;
-    public IconView mIvScrollNext;//点击查看详情
+    public F mIvScrollNext;//点击查看详情
     private View mRlScrollNext;
     private ImageView mImgPushCoinGiveMachine;
     private Dialog pushChoicePlayerDlg;
@@ -307,11 +307,11 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
     private ViewStub mViewStubShareRoot;
     private View mLlShareRoot;
     private ScrollView mShareRoot;
-    private IconView mIvShareIcon;
+    private F mIvShareIcon;
     private ImageView mIvShareDollPic;
-    private IconView mIvShareDollPic1;
-    private IconView mIvShareDollPic2;
-    private IconView mIvShareDollPic3;
+    private F mIvShareDollPic1;
+    private F mIvShareDollPic2;
+    private F mIvShareDollPic3;
     private TextView mTvShareUserName;
     private TextView mTvShareDollName;
     private TextView mTvShareDollContent;
@@ -324,7 +324,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
 
     public RoomDetailEntity mRoomDetailEntity;//房间详情
 
-    public DanmuLayout.Angle mCurrentAngle = DanmuLayout.Angle.FIRST;
+    public BG.Angle mCurrentAngle = BG.Angle.FIRST;
     public int joystickSwitch;
 
 
@@ -413,7 +413,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                     DialogUtils.updateForceTime(mContext, forceTime, isRechargeSuccess);
                     if (forceTime == 0) {
                         if (isUiVisiable)
-                            ToastUtil.toast(getString(R.string.doll_force_time_over));
+                            EJ.toast(getString(R.string.doll_force_time_over));
                         finishForcibily();
                         removeForceTimeMsg();
                     } else {
@@ -429,9 +429,9 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                 // so only the last settled position updates the header and the go-top button.
                 case WHAT_PLAYER_SHOW:
                     if (mRoomType != ROOM_PUSH_COIN) {
-                        headerLayout.setPlayShowView(mDragScrollLayout.mCurrentStatus == DragScrollLayout.TargetStatus.UPSTAIRS);
+                        headerLayout.setPlayShowView(mDragScrollLayout.mCurrentStatus == W.TargetStatus.UPSTAIRS);
                     }
-                    iv_go_top.setVisibility(mDragScrollLayout.mCurrentStatus == DragScrollLayout.TargetStatus.UPSTAIRS ? View.GONE : View.VISIBLE);
+                    iv_go_top.setVisibility(mDragScrollLayout.mCurrentStatus == W.TargetStatus.UPSTAIRS ? View.GONE : View.VISIBLE);
                     break;
                 case WHAT_TIME_LOADING:
                     onDataInit();
@@ -476,7 +476,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                 // started or is not connected by then.
                 case WHAT_CHECK_PUSH_STATE:
                     if (!CoreOptionUtil.getInstance(mContext).hasStarted() || !CoreOptionUtil.getInstance(mContext).mPushConnect()) {
-                        ToastUtil.toast(getString(R.string.net_server_busy, String.valueOf(106)));
+                        EJ.toast(getString(R.string.net_server_busy, String.valueOf(106)));
                     }
                     break;
                 default:
@@ -521,7 +521,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         getWindow().setBackgroundDrawable(null);
         UMStatisticsHelper.onEvent(mContext,"room");
         EventBus.getDefault().register(this);
-        MpushManager.getInstance().init(mContext);
+        HN.getInstance().init(mContext);
         // For users flagged by isEconnoisseur, room setup is deferred by a random 5 to 10 s. If
         // isDismiss is true, neither branch runs here and room setup does not start from onCreate.
         isLongLoading = UserUtils.isEconnoisseur(mContext);
@@ -602,42 +602,42 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         if (mVideoType == VIDEO_PANO) {
             mPlayerLayout = new PanoPlayerLayout(mContext);
         } else {
-            mPlayerLayout = new ZegoPlayerLayout(mContext);
+            mPlayerLayout = new DollLiveView(mContext);
         }
         // Both -1 values are MATCH_PARENT, so the player fills its container.
         playerContainer.addView(mPlayerLayout, new FrameLayout.LayoutParams(-1,
                 -1));
         mPlayerLayout.initView();
-        mDanmuLayout = (DanmuLayout) findViewById(R.id.danmu_layout);
-        headerLayout = (HeaderLayout) findViewById(R.id.common_header_layout);
-        mDanmuLayout.fillNoticeView((NoticeView) findViewById(R.id.notice_view));
+        mDanmuLayout = (BG) findViewById(R.id.danmu_layout);
+        headerLayout = (BE) findViewById(R.id.common_header_layout);
+        mDanmuLayout.fillNoticeView((SystemNoticeView) findViewById(R.id.notice_view));
         mDanmuLayout.setLl_fix_waite(findViewById(R.id.ll_fix_waite));
         mImgTrunAngel = (ImageView) findViewById(R.id.iv_turn_live_show);
         mDanmuLayout.onCreate();
         mDanmuLayout.setTurnAngelView(mImgTrunAngel);
         mDanmuLayout.setOnClickRecordListener(() -> mDragScrollLayout.scrollToNext());
-        mOperationLayout = (OperationLayout) findViewById(R.id.operation_layout);
+        mOperationLayout = (BD) findViewById(R.id.operation_layout);
         mOperationLayout.onCreate(mGameTimeLimit);
         mOperationLayout.setPushCoinCountDownListener(this);
 
-        mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        mLoadingLayout = (LoadingView) findViewById(R.id.loading_layout);
         mLoadingLayout.onVideoLoading();
 
         rl_play_bg = findViewById(R.id.rl_play_bg);
         mRlTopScreen = findViewById(R.id.rl_top_screen);
         rlBottomScreen = (RelativeLayout) findViewById(R.id.rl_bottom_screen);
-        mDragScrollLayout = (DragScrollLayout) findViewById(R.id.drag_layout);
+        mDragScrollLayout = (W) findViewById(R.id.drag_layout);
         ll_give_time_tip = findViewById(R.id.ll_give_time_tip);
         tv_push_give_time = (TextView) findViewById(R.id.tv_push_give_time);
         mRlVideo = findViewById(R.id.rl_video);
         mIvShareRoom =  findViewById(R.id.iv_share_room);
-        mIvScrollNext = (IconView) findViewById(R.id.iv_scroll_next);
+        mIvScrollNext = (F) findViewById(R.id.iv_scroll_next);
         mIvDetailNotice = findViewById(R.id.iv_detail_notice);
         mRlScrollNext = findViewById(R.id.rl_scroll_next);
         iv_go_top = findViewById(R.id.iv_go_top);
         mTvPushRecord = (TextView) findViewById(R.id.tv_push_game_record);
         view_push_record_line = findViewById(R.id.view_push_record_line);
-        mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mTabLayout = (BJ) findViewById(R.id.tab_layout);
         mTabTitles.add(new TabEntity(getString(R.string.doll_detail)));
         mTabTitles.add(new TabEntity(getString(R.string.doll_catch_recently)));
         mDollDetailFragment = new DollDetailFragment();
@@ -817,7 +817,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                 }
             });
         }
-        mPlayerLayout.setLiveCallBack(new PlayerLayout.LiveCallBack() {
+        mPlayerLayout.setLiveCallBack(new GL.LiveCallBack() {
             @Override
             public void completed() {
                 // Keeps the loading screen up for at least 3 s after inRoomTime. A stream ready
@@ -839,14 +839,14 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
             }
         });
 
-        mDragScrollLayout.setOnSlideFinishListener(new DragScrollLayout.OnSlideFinishListener() {
+        mDragScrollLayout.setOnSlideFinishListener(new W.OnSlideFinishListener() {
             @Override
-            public void onStatueChanged(DragScrollLayout.TargetStatus targetStatus) {
+            public void onStatueChanged(W.TargetStatus targetStatus) {
                 // Removing first keeps only one pending update when slides finish in quick
                 // succession.
                 mCommonHandler.removeMessages(WHAT_PLAYER_SHOW);
                 sendCommonMessage(mCommonHandler, WHAT_PLAYER_SHOW, 500);
-                if (targetStatus == DragScrollLayout.TargetStatus.UPSTAIRS) {
+                if (targetStatus == W.TargetStatus.UPSTAIRS) {
                     checkShowClickTurnAngelTip();
                 }
             }
@@ -912,11 +912,11 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
     private void initShareContent() {
         mLlShareRoot = findViewById(R.id.ll_share_root);
         mShareRoot = (ScrollView) findViewById(R.id.share_root);
-        mIvShareIcon = (IconView) findViewById(R.id.iv_share_icon);
+        mIvShareIcon = (F) findViewById(R.id.iv_share_icon);
         mIvShareDollPic = (ImageView) findViewById(R.id.iv_share_doll_pic);
-        mIvShareDollPic1 = (IconView) findViewById(R.id.iv_share_doll_1);
-        mIvShareDollPic2 = (IconView) findViewById(R.id.iv_share_doll_2);
-        mIvShareDollPic3 = (IconView) findViewById(R.id.iv_share_doll_3);
+        mIvShareDollPic1 = (F) findViewById(R.id.iv_share_doll_1);
+        mIvShareDollPic2 = (F) findViewById(R.id.iv_share_doll_2);
+        mIvShareDollPic3 = (F) findViewById(R.id.iv_share_doll_3);
         mTvShareUserName = (TextView) findViewById(R.id.tv_share_user_name);
         mTvShareDollName = (TextView) findViewById(R.id.tv_share_doll_name);
         mTvShareDollContent = (TextView) findViewById(R.id.tv_share_doll_content);
@@ -1062,7 +1062,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
             case 3:
             case 5:
                 refreshBtnStartStatus(true, mRoomId, mMac);
-                ToastUtil.toast(getString(R.string.doll_mpush_system_error));
+                EJ.toast(getString(R.string.doll_mpush_system_error));
                 break;
             case 4: {
                 // Resumes a game that was already running when the user came back.
@@ -1106,7 +1106,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                 refreshBtnStartStatus(false, mRoomId, mMac);
                 break;
             case 8:
-                ToastUtil.toast(getString(R.string.doll_mpush_room_distribution_error, String.valueOf(8)));
+                EJ.toast(getString(R.string.doll_mpush_room_distribution_error, String.valueOf(8)));
                 break;
         }
         // Whenever a give-machine extra was passed in, every room login result sends the
@@ -1249,7 +1249,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                         CommDollViewUtils.saveStartTime = System.currentTimeMillis();
                         CommDollViewUtils.saveGameTime = mGameTimeLimit;
                         MediaController.getInstance().playActionMusic(mContext, R.raw.ready_go);
-                        if (UserUtils.getScreenRecord(mContext) == ScreenRecordType.SHOULD_RECORD) {
+                        if (UserUtils.getScreenRecord(mContext) == HM.SHOULD_RECORD) {
                             mPlayerLayout.startScreenRecord(mVideoId);
                         }
                         if (!NewUserFlowUtils.isRechargeUser() && !NewUserFlowUtils.hasClickActionShowAngle()) {
@@ -1262,7 +1262,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                     break;
                 case 4:
                     controlAreaStatus();
-                    ToastUtil.toast(data.getMac());
+                    EJ.toast(data.getMac());
                     break;
                 case 5: {
                     // Push-coin rooms out of coins during their own game keep the game running and
@@ -1279,7 +1279,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                 break;
                 case 7:
                     controlAreaStatus();
-                    ToastUtil.toast(getString(R.string.server_user_forbidden));
+                    EJ.toast(getString(R.string.server_user_forbidden));
                     break;
                 case 15:
                     if (mRoomType == ROOM_PUSH_COIN) {
@@ -1290,18 +1290,18 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                     break;
                 case 3:
                 case 12:
-                    ToastUtil.toast(getString(R.string.net_server_busy, String.valueOf(result)));
+                    EJ.toast(getString(R.string.net_server_busy, String.valueOf(result)));
                     break;
                 case 14:
                     String expand = data.getExpand();
                     if (!StringUtil.isEmpty(expand)) {
                         String[] split = expand.split(BARRAGE_SPLITE_REGEX);
-                        ToastUtil.toast(split[0]);
+                        EJ.toast(split[0]);
                     }
                     break;
                 case 6:
                     if (!isSelfGaming) {
-                        ToastUtil.toast(getString(R.string.doll_mpush_has_someone));
+                        EJ.toast(getString(R.string.doll_mpush_has_someone));
                         // The canContinue check repeats the one above with the event's own
                         // address. It guards the multi-room case, where the event mac must match
                         // mMac.
@@ -1330,7 +1330,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                         public void negative() {
                             String url = SPUtil.getString(mContext, "SP_USER_MEMBERSHIP_URL");
                             if (!StringUtil.isEmpty(url))
-                                WebActivity.start(mContext, mContext.getString(R.string.user_membership), url);
+                                CZ.start(mContext, mContext.getString(R.string.user_membership), url);
                         }
 
                         @Override
@@ -1351,7 +1351,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                     MediaController.getInstance().playActionMusic(mContext, R.raw.add_coin);
                     break;
                 case 11:
-                    ToastUtil.toast(com.ixritec.getdoll.R.string.push_coin_push_busy);
+                    EJ.toast(com.ixritec.getdoll.R.string.push_coin_push_busy);
                     break;
 
                 case 17:
@@ -1360,7 +1360,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                     timePushGiveMachine = 0;
                     break;
                 case 18: {
-                    ToastUtil.toastCenterRound(com.ixritec.getdoll.R.string.push_fix_in_fix_toast);
+                    EJ.toastCenterRound(com.ixritec.getdoll.R.string.push_fix_in_fix_toast);
                 }
                 break;
                 case 16:
@@ -1402,7 +1402,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                 refreshBtnStartStatus(false, data.getRoomId(), data.getMac());
             } else if (mRoomType == ROOM_PUSH_COIN) {
                 controlAreaStatus();
-                ToastUtil.toast(getString(R.string.doll_mpush_system_error));
+                EJ.toast(getString(R.string.doll_mpush_system_error));
             }
         }
     }
@@ -1589,7 +1589,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                                 shouldToastRoomChange = true;
                             }else {
                                 shouldToastRoomChange = false;
-                                ToastUtil.toast(getString(R.string.doll_mpush_goods_offline));
+                                EJ.toast(getString(R.string.doll_mpush_goods_offline));
                             }
                         }
                     }
@@ -1607,7 +1607,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
             String[] split = message.split(BARRAGE_SPLITE_REGEX);
             if (split.length > 2) {
                if (TextUtils.equals(userId,split[1])){
-                   ToastUtil.toastCenterRound(split[2]);
+                   EJ.toastCenterRound(split[2]);
                }
             }
         }
@@ -1617,7 +1617,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         // Only a push-coin room whose user has a repair call pending asks before leaving. The
         // return value tells goBack the exit is already handled.
         if (mRoomType == ROOM_PUSH_COIN && mDanmuLayout.mSelfCallFix) {
-            new TipDialog.Builder(mContext)
+            new CommonDialog.Builder(mContext)
                     .setTitle(mContext.getString(R.string.common_tip))
                     .setMessage(mContext.getString(R.string.push_fix_dialog_tip_back_room))
                     .setNegativeButton(mContext.getString(R.string.push_fix_dialog_tip_back_pos), new DialogInterface.OnClickListener() {
@@ -1653,7 +1653,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                 headerLayout.setProtectEvent(content);
                 break;
             case 1:
-                ToastUtil.toast(getString(R.string.doll_mpush_system_error));
+                EJ.toast(getString(R.string.doll_mpush_system_error));
                 break;
             case 2:
                 isForcibiling = false;
@@ -1789,7 +1789,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
             mSceneBean.noticeContent = getString(R.string.doll_protect_send);
             headerLayout.setNewUserDollActivityDismiss();
         } else if (headerLayout.catchFailRecomState()) {
-            CountDownUtils.cancelCountDown();
+            CF.cancelCountDown();
             mSceneBean.sceneEnum = 14;
             mSceneBean.catchedDollPicture = mRoomThumb;
             mSceneBean.noticeContent = getString(R.string.doll_dlg_protect_tip);
@@ -1856,7 +1856,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         } else {
             PayParamsBean.rechargeSource = 6;
         }
-        skipAct(RechargeActivity.class);
+        skipAct(CT.class);
     }
 
     private void deplane() {
@@ -1913,7 +1913,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
     private void forciblyRecharge() {
         mDanmuLayout.hideNimMsgDlg();
         if (headerLayout.catchFailRecomState()) {
-            CountDownUtils.cancelCountDown();
+            CF.cancelCountDown();
             mSceneBean.sceneEnum = 14;
             mSceneBean.catchedDollPicture = mRoomThumb;
             mSceneBean.noticeContent = getString(R.string.doll_dlg_protect_tip);
@@ -2098,7 +2098,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                             rechargeSuccessProcess();
                         }
                     }, throwable -> {
-                        ToastUtil.toast(getString(R.string.doll_coin_not_arrive_tip));
+                        EJ.toast(getString(R.string.doll_coin_not_arrive_tip));
                         rechargeSuccessProcess();
                     })
             );
@@ -2115,7 +2115,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         // A hold that has already run out cannot continue. Otherwise the dialog switches to the
         // success state, and "continue" restarts the game.
         if (forceTime == 0) {
-            ToastUtil.toast(getString(R.string.doll_force_time_over));
+            EJ.toast(getString(R.string.doll_force_time_over));
         } else {
             isRechargeSuccess = true;
             DialogUtils.forceRechargeSuccess(forceTime);
@@ -2126,7 +2126,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
                     // the deferred toast and clears the flag.
                     if (shouldToastRoomChange){
                         shouldToastRoomChange = false;
-                        ToastUtil.toast(getString(R.string.doll_mpush_goods_offline));
+                        EJ.toast(getString(R.string.doll_mpush_goods_offline));
                     }else {
                         removeForceTimeMsg();
                         DialogUtils.getCommonSceneDialog().dismiss();
@@ -2143,9 +2143,9 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         String eventId = UserUtils.isNewRewardDlg(mContext) ? "New_Hold_RePop" : "Old_Hold_RePop";
         UMStatisticsHelper.onEventTypeCharge(mContext, eventId, "Recharge_Result", "Recharge_Result_Failure");
         if (forceTime == 0) {
-            ToastUtil.toast(getString(R.string.doll_force_time_over));
+            EJ.toast(getString(R.string.doll_force_time_over));
         } else {
-            ToastUtil.toast(getString(R.string.doll_charge_fail));
+            EJ.toast(getString(R.string.doll_charge_fail));
         }
     }
 
@@ -2160,7 +2160,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         isSelfGaming = true;
         // The game view must be visible, so a scrolled-down layout is brought back to the top
         // before play starts.
-        if (mDragScrollLayout.mCurrentStatus == DragScrollLayout.TargetStatus.DOWNSTAIRS) {
+        if (mDragScrollLayout.mCurrentStatus == W.TargetStatus.DOWNSTAIRS) {
             mDragScrollLayout.scrollToTop();
         }
         updateUserInfo();
@@ -2239,7 +2239,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         if (UserUtils.isAdmin(mContext)) {
             Bundle bundle = new Bundle();
             bundle.putString("userId", userId);
-            skipAct(UserManageActivity.class, bundle);
+            skipAct(DD.class, bundle);
         }
     }
 
@@ -2275,11 +2275,11 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
     private void setUserAmount() {
         if (mRoomType == ROOM_PUSH_COIN) {
             if(roomTypeTry!=2) {
-                mOperationLayout.tv_push_user_amount.setText(mContext.getString(R.string.user_doll_balance, OperationLayout.getPushCoinBalanceText(mContext)));
-                mOperationLayout.mTvPushBalance.setText(mContext.getString(R.string.user_doll_balance, OperationLayout.getPushCoinBalanceText(mContext)));
+                mOperationLayout.tv_push_user_amount.setText(mContext.getString(R.string.user_doll_balance, BD.getPushCoinBalanceText(mContext)));
+                mOperationLayout.mTvPushBalance.setText(mContext.getString(R.string.user_doll_balance, BD.getPushCoinBalanceText(mContext)));
             }
         } else {
-            mOperationLayout.mTvUserAmount.setText(mContext.getString(R.string.user_doll_balance, OperationLayout.getPushCoinBalanceText(mContext)));
+            mOperationLayout.mTvUserAmount.setText(mContext.getString(R.string.user_doll_balance, BD.getPushCoinBalanceText(mContext)));
         }
     }
 
@@ -2369,7 +2369,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         // The dialog is built once and reused. Both buttons have no listener, so they only dismiss
         // it.
         if (connectNoticeDialog == null) {
-            connectNoticeDialog = new TipDialog.Builder(mContext)
+            connectNoticeDialog = new CommonDialog.Builder(mContext)
                     .setTitle(getString(R.string.common_tip))
                     .setMessage(getString(R.string.doll_mpush_disconnect_tip))
                     .setPositiveButton(getString(R.string.refresh), null)
@@ -2445,11 +2445,11 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
             sEnterWawaRoomCount = 0;
         }
     }
-    public PlayerLayout getPlayerLayout() {
+    public GL getPlayerLayout() {
         return mPlayerLayout;
     }
 
-    public void pushFix(PlayerLayout.CallFixBackListener callFixBackListener) {
+    public void pushFix(GL.CallFixBackListener callFixBackListener) {
         showProgressDialog();
         mPlayerLayout.callFix(callFixBackListener);
     }
@@ -2595,7 +2595,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MpushManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        HN.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -2606,7 +2606,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
         // Clears every pending tick, including the self-posting viewer refresh. The ping thread
         // stops by itself once isFinishing is true.
         mCommonHandler.removeCallbacksAndMessages(null);
-        MpushManager.getInstance().onDestroy();
+        HN.getInstance().onDestroy();
         EventBus.getDefault().unregister(this);
         TrafficUtil.setTrafficStatsListener(null);
         ZegoLiveUtils.setVideoQualityCallback(null);
@@ -2905,7 +2905,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
     }
     public ZegoStreamInfo[] mZegoStreams;
 
-    public DanmuLayout getDanmuLayout() {
+    public BG getDanmuLayout() {
         return mDanmuLayout;
     }
 
@@ -2930,7 +2930,7 @@ public class CM extends BaseActivity  implements OperationLayout.PushCoinCountDo
 
     private DollDetailFragment mDollDetailFragment;
     private DollCatchRecordFragment mCatchRecordFragment;
-    private TabLayout mTabLayout;
+    private BJ mTabLayout;
 
     /**
      * 检查推币机首次充值状态

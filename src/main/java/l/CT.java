@@ -1,7 +1,7 @@
 package l;
 
 import a.A;
-import a.D;
+import a.SystemNoticeView;
 import a.EJ;
 
 import android.content.Intent;
@@ -91,7 +91,7 @@ public class CT extends BaseActivity {
     private int rechargeFragIndex = 0;//默认显示的是普通充值
 
     private TextView tv_balance;
-    private D mNoticeView;
+    private SystemNoticeView mNoticeView;
     private LinearLayout mLlMarquee;
 
     private View fl_currency;
@@ -170,7 +170,7 @@ public class CT extends BaseActivity {
         protected void onSingleClick(View v) {
             if (v.getId() == R.id.tv_detail) {
                 UMStatisticsHelper.onEvent(mContext, "detail_recharge");
-                skipAct(CU.class);
+                skipAct(DollCoinDetailActivity.class);
             } else if (v.getId() == R.id.rl_charge_back) {
                 UMStatisticsHelper.onEvent(mContext, "back_recharge");
                 // Once tabs exist, the normal recharge fragment decides how leaving is handled.

@@ -1,9 +1,9 @@
 package l;
 
-import a.EE;
+import a.CommonDialog;
 import a.EJ;
 import a.ER;
-import a.G;
+import a.CommonTitleView;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -106,7 +106,7 @@ public class CW extends BaseActivity {
     private int mCostConfigID;
     private DialogSceneBean mSceneBean = new DialogSceneBean();
 
-    private G mTitle;
+    private CommonTitleView mTitle;
 
     public final static String BUNDLE_DISPATCH_FREE = "bundle_dispatch_free";
     public final static String BUNDLE_GOODS_WEIGHT = "bundle_goods_weight";
@@ -699,7 +699,7 @@ public class CW extends BaseActivity {
      * 申请前再次确认框
      */
     private void dispatchMsgConfirm() {
-        new EE.Builder(mContext)
+        new CommonDialog.Builder(mContext)
                 .setTitle(getString(R.string.common_tip))
                 .setMessage(getString(R.string.address_confirm_content_dlg))
                 .setPositiveButton(getString(R.string.common_yes), new DialogInterface.OnClickListener() {

@@ -1,8 +1,8 @@
 package l;
 
-import a.TipDialog;
-import a.TitleBar;
-import a.ToastUtils;
+import a.CommonDialog;
+import a.CommonTitleView;
+import a.EJ;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,7 +47,7 @@ public class CardExchangeDollActivity extends BaseActivity {
      */
     private static final String TAG = "CardExchangeDollActivit";
 
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
 
     private ImageView mIvPicture;
     private TextView mTvName;
@@ -83,7 +83,7 @@ public class CardExchangeDollActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        mTitle = (TitleBar) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
 
         mIvPicture = (ImageView) findViewById(R.id.iv_picture);
@@ -212,9 +212,9 @@ public class CardExchangeDollActivity extends BaseActivity {
             if (v.getId() == R.id.tv_choose) {
                 // No exchange is offered until a non-empty list has loaded.
                 if (mEntity == null || mEntity.data == null || mEntity.data.size() == 0) {
-                    ToastUtils.toast(getString(R.string.common_data_error));
+                    EJ.toast(getString(R.string.common_data_error));
                 } else {
-                    new TipDialog.Builder(mContext)
+                    new CommonDialog.Builder(mContext)
                             .setTitle(getString(R.string.common_tip))
                             .setMessage(getString(R.string.doll_change_sure_content_dlg, mGoodsName))
                             .setPositiveButton(

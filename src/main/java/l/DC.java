@@ -1,9 +1,9 @@
 package l;
 
-import a.EE;
+import a.CommonDialog;
 import a.EJ;
-import a.FillColorTextView;
-import a.CommonTitleBar;
+import a.A;
+import a.CommonTitleView;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -40,7 +40,7 @@ import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.google.gson.Gson;
 
-import i.AppHelper;
+import i.CF;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -55,13 +55,13 @@ import org.json.JSONObject;
 public class DC extends BaseActivity {
 
     private static final String TAG = "DC";
-    private CommonTitleBar mTitle;
+    private CommonTitleView mTitle;
     private TextView mTvCardTitle;
     private TextView mTvDiscount;
     private TextView mTvContent;
     private TextView mTvTime;
     private TextView mTvDes;
-    private FillColorTextView mTvUse;
+    private A mTvUse;
     private CardDetailEntity mCardEntity;
     private LinearLayout mLlRoot;
 
@@ -141,7 +141,7 @@ public class DC extends BaseActivity {
                 mTitle.setMiddleTitle(getString(R.string.user_ticket_detail));
 
                 if (LanguageUtils.isChinese()) {
-                    mTvCardTitle.setText(mCardEntity.data.cardConfigDisCount + AppHelper.getInstance().getString(R.string.charge_discount_ticket_num, AppHelper.getInstance().getString(R.string.discount)));
+                    mTvCardTitle.setText(mCardEntity.data.cardConfigDisCount + CF.getInstance().getString(R.string.charge_discount_ticket_num, CF.getInstance().getString(R.string.discount)));
                 } else {
                     // Converts the Chinese-style discount into a percent off. For example "8.5"
                     // becomes 85, and 100 - 85 gives "15%". The fraction is truncated, so "8.55"
@@ -227,7 +227,7 @@ public class DC extends BaseActivity {
                 long stringToDate = DateUtils.getStringToDate(entity.data.currentTime, Constans.TIME_REGEX_ALL);
                 long endTime = DateUtils.getStringToDate(entity.data.expirationDate, Constans.TIME_REGEX_ALL);
                 int time = (int) (endTime - stringToDate) / 1000;
-                AppHelper.startCountDown(time, mCardEntity.data.cardId);
+                CF.startCountDown(time, mCardEntity.data.cardId);
 
                 mTvUse.setText(getString(R.string.common_to_use));
             }
@@ -246,7 +246,7 @@ public class DC extends BaseActivity {
             // Only error code "50003" shows a dialog; any other failure shows nothing. Malformed
             // JSON is caught below.
             if (errorCode.equals("50003")) {
-                new EE.Builder(mContext)
+                new CommonDialog.Builder(mContext)
                         .setTitle(getString(R.string.common_tip))
                         .setMessage(getString(R.string.user_active_card_fail_dlg))
                         .setPositiveButton(getString(R.string.common_know), null)
@@ -269,7 +269,7 @@ public class DC extends BaseActivity {
                 @Override
                 public void onSuccess(String json) {
                     RoomDetailEntity entity = new Gson().fromJson(json, RoomDetailEntity.class);
-                    Intent intent = new Intent(mContext, GameRoomActivity.class);
+                    Intent intent = new Intent(mContext, CM.class);
                     intent.putExtra("roomId", mCardEntity.data.roomId);
                     intent.putExtra("roomType", mCardEntity.data.roomType);
                     intent.putExtra("machineId", entity.data.machineId);
@@ -293,7 +293,7 @@ public class DC extends BaseActivity {
                 }
             });
         } else {
-            new EE.Builder(mContext)
+            new CommonDialog.Builder(mContext)
                     .setTitle(getString(R.string.common_tip))
                     .setMessage(getString(R.string.user_active_card_dlg))
                     .setPositiveButton(getString(R.string.common_confirm), new DialogInterface.OnClickListener() {
@@ -349,10 +349,10 @@ public class DC extends BaseActivity {
                 case R.id.tv_use:
                     switch (mCardEntity.data.cardConfigType) {
                         case 1:
-                            skipAct(ChargeActivity.class, 2);
+                            skipAct(CT.class, 2);
                             break;
                         case 3:
-                            Intent intent = new Intent(mContext, DollExchangeActivity.class);
+                            Intent intent = new Intent(mContext, CardExchangeDollActivity.class);
                             intent.putExtra("cardId", cardId);
                             // Request code 105 is matched in onActivityResult to pass the exchange
                             // result back.

@@ -1,9 +1,9 @@
 package l;
 
-import a.AvatarView;
-import a.CommonTitleBar;
-import a.FillTextView;
-import a.ToastUtils;
+import a.F;
+import a.CommonTitleView;
+import a.A;
+import a.EJ;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -39,14 +39,14 @@ public class DD extends BaseActivity {
 
     private static final String TAG = DD.class.getSimpleName();
 
-    private CommonTitleBar mTitle;
+    private CommonTitleView mTitle;
     private TextView mTvRegistTime, mTvTotalRecharge, mTvCatchedCount, mTvValiedAmount, mTvExchangeCount,
             mTvValiedYuanqi, mTvValiedBalance, tv_deposit_count ,tv_risk;
 
     private TextView mTvUserUid, mTvUserName;
-    private FillTextView mTvForbidemSpeak, mTvForbidemGame, mTvSealed;
+    private A mTvForbidemSpeak, mTvForbidemGame, mTvSealed;
     private RelativeLayout mRlUser;
-    private AvatarView mIvUserIcon;
+    private F mIvUserIcon;
     /**
      * Id of the user being restricted, read from the "userId" extra. Requests send it as
      * "upUserId", while "userId" carries the signed-in user's id.
@@ -223,7 +223,7 @@ public class DD extends BaseActivity {
                     protected void onDone(String result) {
                         CommonStatusEntity entity = new Gson().fromJson(result, CommonStatusEntity.class);
                         if (entity.data.status == 0) {
-                            ToastUtils.toast(getString(R.string.common_operation_successful));
+                            EJ.toast(getString(R.string.common_operation_successful));
                             switch (type) {
                                 case 0://禁言
                                     // Flipping locally, instead of reloading, keeps the flag in

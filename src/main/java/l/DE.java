@@ -1,7 +1,7 @@
 package l;
 
-import a.CommonTitleBar;
-import a.GridSpacingItemDecoration;
+import a.CommonTitleView;
+import a.ER;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,9 +23,9 @@ import com.ixritec.getdoll.common.utils.DensityUtils;
 import com.ixritec.getdoll.modular.grabdoll.adapter.ReplaceDollAdapter;
 import com.ixritec.getdoll.modular.grabdoll.entity.ReplaceDollListEntity;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class DE extends BaseActivity {
 
     private static final String TAG = DE.class.getSimpleName();
 
-    private CommonTitleBar mTitle;
+    private CommonTitleView mTitle;
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private ReplaceDollAdapter mAdapter;
@@ -143,7 +143,7 @@ public class DE extends BaseActivity {
         mAdapter = new ReplaceDollAdapter();
         // Two-column grid, with 13dp converted to pixels for the spacing decoration.
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(mContext, 13), true));
+        mRecyclerView.addItemDecoration(new ER(2, DensityUtils.dp2px(mContext, 13), true));
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -1,16 +1,16 @@
 package l;
 
 import a.A;
-import a.D;
-import a.EE;
+import a.SystemNoticeView;
+import a.CommonDialog;
 import a.EJ;
 import a.F;
-import a.J;
-import a.K;
+import a.MultiImageView;
+import a.UserHeadView;
 import a.W;
 import a.X;
 import a.Y;
-import a.Z;
+import a.BJ;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -180,12 +180,12 @@ public class DG extends BaseActivity {
     private boolean shouldPlayVideo = false;
     private boolean videoComplete = false;
     private W mDragScrollLayout;
-    private J mMultiHeader;
+    private MultiImageView mMultiHeader;
     private TextView mTvRoomUserNum;
     private ShakeEggRecordFragment recordFragment;
     private View mTvClose;
     public F mIvScrollNext;
-    private Z mTabLayout;
+    private BJ mTabLayout;
     private ArrayList<Fragment> mFragments = new ArrayList<>();
     private ArrayList<CustomTabEntity> mTabTitles = new ArrayList<>();
     private EggDetailFrag eggDetailFrag;
@@ -193,7 +193,7 @@ public class DG extends BaseActivity {
     private View iv_go_top;
     private View ll_top_user;
     private View ll_playing_name;
-    private K mIvPlayingUserPortrait;
+    private UserHeadView mIvPlayingUserPortrait;
     private A mTvPlayingUserName;
     private EggVideoUtils videoUtils;
     private int videoSecond;
@@ -209,7 +209,7 @@ public class DG extends BaseActivity {
     private long startLoadingTime;
     private Y mDanmuLayout;
     private X mOperationLayout;
-    private D mNoticeView;
+    private SystemNoticeView mNoticeView;
 
     /**
      * 当前播放的视频路径
@@ -1037,7 +1037,7 @@ public class DG extends BaseActivity {
         // Built once and reused, so repeated disconnect events never stack dialogs. Both buttons
         // only dismiss it.
         if (connectNoticeDialog == null) {
-            connectNoticeDialog = new EE.Builder(mContext)
+            connectNoticeDialog = new CommonDialog.Builder(mContext)
                     .setTitle(getString(R.string.common_tip))
                     .setMessage(getString(R.string.doll_mpush_disconnect_tip))
                     .setPositiveButton(getString(R.string.refresh), null)

@@ -1,6 +1,6 @@
 package l;
 
-import a.CommonTitleBar;
+import a.CommonTitleView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +23,10 @@ import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.modular.grabdoll.adapter.EggDetailListAdapter;
 import com.ixritec.getdoll.modular.grabdoll.bean.EggShakeDetailBean;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,7 +65,7 @@ public class DH extends BaseActivity {
 
     @Override
     protected void initViews() {
-        CommonTitleBar mTitle = findViewById(R.id.title);
+        CommonTitleView mTitle = findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
 
         refresh_layout = findViewById(R.id.refresh_layout);

@@ -23,9 +23,9 @@ import com.ixritec.getdoll.modular.grabdoll.adapter.EggTypeListAdapter;
 import com.ixritec.getdoll.modular.grabdoll.bean.EggTypeDetailBean;
 import com.ixritec.getdoll.modular.grabdoll.utils.MediaController;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package l;
 
-import a.ToastUtils;
+import a.EJ;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,8 +27,8 @@ import com.ixritec.getdoll.modular.system.api.SystemAPI;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.gson.Gson;
 
-import i.AppCore;
-import i.H5PayActivity;
+import i.CF;
+import i.CZ;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -121,7 +121,7 @@ public class DQ extends BaseActivity {
     public static void start(Context context, GooglePayBean googlePayBean,
                              GooglePayCallback callback) {
         Intent intent = new Intent(context, DQ.class);
-        intent.putExtra("GooglePayBean", AppCore.getInstance().getGson().toJson(googlePayBean));
+        intent.putExtra("GooglePayBean", CF.getInstance().getGson().toJson(googlePayBean));
         sCallback = callback;
         context.startActivity(intent);
     }
@@ -136,7 +136,7 @@ public class DQ extends BaseActivity {
      */
     public static void start(Context context, String orderString, int type, String merOrderId, String price, Integer dispatchFee, int rechargeType) {
         if (TextUtils.isEmpty(orderString) || TextUtils.isEmpty(merOrderId)) {
-            ToastUtils.toast(context.getString(R.string.pay_union_pay_fail));
+            EJ.toast(context.getString(R.string.pay_union_pay_fail));
             return;
         }
         Activity activity = AppManager.getActivity(DQ.class);
@@ -160,7 +160,7 @@ public class DQ extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_union_pay);
         mStartTime = System.currentTimeMillis();
-        mGson = AppCore.getInstance().getGson();
+        mGson = CF.getInstance().getGson();
         initEvent();
         mGoogleUtils = new GoogleUtils();
         Intent intent = getIntent();
@@ -185,7 +185,7 @@ public class DQ extends BaseActivity {
         mGooglePayBean = mGson.fromJson(googlePayInfo, GooglePayBean.class);
         mOrderString = mGooglePayBean.orderNum;
         // Replaces the instance created in onCreate with the shared one from AppCore.
-        mGoogleUtils = AppCore.getGoogleUtils();
+        mGoogleUtils = CF.getGoogleUtils();
         mGoogleUtils.setPayInfo(new GooglePayCallback() {
             @Override
             public void success() {
@@ -231,7 +231,7 @@ public class DQ extends BaseActivity {
         if (unionCallback != null) {
             unionCallback.failed();
         }
-        ToastUtils.toast(R.string.common_pay_failed);
+        EJ.toast(R.string.common_pay_failed);
 
         finish();
     }
@@ -256,7 +256,7 @@ public class DQ extends BaseActivity {
             sCallback = null;
         }
         if (shouldToast()) {
-            ToastUtils.toast(R.string.pay_union_pay_success);
+            EJ.toast(R.string.pay_union_pay_success);
         }
         finish();
     }
@@ -265,7 +265,7 @@ public class DQ extends BaseActivity {
      * True only when AppManager holds none of the three recharge and result activities.
      */
     private boolean shouldToast() {
-        return !AppManager.containsActivity(RechargeActivity.class)
+        return !AppManager.containsActivity(CT.class)
                 && !AppManager.containsActivity(RechargeResultActivity.class)
                 && !AppManager.containsActivity(PayResultActivity.class);
     }
@@ -325,14 +325,14 @@ public class DQ extends BaseActivity {
 
     private void goPayPalH5(String url, String orderId) {
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.toast(R.string.net_server_quality_bad_ao);
+            EJ.toast(R.string.net_server_quality_bad_ao);
             if (unionCallback != null) {
                 unionCallback.failed();
             }
             finish();
             return;
         }
-        H5PayActivity.startForResult(mContext, getString(R.string.common_recharge_title), url, getIntent().getStringExtra(BUNDLE_PRICE), orderId, 116);
+        CZ.startForResult(mContext, getString(R.string.common_recharge_title), url, getIntent().getStringExtra(BUNDLE_PRICE), orderId, 116);
     }
 
     public static void setUnionCallback(UnionCallback unionCallback) {

@@ -1,6 +1,6 @@
 package l;
 
-import a.TitleBar;
+import a.CommonTitleView;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,9 +20,9 @@ import com.ixritec.getdoll.modular.grabdoll.adapter.DollCoinDetailAdapter;
 import com.ixritec.getdoll.modular.grabdoll.entity.DollCoinDetailListEntity;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ import okhttp3.ResponseBody;
  */
 public class DollCoinDetailActivity extends BaseActivity {
     private static final String TAG = "DollCoinDetailActivity";
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout mRefreshLayout;
     /**

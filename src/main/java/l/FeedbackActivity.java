@@ -1,6 +1,6 @@
 package l;
 
-import a.TitleBar;
+import a.CommonTitleView;
 
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import com.ixritec.getdoll.modular.user.utils.IntentUtil;
  * copy and common-problem views respond to clicks.
  */
 public class FeedbackActivity extends BaseActivity {
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
     private TextView mTvCopy;
     private TextView mTvCommonProblem;
     private TextView mTvQQNum;

@@ -1,7 +1,7 @@
 package l;
 
-import a.SlidingTabLayout;
-import a.TitleBar;
+import a.BJ;
+import a.CommonTitleView;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import i.MainActivity;
+import i.CH;
 
 import java.util.ArrayList;
 
@@ -50,10 +50,10 @@ public class MyTicketActivity extends BaseActivity {
     public static final int EXPIRED = 3;
     public static final int ACTIVE = 4;//生效中
 
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
 
     private ViewPager viewpager;
-    private SlidingTabLayout mTabLayout;
+    private BJ mTabLayout;
     private static final String TAG = "DA";
 
     private FragmentPagerItemAdapter itemAdapter;
@@ -66,9 +66,9 @@ public class MyTicketActivity extends BaseActivity {
 
         // MainActivity may not be in the stack; when it is, it is flagged to refresh its unread
         // state.
-        Activity activity = AppManager.getActivity(MainActivity.class);
+        Activity activity = AppManager.getActivity(CH.class);
         if(activity != null){
-            ((MainActivity)activity).setShouldRefreshMineUnread(true);
+            ((CH)activity).setShouldRefreshMineUnread(true);
         }
     }
 
@@ -76,10 +76,10 @@ public class MyTicketActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        mTitle = (TitleBar) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
         viewpager = (ViewPager) findViewById(R.id.viewpager);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.tab_layout);
+        mTabLayout = (BJ) findViewById(R.id.tab_layout);
         // Tab order must match the page order built in initViewPager, because positions map one to
         // one.
         ArrayList<CustomTabEntity> mTabEntities = new ArrayList<>();

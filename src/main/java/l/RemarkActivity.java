@@ -1,7 +1,7 @@
 package l;
 
-import a.ToastUtil;
-import a.TitleBar;
+import a.EJ;
+import a.CommonTitleView;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ import com.ixritec.getdoll.common.base.BaseActivity;
  * pre-fills the field.
  */
 public class RemarkActivity extends BaseActivity {
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
     private EditText mEtRemark;
     private TextView mTvSave;
     private String mRemark;
@@ -60,7 +60,7 @@ public class RemarkActivity extends BaseActivity {
                 // Empty input is rejected with a toast. Whitespace-only text is not empty and is
                 // accepted.
                 if (TextUtils.isEmpty(mEtRemark.getText().toString())) {
-                    ToastUtil.toast(getString(R.string.user_input_remarks_tip));
+                    EJ.toast(getString(R.string.user_input_remarks_tip));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("remark", mEtRemark.getText().toString());

@@ -1,7 +1,7 @@
 package l;
 
-import a.TitleBar;
-import a.ToastUtils;
+import a.CommonTitleView;
+import a.EJ;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,9 +30,9 @@ import com.ixritec.getdoll.modular.grabdoll.event.RoomNotifyEvent;
 import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RoomListActivity extends BaseActivity {
 
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
     private LinearLayout mLlRoot;
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout mRefresh;
@@ -102,7 +102,7 @@ public class RoomListActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        mTitle = (TitleBar) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
 
         mLlRoot = (LinearLayout) findViewById(R.id.ll_root);
@@ -159,7 +159,7 @@ public class RoomListActivity extends BaseActivity {
                     // Rooms with status "2" only show the doll_goods_adding_tip toast and never
                     // open.
                     if (TextUtils.equals("2", roomItem.status)) {
-                        ToastUtils.toast(getString(R.string.doll_goods_adding_tip));
+                        EJ.toast(getString(R.string.doll_goods_adding_tip));
                     } else {
                         // Type 1 items open their banner link instead of a game room.
                         if (roomItem.type == 1) {
@@ -169,7 +169,7 @@ public class RoomListActivity extends BaseActivity {
                             IntentUtil.skipAction(mContext, bannerBean, false);
                         } else {
                             // These extra keys must match the names GameRoomActivity reads.
-                            Intent intent = new Intent(mContext, GameRoomActivity.class);
+                            Intent intent = new Intent(mContext, CM.class);
                             intent.putExtra("roomId", roomItem.roomId);
                             intent.putExtra("machineId", roomItem.machineId);
                             intent.putExtra("roomType", roomItem.roomType);

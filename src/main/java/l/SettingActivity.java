@@ -1,9 +1,9 @@
 package l;
 
-import a.InfoLayout;
+import a.CommonInfoLayout;
 import a.SwitchView;
-import a.TitleBar;
-import a.ToastUtils;
+import a.CommonTitleView;
+import a.EJ;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,19 +29,19 @@ import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.ixritec.getdoll.thirdPart.WeChatHelper;
 
-import i.AppConfig;
+import i.CF;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import k.BlacklistActivity;
-import k.LoginActivity;
-import k.PrivacySettingActivity;
+import k.UserBlackListActivity;
+import k.CJ;
+import k.PrivateSettingActivity;
 
 import okhttp3.ResponseBody;
 
-import q.LanguageActivity;
+import q.LanguageSetActivity;
 
 /**
  * Settings screen. The two sound switches save to SettingUtils, and the remaining rows open other
@@ -49,7 +49,7 @@ import q.LanguageActivity;
  */
 public class SettingActivity extends BaseActivity {
 
-    private TitleBar mTitle;
+    private CommonTitleView mTitle;
     private TextView mTvLogout;
     private SwitchView mSbBgmMusic;
     private SwitchView mSbActionMusic;
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity {
     private SwitchView sb_refuse_msg;
     private SwitchView sb_action_vibrator;
     private View info_user_black_list;
-    private InfoLayout mCommonInfoLayoutLanguage;
+    private CommonInfoLayout mCommonInfoLayoutLanguage;
 
     private boolean isFollowCheck;
     private boolean isStrangeCheck;
@@ -83,18 +83,18 @@ public class SettingActivity extends BaseActivity {
                 // 清除首页弹窗
                 HomeDialogUtils.getInstance(mContext).onDestroy();
                 // 跳转到登录页面
-                skipAct(LoginActivity.class);
+                skipAct(CJ.class);
             } else if (v.getId() == R.id.info_user_private) {
                 // 隐私设置
                 BuriedPointUtils.privacy_setting();
-                skipAct(PrivacySettingActivity.class);
+                skipAct(PrivateSettingActivity.class);
             } else if (v.getId() == R.id.info_user_black_list) {
                 // 黑名单设置
                 BuriedPointUtils.blacklist_setting();
-                skipAct(BlacklistActivity.class);
+                skipAct(UserBlackListActivity.class);
             } else if (v.getId() == R.id.info_language_set) {
                 // 语言设置
-                LanguageActivity.start(mContext);
+                LanguageSetActivity.start(mContext);
             }
         }
     };
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity {
         info_user_black_list.setOnClickListener(singleClickListener);
         mCommonInfoLayoutLanguage.setOnClickListener(singleClickListener);
         // 语言设置
-        Locale locale = LanguageUtils.getLanguage(AppConfig.getInstance());
+        Locale locale = LanguageUtils.getLanguage(CF.getInstance());
         // The code is the language, plus "-country" when a country is set. For example, zh_CN
         // gives "zh-CN" and a bare "en" locale gives "en". The result is the key for the name
         // lookup below.
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(locale.getCountry())) {
             languageCode += "-" + locale.getCountry();
         }
-        String languageName = LanguageUtils.getLanguageName(AppConfig.sSupportLanguageList, languageCode);
+        String languageName = LanguageUtils.getLanguageName(CF.sSupportLanguageList, languageCode);
         mCommonInfoLayoutLanguage.setRightText(languageName);
         mCommonInfoLayoutLanguage.setRightTextColor(ContextCompat.getColor(mContext, R.color.text_777));
         // 背景音乐开关
@@ -225,12 +225,12 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     protected void onDone(String data) {
-                        ToastUtils.toast(getString(R.string.common_operation_successful));
+                        EJ.toast(getString(R.string.common_operation_successful));
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        ToastUtils.toast(getString(R.string.common_operation_fail));
+                        EJ.toast(getString(R.string.common_operation_fail));
                     }
                 });
     }

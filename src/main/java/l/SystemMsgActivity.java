@@ -1,8 +1,8 @@
 package l;
 
-import a.LoadStatusLayout;
-import a.TitleBar;
-import a.ToastUtil;
+import a.LoadStatusView;
+import a.CommonTitleView;
+import a.EJ;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,28 +36,28 @@ import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.TaskActivity;
-import i.WebActivity;
+import k.UserTaskActivity;
+import i.CZ;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import v.InteractiveMsgLauncher;
-import v.MomentsMessageUtil;
+import v.PraiseMsgActivity;
+import v.MomentsMessageAdapter;
 
 /**
  * Paged list of system messages, plus an interactive-message entry at the top that shows an unread
  * badge.
  */
 public class SystemMsgActivity extends BaseActivity {
-    private TitleBar mTitle;
-    private LoadStatusLayout mLoadStatusLayout;
+    private CommonTitleView mTitle;
+    private LoadStatusView mLoadStatusLayout;
     private RecyclerView mRecyclerView;
     private SmartRefreshLayout mRefreshLayout;
 
@@ -119,7 +119,7 @@ public class SystemMsgActivity extends BaseActivity {
             @Override
             protected void onSingleClick(View view) {
                 BuriedPointUtils.messages_interactive();
-                InteractiveMsgLauncher.start(mContext, mUnreadCount);
+                PraiseMsgActivity.start(mContext, mUnreadCount);
                 // The count is passed to the launcher before the badge is cleared.
                 // fillUnreadCount(0) also sets mUnreadCount to 0, so swapping these lines would
                 // always pass 0.
@@ -165,7 +165,7 @@ public class SystemMsgActivity extends BaseActivity {
                         mTxtInterActiveContent.setVisibility(entity.data.messageCount == 0 ? View.GONE : View.VISIBLE);
 
                         if(entity.data.unReadMessageContent!= null)
-                            mTxtInterActiveContent.setText(MomentsMessageUtil.getMomentsMessageStr(entity.data.unReadMessageContent, true));
+                            mTxtInterActiveContent.setText(MomentsMessageAdapter.getMomentsMessageStr(entity.data.unReadMessageContent, true));
                         // Stops whichever indicator started this request, then replaces or appends
                         // the rows to match.
                         if (isRefresh) {
@@ -228,12 +228,12 @@ public class SystemMsgActivity extends BaseActivity {
                     //系统通知,跳转URL网页
                     case 1:
                         if (!TextUtils.isEmpty(item.messageUrl)) {
-                            WebActivity.start(mContext, getString(R.string.message_type_system), item.messageUrl);
+                            CZ.start(mContext, getString(R.string.message_type_system), item.messageUrl);
                         }
                         break;
                     case 5:
                     case 10:
-                        skipAct(TaskActivity.class, 2);
+                        skipAct(UserTaskActivity.class, 2);
                         break;
                     case 4:
                         skipAct(MessageDetailActivity.class, 2);
@@ -252,7 +252,7 @@ public class SystemMsgActivity extends BaseActivity {
                         // it is empty.
                         String url = SPUtil.getString(mContext, "SP_USER_MEMBERSHIP_URL");
                         if (!StringUtil.isEmpty(url)) {
-                            WebActivity.start(mContext, mContext.getString(R.string.user_membership), url);
+                            CZ.start(mContext, mContext.getString(R.string.user_membership), url);
                         }
                         break;
                     //平台通知
@@ -301,7 +301,7 @@ public class SystemMsgActivity extends BaseActivity {
                                 ComDlgUtils.showTeamInviteDlg(mContext, messageConent, teamId);
                             }
                         } else {
-                            ToastUtil.toast(response.errorInfo);
+                            EJ.toast(response.errorInfo);
                         }
                     }
                 });

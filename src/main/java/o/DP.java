@@ -1,7 +1,7 @@
 package o;
 
 import a.EJ;
-import a.G;
+import a.CommonTitleView;
 
 import android.Manifest;
 import android.app.Activity;
@@ -67,7 +67,7 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
     /**
      * 标题
      */
-    private G mCommonTitle;
+    private CommonTitleView mCommonTitle;
     /**
      * 头像
      */
@@ -104,7 +104,7 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
     protected void initView() {
         //埋点 进入个人信息编辑页
         BuriedPointUtils.profile();
-        mCommonTitle = (G) findViewById(R.id.common_title);
+        mCommonTitle = (CommonTitleView) findViewById(R.id.common_title);
         mImgAvatar = (ImageView) findViewById(R.id.img_avatar);
         mImgAvatarEdit = (ImageView) findViewById(R.id.img_avatar_edit);
         mEdtNickName = (EditText) findViewById(R.id.edt_nickname);
@@ -200,12 +200,12 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
                 openGallery();
             }
         });
-        mCommonTitle.setOnCommonTitleClick(new G.OnCommonTitleClick() {
+        mCommonTitle.setOnCommonTitleClick(new CommonTitleView.OnCommonTitleClick() {
             @Override
             public void onCommonTitleClick(View view) {
-                if (view.getId() == G.ID_LEFT_ICON) {
+                if (view.getId() == CommonTitleView.ID_LEFT_ICON) {
                     onBackPressed();
-                } else if (view.getId() == G.ID_RIGHT_TITLE) {
+                } else if (view.getId() == CommonTitleView.ID_RIGHT_TITLE) {
                     saveEdit();
                 }
             }
@@ -611,7 +611,7 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
 
         // 去修改UCrop中的Activity
         Intent intent = new Intent(uCrop.getIntent(this));
-        intent.setClass(this, DO.class);
+        intent.setClass(this, ImmersionCropActivity.class);
         startActivityForResult(intent, UCrop.REQUEST_CROP);
     }
 

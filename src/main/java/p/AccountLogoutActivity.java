@@ -1,6 +1,6 @@
 package p;
 
-import a.TitleBarView;
+import a.CommonTitleView;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
@@ -26,7 +26,7 @@ import rx.Subscription;
 
 public class AccountLogoutActivity extends BaseMvpActivity<IBaseView, WrapMvpBasePresenter<IBaseView>> {
     private static final int COUNT_DWON = 10;
-    private TitleBarView mTitle;
+    private CommonTitleView mTitle;
     private View mViewAgree;
     private View mViewContractUser;
     private TextView mTxtContent0;
@@ -45,7 +45,7 @@ public class AccountLogoutActivity extends BaseMvpActivity<IBaseView, WrapMvpBas
 
     @Override
     protected void initView() {
-        mTitle = (TitleBarView) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
         mViewAgree = findViewById(R.id.view_agree);
         mViewContractUser = findViewById(R.id.view_contract_user);

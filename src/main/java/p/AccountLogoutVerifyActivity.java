@@ -1,7 +1,7 @@
 package p;
 
-import a.ToastUtil;
-import a.TitleBarView;
+import a.EJ;
+import a.CommonTitleView;
 
 import android.text.Editable;
 import android.text.TextUtils;
@@ -23,14 +23,14 @@ import com.ixritec.getdoll.thirdPart.WeChatHelper;
 
 import java.util.concurrent.TimeUnit;
 
-import k.LoginActivity;
+import k.CJ;
 
 import rx.Observable;
 import rx.Subscription;
 
 public class AccountLogoutVerifyActivity extends BaseMvpActivity<AccountLogoutVerifyContract.AccountLogoutVerifyView, AccountLogoutVerifyPresenter> implements AccountLogoutVerifyContract.AccountLogoutVerifyView {
     private static final int COUNT_DOWN = 60;
-    private TitleBarView mTitle;
+    private CommonTitleView mTitle;
     private EditText mEdtPhone;
     private EditText mEdtVerifyCode;
     private TextView mViewSend;
@@ -45,7 +45,7 @@ public class AccountLogoutVerifyActivity extends BaseMvpActivity<AccountLogoutVe
 
     @Override
     protected void initView() {
-        mTitle = (TitleBarView) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
 
         mEdtPhone = (EditText) findViewById(R.id.edt_phone);
@@ -162,7 +162,7 @@ public class AccountLogoutVerifyActivity extends BaseMvpActivity<AccountLogoutVe
     private String getVerifyCode() {
         String code = mEdtVerifyCode.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            ToastUtil.toast(getString(R.string.set_account_logout_verify_code_empty));
+            EJ.toast(getString(R.string.set_account_logout_verify_code_empty));
         }
         return code;
     }
@@ -174,14 +174,14 @@ public class AccountLogoutVerifyActivity extends BaseMvpActivity<AccountLogoutVe
     private String getPhone() {
         String phone = mEdtPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            ToastUtil.toast(getString(R.string.set_account_logout_verify_phone_empty));
+            EJ.toast(getString(R.string.set_account_logout_verify_phone_empty));
             return phone;
         }
         if (ValidatorUtil.isMatch(phone,
                 "^(?:\\+?86)?1(?:3\\d{3}|5[^4\\D]\\d{2}|8\\d{3}|7(?:[0135-9]\\d{2}|4(?:0\\d|1[0-2]|9\\d))|9[0135-9]\\d{2}|6[2567]\\d{2}|4[579]\\d{2})\\d{6}$")) {
             return phone;
         } else {
-            ToastUtil.toast(getString(R.string.set_account_logout_verify_phone_illegal));
+            EJ.toast(getString(R.string.set_account_logout_verify_phone_illegal));
             return "";
         }
     }
@@ -213,7 +213,7 @@ public class AccountLogoutVerifyActivity extends BaseMvpActivity<AccountLogoutVe
         WeChatHelper.deleteOauth(mContext);
         //在线用户 弹窗信息取消
         HomeDialogUtils.getInstance(mContext).onDestroy();
-        skipAct(LoginActivity.class);
+        skipAct(CJ.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package p;
 
-import a.SettingItemView;
-import a.TitleBarView;
+import a.CommonInfoLayout;
+import a.CommonTitleView;
 
 import android.view.View;
 
@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * refresh that state while open.
  */
 public class AccountSafeActivity extends BaseMvpActivity<IBaseView, WrapMvpBasePresenter<IBaseView>> {
-    private TitleBarView mTitle;
-    private SettingItemView mViewVerify;
-    private SettingItemView mViewAccountLogout;
+    private CommonTitleView mTitle;
+    private CommonInfoLayout mViewVerify;
+    private CommonInfoLayout mViewAccountLogout;
 
     @Override
     protected int getContentView() {
@@ -33,11 +33,11 @@ public class AccountSafeActivity extends BaseMvpActivity<IBaseView, WrapMvpBaseP
 
     @Override
     protected void initView() {
-        mTitle = (TitleBarView) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
 
-        mViewVerify = (SettingItemView) findViewById(R.id.view_verify);
-        mViewAccountLogout = (SettingItemView) findViewById(R.id.view_logout);
+        mViewVerify = (CommonInfoLayout) findViewById(R.id.view_verify);
+        mViewAccountLogout = (CommonInfoLayout) findViewById(R.id.view_logout);
 
         // Registration in initView is undone in onDestroy; EventBus rejects registering the same
         // subscriber twice, so this must run once per instance.

@@ -3,7 +3,7 @@ package r;
 import a.EJ;
 import a.EO;
 import a.ER;
-import a.G;
+import a.CommonTitleView;
 
 import android.Manifest;
 import android.app.Activity;
@@ -68,18 +68,18 @@ import rx.Observable;
 import rx.Subscription;
 import rx.schedulers.Schedulers;
 
-import t.IC;
+import t.MomentsApi;
 
 public class DV extends BaseActivity {
 
     public static final String BUNDLE_MOMENTS_ID = "bundle_moments_id";
     private static final String TAG = DV.class.getSimpleName();
     private static final int MAX_LENGTH = 300;
-    private G mTitle;
+    private CommonTitleView mTitle;
     private EditText mEditText;
     private RecyclerView mRecyclerView;
     private RecyclerView mFlowTag;
-    private MediaUploadAdapter mUploadAdapter;
+    private MomentsImageAdapter mUploadAdapter;
     private int flag;
     private boolean mEnable;
     private InputUtils.CheckLengthTextWatch mCheckLengthTextWatch;
@@ -250,7 +250,7 @@ public class DV extends BaseActivity {
                 }
             }
         });
-        mUploadAdapter = new MediaUploadAdapter(maxImage);
+        mUploadAdapter = new MomentsImageAdapter(maxImage);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         mRecyclerView.addItemDecoration(new ER(3, DensityUtils.dp2px(mContext, 5), false));
         mRecyclerView.setAdapter(mUploadAdapter);
@@ -355,7 +355,7 @@ public class DV extends BaseActivity {
         if (mUploadAdapter.containVideo()) {
             uploadVideo();
         } else {
-            IC.uploadImages(mContext, mUploadAdapter.getUrls(), new IC.MomentsCallback2() {
+            MomentsApi.uploadImages(mContext, mUploadAdapter.getUrls(), new MomentsApi.MomentsCallback2() {
                 @Override
                 public void onFailed() {
                     hideLoading();
@@ -449,7 +449,7 @@ public class DV extends BaseActivity {
         // Admins skip the sensitive-word check. The hit flag is sent with the post and also
         // reported separately below.
         boolean mHitSensitiveWords = !UserUtils.isAdmin(mContext) && InputUtils.checkAllSensitiveWords(mContext, content);
-        Subscription subscription = IC.publishVideoPost(mContext, topicId, content, mHitSensitiveWords, videoPath, thumbUrl, String.valueOf(selectMediaBean.width), String.valueOf(selectMediaBean.height), new IC.MomentsCallback2() {
+        Subscription subscription = MomentsApi.publishVideoPost(mContext, topicId, content, mHitSensitiveWords, videoPath, thumbUrl, String.valueOf(selectMediaBean.width), String.valueOf(selectMediaBean.height), new MomentsApi.MomentsCallback2() {
             @Override
             public void onFailed() {
                 publishFailed();
@@ -505,7 +505,7 @@ public class DV extends BaseActivity {
         String content = getPublishText();
         content = InputUtils.checkMoreNextLine(content);
         boolean mHitSensitiveWords = !UserUtils.isAdmin(mContext) && InputUtils.checkAllSensitiveWords(mContext, content);
-        IC.publishPost(mContext, topicId, content, mHitSensitiveWords, urlData, new IC.MomentsCallback2() {
+        MomentsApi.publishPost(mContext, topicId, content, mHitSensitiveWords, urlData, new MomentsApi.MomentsCallback2() {
             @Override
             public void onFailed() {
                 hideLoading();

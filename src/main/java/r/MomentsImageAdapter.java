@@ -11,7 +11,7 @@ import com.ixritec.getdoll.common.utils.ViewHelper;
 import com.ixritec.getdoll.modular.moments.bean.SelectMediaBean;
 import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 
-import i.AppContext;
+import i.CF;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class MomentsImageAdapter extends BaseRecycleViewHolderAdapter<SelectMedi
     private OnMediaCountChangeListener mOnMediaCountChangeListener;
 
     public MomentsImageAdapter(int mMaxCount) {
-        AppContext context = AppContext.getInstance();
+        CF context = CF.getInstance();
         // Cell size for three columns after 2 * 18dp of spacing. For example, a 1080px screen
         // where 18dp is 54px gives (1080 - 108) / 3 = 324px.
         mWidth = (SystemUtil.getScreenWidth(context) -

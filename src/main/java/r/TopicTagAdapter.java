@@ -1,6 +1,6 @@
 package r;
 
-import a.DrawableTextView;
+import a.A;
 
 import android.graphics.Color;
 import android.view.View;
@@ -86,12 +86,12 @@ public class TopicTagAdapter extends BaseRecycleViewHolderAdapter<TopicEntity.Da
     }
 
     class ViewHolder extends BaseViewHolder {
-        DrawableTextView textView;
+        A textView;
         LinearLayout mLlBg;
 
         public ViewHolder(View v) {
             super(v);
-            textView = (DrawableTextView) v.findViewById(R.id.textview);
+            textView = (A) v.findViewById(R.id.textview);
             mLlBg = (LinearLayout) v.findViewById(R.id.ll_bg);
         }
     }

@@ -1,9 +1,9 @@
 package t;
 
-import a.EE;
+import a.CommonDialog;
 import a.EJ;
-import a.G;
-import a.K;
+import a.CommonTitleView;
+import a.UserHeadView;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -43,9 +43,9 @@ import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.widget.image.transfer.Transferee;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import i.CF;
 
@@ -72,10 +72,10 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
     public static final String BUNDLE_COMMENT_ID = "BUNDLE_COMMENT_ID";
     public static final String BUNDLE_RESULT_MOMENTS_BEAN = "bundle_moments_bean";
 
-    private G mTitle;
+    private CommonTitleView mTitle;
     private AppBarLayout mAppBarLayout;
     private View mViewTitleCollapsing;
-    private K mUserHeadViewTitle;
+    private UserHeadView mUserHeadViewTitle;
     private TextView mTxtNameTitle;
     private View mViewBackTitle;
     private RecyclerView mRcvHead;
@@ -144,7 +144,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mTitle = (G) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         mRcvHead = (RecyclerView) findViewById(R.id.rcv_head);
@@ -173,7 +173,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                 }
         });
         mViewTitleCollapsing = findViewById(R.id.view_title_collapsing);
-        mUserHeadViewTitle = (K) findViewById(R.id.user_head_title);
+        mUserHeadViewTitle = (UserHeadView) findViewById(R.id.user_head_title);
         mTxtNameTitle = (TextView) findViewById(R.id.txt_name_title);
         mViewBackTitle = findViewById(R.id.view_back_title);
         mViewBackTitle.setOnClickListener(singleClickListener);
@@ -257,7 +257,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
         // Otherwise the header is redrawn from the current bean. The comment request below runs
         // either way and may finish first.
         if(getHead){
-            IC.postDetail(mContext, momentBean.postId, new IC.MomentsCallback2() {
+            MomentsApi.postDetail(mContext, momentBean.postId, new MomentsApi.MomentsCallback2() {
                 @Override
                 public void onFailed() {
                     hideProgressDialog();
@@ -267,7 +267,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                 public void onSuccess(String response) {
                     hideProgressDialog();
                     MomentsDetailEntity momentsDetailEntity = new Gson().fromJson(response, MomentsDetailEntity.class);
-                    momentBean = IC.getMomentsBean(momentsDetailEntity.data);
+                    momentBean = MomentsApi.getMomentsBean(momentsDetailEntity.data);
                     mAdapterHead.refreshData(momentBean, null);
                     praiseNum();
                     setCommentNum();
@@ -286,7 +286,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
             lastCommentId = 0;
         }
 
-        IC.commentList(mContext, momentBean.postId, lastCommentId, pageSize, currPage, new IC.MomentsCallback2() {
+        MomentsApi.commentList(mContext, momentBean.postId, lastCommentId, pageSize, currPage, new MomentsApi.MomentsCallback2() {
             @Override
             public void onSuccess(String response) {
                 CommentListEntity commentListEntity = new Gson().fromJson(response, CommentListEntity.class);
@@ -423,7 +423,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
         adapter.setOnDeleteListener(new MomentsDetailAdapter.OnDeleteListener() {
             @Override
             public void onDelete() {
-                new EE.Builder(mContext)
+                new CommonDialog.Builder(mContext)
                         .setTitle(getString(R.string.common_tip))
                         .setMessage(getString(R.string.moments_delete_ask))
                         .setPositiveButton(getString(R.string.common_delete), new DialogInterface.OnClickListener() {
@@ -432,7 +432,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                                 // The author deletes the post. Anyone else sends auditingPost with
                                 // status 2. Both paths notify the list screen and close this one.
                                 if (momentBean.userId.equals(UserUtils.getUserId(mContext))) {
-                                    IC.deletePost(DY.this, mContext, momentBean.postId, new IC.MomentsCallback() {
+                                    MomentsApi.deletePost(DY.this, mContext, momentBean.postId, new MomentsApi.MomentsCallback() {
 
                                         @Override
                                         public void onSuccess(String response) {
@@ -442,7 +442,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                                         }
                                     });
                                 } else {
-                                    IC.auditingPost(DY.this, mContext, momentBean.postId, 2, "", new IC.MomentsCallback() {
+                                    MomentsApi.auditingPost(DY.this, mContext, momentBean.postId, 2, "", new MomentsApi.MomentsCallback() {
                                         @Override
                                         public void onSuccess(String response) {
                                             momentBean.isDelete = true;
@@ -528,8 +528,8 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
             BuriedPointUtils.like_community();
         }
         final int finalCount = likeCount;
-        IC.praiseOrCancel(mContext, momentBean.postId, status, momentBean.postType,
-                new IC.MomentsCallback() {
+        MomentsApi.praiseOrCancel(mContext, momentBean.postId, status, momentBean.postType,
+                new MomentsApi.MomentsCallback() {
                     @Override
                     public void onSuccess(String response) {
                         mMomentsChange = true;
@@ -593,7 +593,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
         // Only admins and the comment's author get the dialog. For anyone else a long press does
         // nothing.
         if (UserUtils.isAdmin(mContext) || UserUtils.getUserId(mContext).equals(bean.userId + "")) {
-            new EE.Builder(mContext)
+            new CommonDialog.Builder(mContext)
                     .setTitle(getString(R.string.common_tip))
                     .setMessage(getString(R.string.moments_delete_ask_comment))
                     .setPositiveButton(getString(R.string.common_delete), new DialogInterface.OnClickListener() {
@@ -605,7 +605,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                             if (UserUtils.getUserId(mContext).equals(bean.userId + "")
                                     || (UserUtils.isAdmin(mContext) && UserUtils.getUserId(mContext).equals(bean.userId + ""))) {
                                 // 自己的评论直接删除，否则转为举报
-                                IC.deleteComment(DY.this, mContext, bean.commentId, new IC.MomentsCallback() {
+                                MomentsApi.deleteComment(DY.this, mContext, bean.commentId, new MomentsApi.MomentsCallback() {
                                     @Override
                                     public void onSuccess(String response) {
                                         // position is the index captured at long press. The
@@ -625,7 +625,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                                 });
                             } else {
                                 //用户删除评论——实则是举报评论
-                                IC.auditingComment(DY.this, mContext, bean.commentId, 2, "", new IC.MomentsCallback() {
+                                MomentsApi.auditingComment(DY.this, mContext, bean.commentId, 2, "", new MomentsApi.MomentsCallback() {
                                     @Override
                                     public void onSuccess(String response) {
                                         mMomentsChange = true;
@@ -659,7 +659,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
     }
 
     private boolean containsSentiveChar(String text) {
-        return IC.containsSentiveChar(text);
+        return MomentsApi.containsSentiveChar(text);
     }
 
     /**
@@ -690,7 +690,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
             }));
             return;
         }
-        IC.publishComment(this, mContext, momentBean.postId, content, new IC.MomentsCallback2() {
+        MomentsApi.publishComment(this, mContext, momentBean.postId, content, new MomentsApi.MomentsCallback2() {
             @Override
             public void onSuccess(String response) {
                 EJ.toast(R.string.moments_comment_success);
@@ -723,7 +723,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
         // The server is used only when the text has no sensitive word and the target comment or
         // reply is not local-only. Otherwise the reply is added locally.
         if (!containsSentiveChar(content) && !mReplyToIsLocal) {
-            IC.replyComment(this, mContext, mReplyCommentId, content, mReplyToUserId, String.valueOf(momentBean.postId), new IC.MomentsCallback2() {
+            MomentsApi.replyComment(this, mContext, mReplyCommentId, content, mReplyToUserId, String.valueOf(momentBean.postId), new MomentsApi.MomentsCallback2() {
                 @Override
                 public void onSuccess(String response) {
                     mMomentsChange = true;
@@ -878,7 +878,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
         // Only admins and the reply's author get the dialog. position is the index of the parent
         // comment, and the reply is removed from its replyList by equality.
         if (UserUtils.isAdmin(mContext) || UserUtils.getUserId(mContext).equals(bean.fromUserId + "")) {
-            new EE.Builder(mContext)
+            new CommonDialog.Builder(mContext)
                     .setTitle(getString(R.string.common_tip))
                     .setMessage(getString(R.string.moments_delete_ask_comment))
                     .setPositiveButton(getString(R.string.common_delete), new DialogInterface.OnClickListener() {
@@ -887,7 +887,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                             if (UserUtils.getUserId(mContext).equals(bean.fromUserId + "")
                                     || (UserUtils.isAdmin(mContext) && UserUtils.getUserId(mContext).equals(bean.fromUserId + ""))) {
                                 // 自己的回复直接删除，否则转为举报
-                                IC.deleteApply(DY.this, mContext, bean.replyId, new IC.MomentsCallback() {
+                                MomentsApi.deleteApply(DY.this, mContext, bean.replyId, new MomentsApi.MomentsCallback() {
                                     @Override
                                     public void onSuccess(String response) {
                                         mAdapter.getData().get(position).replyList.remove(bean);
@@ -896,7 +896,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                                     }
                                 });
                             } else {
-                                IC.auditingApply(DY.this, mContext,bean.replyId, new IC.MomentsCallback() {
+                                MomentsApi.auditingApply(DY.this, mContext,bean.replyId, new MomentsApi.MomentsCallback() {
 
                                     @Override
                                     public void onSuccess(String response) {

@@ -13,7 +13,7 @@ public class EB
         extends BaseMvpActivity<IBaseView, WrapMvpBasePresenter<IBaseView>> {
 
     private FrameLayout mFrameLayout;
-    private IB mMomentsListFragment;
+    private MomentsListFragment mMomentsListFragment;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, EB.class);
@@ -37,7 +37,7 @@ public class EB
 
     @Override
     protected void initData() {
-        mMomentsListFragment = IB.newInstance();
+        mMomentsListFragment = MomentsListFragment.newInstance();
         // commitAllowingStateLoss lets the add run even after state was saved, but the add can
         // then be lost if the activity is restored.
         getSupportFragmentManager().beginTransaction().add(R.id.fyt, mMomentsListFragment).commitAllowingStateLoss();

@@ -1,13 +1,13 @@
 package t;
 
-import a.BA;
+import a.LoadStatusView;
 import a.C;
-import a.EE;
-import a.EI;
+import a.CommonDialog;
+import a.ScrollToPositionTouchListener;
 import a.EJ;
 import a.EN;
 import a.EQ;
-import a.GB;
+import a.CommentInputScrollListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -64,9 +64,9 @@ import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.ixritec.getdoll.widget.image.transfer.Transferee;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import i.CF;
 
@@ -76,9 +76,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.DF;
+import k.RankListActivity;
 
-import l.CS;
+import l.SystemMsgActivity;
 import l.DD;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,7 +91,7 @@ import r.DV;
 
 import rx.Observable;
 
-import u.DZ;
+import u.AuditingActivity;
 
 import v.IJ;
 
@@ -101,7 +101,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
 
     private RecyclerView mRecyclerView;
 
-    private BA mLoadStatusLayout;
+    private LoadStatusView mLoadStatusLayout;
     private SmartRefreshLayout mSmartRefreshLayout;
 
     private ImageView mIvEdit;
@@ -125,7 +125,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
     private View mViewNoticeSpace;
     private View mViewRank;
 
-    private GB mCheckShowUserInputListener;
+    private CommentInputScrollListener mCheckShowUserInputListener;
 
     private int mCommentPosition;
 
@@ -146,7 +146,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
     private boolean mVisible;
 
     private boolean mRestored;
-    private EI mDisableTouchListener;
+    private ScrollToPositionTouchListener mDisableTouchListener;
 
     private int mUnreadCount;
 
@@ -266,7 +266,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
                 loadData(true);
             }
         });
-        mCheckShowUserInputListener = new GB(mRecyclerView);
+        mCheckShowUserInputListener = new CommentInputScrollListener(mRecyclerView);
         mRecyclerView.addOnScrollListener(mCheckShowUserInputListener);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -557,7 +557,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
                 if (bean.recommendStatus == 1) {
                     status = 0;
                 }
-                IC.recomOrCancel(mContext, mContext, bean.postId, status, baseResult -> mAdapter.remove(position));
+                MomentsApi.recomOrCancel(mContext, mContext, bean.postId, status, baseResult -> mAdapter.remove(position));
             }
         });
         mAdapter.setOnDeleteListener((bean, position) -> auditingPost(bean, position));
@@ -575,7 +575,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
             }
             int finalLike = like;
             int finalCount = count;
-            IC.praiseOrCancel(mContext, bean.postId, like, bean.postType, json -> {
+            MomentsApi.praiseOrCancel(mContext, bean.postId, like, bean.postType, json -> {
                 if ("1".equals(bean.postType)) {
                     CommonResponse<PraiseBean> response = CommonResponse.fromJson(json, PraiseBean.class);
                     if (response.success) {
@@ -646,7 +646,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
         // Text containing sensitive characters is not sent. After a 1 s delay the success toast is
         // shown and a local-only comment, flagged hitSensitiveWordsAndShowInLocal, is added so the
         // author sees it posted.
-        if (IC.containsSentiveChar(content)) {
+        if (MomentsApi.containsSentiveChar(content)) {
             addSubscribe(Observable.just(content)
                     .delay(1000, TimeUnit.MILLISECONDS)
                     .compose(SchedulersCompat.applyIoSchedulers())
@@ -661,14 +661,14 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
                         bean.userId = Integer.parseInt(UserUtils.getUserId(mContext));
                         bean.level = UserUtils.getUserLevel(mContext);
                         bean.createTime = System.currentTimeMillis();
-                        IC.addMomentComment(mAdapter, bean, position);
+                        MomentsApi.addMomentComment(mAdapter, bean, position);
                         mAdapter.getData().get(position).commentSize++;
                         mAdapter.notifyItemChanged(position);
                     }));
             return;
         }
         MomentListEntity.DataBean postBean = mAdapter.getData().get(position);
-        IC.publishComment(mContext, mContext, postBean.postId, content, new IC.MomentsCallback2() {
+        MomentsApi.publishComment(mContext, mContext, postBean.postId, content, new MomentsApi.MomentsCallback2() {
             @Override
             public void onSuccess(String json) {
                 EJ.toast(R.string.moments_comment_success);
@@ -680,7 +680,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
                     // left as it was.
                     CommentListEntity.DataBean bean = gson.fromJson(object.getString("data"), CommentListEntity.DataBean.class);
                     mAdapter.getData().get(position).commentSize++;
-                    IC.addMomentComment(mAdapter, bean, position);
+                    MomentsApi.addMomentComment(mAdapter, bean, position);
                     mAdapter.notifyItemChanged(position);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -703,20 +703,20 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
             UMStatisticsHelper.onEvent(mContext, "seddoll_moment_delete");
         }
 
-        new EE.Builder(mContext)
+        new CommonDialog.Builder(mContext)
                 .setTitle(getString(R.string.common_tip))
                 .setMessage(getString(R.string.moments_delete_ask))
                 .setPositiveButton(getString(R.string.common_delete), (dialog, which) -> {
                     // Ids are compared as strings against the stored user id.
                     if (bean.userId.equals(UserUtils.getUserId(mContext))) {
-                        IC.deletePost(mContext, mContext, bean.postId, new IC.MomentsCallback() {
+                        MomentsApi.deletePost(mContext, mContext, bean.postId, new MomentsApi.MomentsCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 mAdapter.remove(position);
                             }
                         });
                     } else {
-                        IC.auditingPost(mContext, mContext, bean.postId, 2, "", new IC.MomentsCallback() {
+                        MomentsApi.auditingPost(mContext, mContext, bean.postId, 2, "", new MomentsApi.MomentsCallback() {
                             @Override
                             public void onSuccess(String json) {
                                 mAdapter.remove(position);
@@ -732,7 +732,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
         Intent intent = new Intent();
         intent.putExtra("auditingType", 3);
         intent.setClass(mContext, DY.class);
-        intent.putExtra("momentsBean", IC.getMomentsBean(momentsBean));
+        intent.putExtra("momentsBean", MomentsApi.getMomentsBean(momentsBean));
         startActivityForResult(intent, 111);
     }
 
@@ -750,13 +750,13 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
                     EJ.toast(R.string.moments_can_not_publish);
                 }
             } else if (v.getId() == R.id.img_apply) {
-                skipAct(DZ.class);
+                skipAct(AuditingActivity.class);
             } else if (v.getId() == R.id.rl_msg_center) {
-                skipAct(CS.class);
+                skipAct(SystemMsgActivity.class);
             } else if (v.getId() == R.id.iv_left_title) {
                 mContext.onBackPressed();
             } else if (v.getId() == R.id.cyt_rank) {
-                DF.start(mContext, 0);
+                RankListActivity.start(mContext, 0);
             }
         }
     };
@@ -952,7 +952,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
 
     private void initNotice() {
         mMomentsNoticeAdapter = new MomentsNoticeAdapter();
-        mDisableTouchListener = new EI();
+        mDisableTouchListener = new ScrollToPositionTouchListener();
         new PagerSnapHelper().attachToRecyclerView(mRcvNotice);
         // Vertical list with a speed setting of 2 for the rotation scroll.
         mLayoutManagerNotice = new EQ(mContext, LinearLayoutManager.VERTICAL, false);

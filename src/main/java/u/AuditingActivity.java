@@ -1,9 +1,9 @@
 package u;
 
-import a.EE;
+import a.CommonDialog;
 import a.EJ;
-import a.G;
-import a.Z;
+import a.CommonTitleView;
+import a.BJ;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,9 +30,9 @@ import com.ixritec.getdoll.widget.tablayout.listener.CustomTabEntity;
 import com.ixritec.getdoll.widget.tablayout.listener.SimpleOnTabSelectListener;
 import com.ixritec.getdoll.widget.tablayout.listener.TabEntity;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import t.DY;
-import t.IC;
+import t.MomentsApi;
 
 /**
  * describe:动态审核
@@ -51,7 +51,7 @@ import t.IC;
 public class AuditingActivity extends BaseActivity {
     private static final String TAG = "DZ";
 
-    private G mTitle;
+    private CommonTitleView mTitle;
     private SmartRefreshLayout mRefresh;
 
     /*动态列表*/
@@ -65,14 +65,14 @@ public class AuditingActivity extends BaseActivity {
     private int pageSizeApply = 30;
 
     /*评论列表*/
-    private IF mCommentAdapter;
+    private AuditingCommentAdapter mCommentAdapter;
     private RecyclerView mRecycleComment;
 
     /*评论区回复列表*/
-    private IG mApplyAdapter;
+    private ReplyCommentAdapter mApplyAdapter;
     private RecyclerView mRecycleApply;
 
-    private Z mTabLayout;
+    private BJ mTabLayout;
 
     private int lastCommentId;//用于分页
     private int mCurrType;//当前的类型
@@ -92,10 +92,10 @@ public class AuditingActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         EventBus.getDefault().register(this);
-        mTitle = (G) findViewById(R.id.title);
+        mTitle = (CommonTitleView) findViewById(R.id.title);
         mTitle.setOnCommonTitleClick(this);
 
-        mTabLayout = (Z)findViewById(R.id.tab_layout);
+        mTabLayout = (BJ)findViewById(R.id.tab_layout);
         mRefresh = (SmartRefreshLayout)findViewById(R.id.refresh_layout);
 
         mRecycleMoment  = (RecyclerView)findViewById(R.id.recyclerview_moment);
@@ -199,7 +199,7 @@ public class AuditingActivity extends BaseActivity {
 
         // This request asks for pageSizeApply (30) items per page, while the comment and reply
         // lists ask for pageSize (15).
-        IC.auditingPostList(mContext, lastPostId, pageSizeApply, currPage, new IC.MomentsCallback() {
+        MomentsApi.auditingPostList(mContext, lastPostId, pageSizeApply, currPage, new MomentsApi.MomentsCallback() {
             @Override
             public void onSuccess(String data) {
                 MomentListEntity entity = new Gson().fromJson(
@@ -246,7 +246,7 @@ public class AuditingActivity extends BaseActivity {
             lastCommentId = 0;
         }
 
-        IC.auditingApplyList(mContext, lastCommentId, pageSize, currPage, new IC.MomentsCallback() {
+        MomentsApi.auditingApplyList(mContext, lastCommentId, pageSize, currPage, new MomentsApi.MomentsCallback() {
             @Override
             public void onSuccess(String data) {
                 AuditingApplyEntity entity = new Gson().fromJson(
@@ -283,7 +283,7 @@ public class AuditingActivity extends BaseActivity {
             lastCommentId = 0;
         }
 
-        IC.auditingCommentList(mContext,lastCommentId,pageSize,currPage, new IC.MomentsCallback() {
+        MomentsApi.auditingCommentList(mContext,lastCommentId,pageSize,currPage, new MomentsApi.MomentsCallback() {
             @Override
             public void onSuccess(String data) {
                 AuditingCommentEntity entity = new Gson().fromJson(
@@ -321,12 +321,12 @@ public class AuditingActivity extends BaseActivity {
         mRecycleMoment.setLayoutManager(new LinearLayoutManager(mContext));
         mRecycleMoment.setAdapter(mMomentsAdapter);
 
-        mCommentAdapter = new IF(mContext);
+        mCommentAdapter = new AuditingCommentAdapter(mContext);
         //评论列表样式
         mRecycleComment.setLayoutManager(new LinearLayoutManager(mContext));
         mRecycleComment.setAdapter(mCommentAdapter);
 
-        mApplyAdapter = new IG(mContext);
+        mApplyAdapter = new ReplyCommentAdapter(mContext);
         //回复列表样式
         mRecycleApply.setLayoutManager(new LinearLayoutManager(mContext));
         mRecycleApply.setAdapter(mApplyAdapter);
@@ -391,7 +391,7 @@ public class AuditingActivity extends BaseActivity {
                     count ++;
                 }
                 final int finalCount = count;
-                IC.praiseOrCancel(mContext, bean.postId, status, bean.postType, new IC.MomentsCallback() {
+                MomentsApi.praiseOrCancel(mContext, bean.postId, status, bean.postType, new MomentsApi.MomentsCallback() {
                     @Override
                     public void onSuccess(String data) {
                         String myPortrait = UserUtils.getPortrait(mContext);
@@ -422,7 +422,7 @@ public class AuditingActivity extends BaseActivity {
             }
         });
 
-        mCommentAdapter.setOnItemClickListener(new IF.OnItemClickListener() {
+        mCommentAdapter.setOnItemClickListener(new AuditingCommentAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(AuditingCommentEntity.DataBean commentBean, int position) {
                 // A postId of 0 means there is no post to open, so the tap is ignored.
@@ -432,14 +432,14 @@ public class AuditingActivity extends BaseActivity {
             }
         });
 
-        mCommentAdapter.setOnLongClickListener(new IF.OnLongClickListener() {
+        mCommentAdapter.setOnLongClickListener(new AuditingCommentAdapter.OnLongClickListener() {
             @Override
             public void onLongClick(AuditingCommentEntity.DataBean commentBean, int position) {
                 deleteComment(commentBean,position);
             }
         });
 
-        mCommentAdapter.setOnPortrtaitListener(new IF.OnPortrtaitListener() {
+        mCommentAdapter.setOnPortrtaitListener(new AuditingCommentAdapter.OnPortrtaitListener() {
             @Override
             public void onPortraitClick(int position, String userId) {
                 Bundle bundle = new Bundle();
@@ -448,7 +448,7 @@ public class AuditingActivity extends BaseActivity {
             }
         });
 
-        mApplyAdapter.setOnItemClickListener(new IG.OnItemClickListener() {
+        mApplyAdapter.setOnItemClickListener(new ReplyCommentAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListener(CommentListEntity.DataBean.ReplyListBean replyBean, int position) {
                 if (replyBean.postId != 0) {
@@ -457,7 +457,7 @@ public class AuditingActivity extends BaseActivity {
             }
         });
 
-        mApplyAdapter.setOnLongClickListener(new IG.OnLongClickListener() {
+        mApplyAdapter.setOnLongClickListener(new ReplyCommentAdapter.OnLongClickListener() {
             @Override
             public void onLongClick(CommentListEntity.DataBean.ReplyListBean replyBean, int position) {
                 deleteApply(replyBean,position);
@@ -473,7 +473,7 @@ public class AuditingActivity extends BaseActivity {
         // The progress dialog is hidden on both failure and success, so it cannot stay on screen
         // after the request ends.
         showProgressDialog();
-        IC.postDetail(mContext, postId, new IC.MomentsCallback2() {
+        MomentsApi.postDetail(mContext, postId, new MomentsApi.MomentsCallback2() {
 
             @Override
             public void onFailed() {
@@ -485,7 +485,7 @@ public class AuditingActivity extends BaseActivity {
                 hideProgressDialog();
                 MomentsDetailEntity detailEntity = new Gson().fromJson(data, MomentsDetailEntity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("momentsBean", IC.getMomentsBean(detailEntity.data));
+                bundle.putSerializable("momentsBean", MomentsApi.getMomentsBean(detailEntity.data));
                 // This screen passes auditingType 4 when it opens a post by id, and 3 when it
                 // opens a post from the moments list (see postDetail).
                 bundle.putInt("auditingType", 4);
@@ -500,7 +500,7 @@ public class AuditingActivity extends BaseActivity {
      * @param position
      */
     private void auditingPost(final MomentListEntity.DataBean bean, final int position) {
-        new EE.Builder(mContext).setTitle(getString(R.string.common_tip))
+        new CommonDialog.Builder(mContext).setTitle(getString(R.string.common_tip))
                         .setMessage("要通过这条动态么？")
                         .setPositiveButton("通过", new DialogInterface.OnClickListener() {
                             @Override
@@ -510,7 +510,7 @@ public class AuditingActivity extends BaseActivity {
                                 // actId. Status 1 is sent from this approve dialog, and 2 from the
                                 // delete dialog.
                                 if (mCurrType == POS_MOMENTS){
-                                    IC.auditingPost(AuditingActivity.this,mContext,bean.postId, 1, "",new IC.MomentsCallback() {
+                                    MomentsApi.auditingPost(AuditingActivity.this,mContext,bean.postId, 1, "",new MomentsApi.MomentsCallback() {
                                         @Override
                                         public void onSuccess(String data) {
                                             // The row is removed by the position captured when the
@@ -520,7 +520,7 @@ public class AuditingActivity extends BaseActivity {
                                         }
                                     });
                                 }else{
-                                    IC.auditingCrawling(mContext,bean.userId,bean.postId,1,bean.actId, new IC.MomentsCallback() {
+                                    MomentsApi.auditingCrawling(mContext,bean.userId,bean.postId,1,bean.actId, new MomentsApi.MomentsCallback() {
                                         @Override
                                         public void onSuccess(String data) {
                                             mMomentsAdapter.remove(position);
@@ -539,7 +539,7 @@ public class AuditingActivity extends BaseActivity {
      * @param position
      */
     private void deletePost(final MomentListEntity.DataBean bean, final int position) {
-        new EE.Builder(mContext).setTitle(getString(R.string.common_tip))
+        new CommonDialog.Builder(mContext).setTitle(getString(R.string.common_tip))
                 .setMessage(getString(R.string.moments_delete_ask))
                 .setPositiveButton(getString(R.string.common_delete), new DialogInterface.OnClickListener() {
                     @Override
@@ -550,14 +550,14 @@ public class AuditingActivity extends BaseActivity {
                             // A post by the current user is deleted outright. Anyone else's post
                             // is rejected through auditingPost with status 2.
                             if (bean.userId.equals(UserUtils.getUserId(mContext))) {
-                                IC.deletePost(AuditingActivity.this,mContext,bean.postId,new IC.MomentsCallback() {
+                                MomentsApi.deletePost(AuditingActivity.this,mContext,bean.postId,new MomentsApi.MomentsCallback() {
                                     @Override
                                     public void onSuccess(String data) {
                                         mMomentsAdapter.remove(position);
                                     }
                                 });
                             } else {
-                                IC.auditingPost(AuditingActivity.this,mContext,bean.postId, 2, "",new IC.MomentsCallback() {
+                                MomentsApi.auditingPost(AuditingActivity.this,mContext,bean.postId, 2, "",new MomentsApi.MomentsCallback() {
                                     @Override
                                     public void onSuccess(String data) {
                                         mMomentsAdapter.remove(position);
@@ -566,8 +566,8 @@ public class AuditingActivity extends BaseActivity {
                             }
 
                         }else{
-                            IC.auditingCrawling(mContext,bean.userId,bean.postId,
-                                    2,bean.actId, new IC.MomentsCallback() {
+                            MomentsApi.auditingCrawling(mContext,bean.userId,bean.postId,
+                                    2,bean.actId, new MomentsApi.MomentsCallback() {
                                         @Override
                                         public void onSuccess(String data) {
                                             mMomentsAdapter.remove(position);
@@ -587,12 +587,12 @@ public class AuditingActivity extends BaseActivity {
     private void deleteApply(final CommentListEntity.DataBean.ReplyListBean bean, final int position) {
         // Only admins get the delete dialog. For other users a long press on a reply does nothing.
         if (UserUtils.isAdmin(mContext)) {
-            new EE.Builder(mContext).setTitle(getString(R.string.common_tip))
+            new CommonDialog.Builder(mContext).setTitle(getString(R.string.common_tip))
                     .setMessage("要删除这条回复么？")
                     .setPositiveButton(getString(R.string.common_delete), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            IC.auditingApply(AuditingActivity.this,mContext,bean.replyId,new IC.MomentsCallback() {
+                            MomentsApi.auditingApply(AuditingActivity.this,mContext,bean.replyId,new MomentsApi.MomentsCallback() {
                                 @Override
                                 public void onSuccess(String data) {
                                     mApplyAdapter.remove(position);
@@ -612,7 +612,7 @@ public class AuditingActivity extends BaseActivity {
     private void deleteComment(final AuditingCommentEntity.DataBean bean, final int position) {
         // The dialog opens only for an admin or for the comment's author.
         if (UserUtils.isAdmin(mContext) || UserUtils.getUserId(mContext).equals(bean.userId)) {
-            new EE.Builder(mContext).setTitle(getString(R.string.common_tip))
+            new CommonDialog.Builder(mContext).setTitle(getString(R.string.common_tip))
                     .setMessage("要删除这条评论么？")
                     .setPositiveButton(getString(R.string.common_delete), new DialogInterface.OnClickListener() {
                         @Override
@@ -622,14 +622,14 @@ public class AuditingActivity extends BaseActivity {
                             // comment, which only an admin can reach here, is rejected through
                             // auditingComment with status 2.
                             if (UserUtils.getUserId(mContext).equals(bean.userId) || (UserUtils.isAdmin(mContext) && UserUtils.getUserId(mContext).equals(bean.userId))) {
-                                IC.deleteComment(AuditingActivity.this,mContext,bean.commentId,new IC.MomentsCallback() {
+                                MomentsApi.deleteComment(AuditingActivity.this,mContext,bean.commentId,new MomentsApi.MomentsCallback() {
                                     @Override
                                     public void onSuccess(String data) {
                                         mCommentAdapter.remove(position);
                                     }
                                 });
                             }else{
-                                IC.auditingComment(AuditingActivity.this,mContext,bean.commentId,2,"",new IC.MomentsCallback() {
+                                MomentsApi.auditingComment(AuditingActivity.this,mContext,bean.commentId,2,"",new MomentsApi.MomentsCallback() {
                                     @Override
                                     public void onSuccess(String data) {
                                         mCommentAdapter.remove(position);
@@ -649,7 +649,7 @@ public class AuditingActivity extends BaseActivity {
      */
     private void postDetail(MomentListEntity.DataBean bean) {
         Intent intent = new Intent(mContext, DY.class);
-        intent.putExtra("momentsBean", IC.getMomentsBean(bean));
+        intent.putExtra("momentsBean", MomentsApi.getMomentsBean(bean));
         intent.putExtra("auditingType",3);
         // Request code 111 is sent, but onActivityResult only calls super. Changes to the opened
         // post come back through onMomentsEvent.

@@ -1,6 +1,6 @@
 package u;
 
-import a.K;
+import a.UserHeadView;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -153,7 +153,7 @@ public class AuditingCommentAdapter extends RecyclerView.Adapter<AuditingComment
 
   class CommentHolder extends RecyclerView.ViewHolder {
 
-    private K mIvPortrait;
+    private UserHeadView mIvPortrait;
     private TextView mTvContent;
     private TextView mTvDate;
     private TextView mTvName;
@@ -162,7 +162,7 @@ public class AuditingCommentAdapter extends RecyclerView.Adapter<AuditingComment
 
     CommentHolder(View view) {
       super(view);
-      mIvPortrait = (K) view.findViewById(R.id.iv_portrait);
+      mIvPortrait = (UserHeadView) view.findViewById(R.id.iv_portrait);
       mTvContent = (TextView) view.findViewById(R.id.tv_content);
       mTvDate = (TextView) view.findViewById(R.id.tv_date);
       mTvName = (TextView) view.findViewById(R.id.tv_user_name);

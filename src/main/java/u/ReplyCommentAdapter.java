@@ -1,7 +1,7 @@
 package u;
 
-import a.BS;
-import a.BT;
+import a.ReplyCommentItemView;
+import a.CommentListLayout;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -72,7 +72,7 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
     // click paths below pass the bound item.
     holder.mReplayView.setOnReplyCommentLongClickListener((v, item2) -> onLongClickListener.onLongClick(item2, position));
     holder.mReplayView.setReplayData(item);
-    holder.mReplayView.setOnReplyCommentClickListener(new BT.onReplyCommentClickListener() {
+    holder.mReplayView.setOnReplyCommentClickListener(new CommentListLayout.onReplyCommentClickListener() {
       @Override
       public void onReplyCommentClick(View parent, CommentListEntity.DataBean.ReplyListBean dataBean) {
         if (mOnItemClickListener != null) {
@@ -116,11 +116,11 @@ public class ReplyCommentAdapter extends RecyclerView.Adapter<ReplyCommentAdapte
 
   class CommentHolder extends RecyclerView.ViewHolder {
 
-    private BS mReplayView;
+    private ReplyCommentItemView mReplayView;
 
     CommentHolder(View view) {
       super(view);
-      mReplayView = (BS) view.findViewById(R.id.replay_view);
+      mReplayView = (ReplyCommentItemView) view.findViewById(R.id.replay_view);
     }
   }
 }

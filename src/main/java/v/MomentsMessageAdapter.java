@@ -1,6 +1,6 @@
 package v;
 
-import a.K;
+import a.UserHeadView;
 
 import android.content.Context;
 import android.view.View;
@@ -130,7 +130,7 @@ public class MomentsMessageAdapter extends
 
   class CommentHolder extends BaseRecycleViewHolderAdapter.BaseViewHolder {
 
-    private K mIvPortrait;
+    private UserHeadView mIvPortrait;
     private TextView mTvContent;
     private TextView mTvDate;
     private TextView mTvName;
@@ -139,7 +139,7 @@ public class MomentsMessageAdapter extends
 
     CommentHolder(View view) {
       super(view);
-      mIvPortrait = (K) view.findViewById(R.id.iv_portrait);
+      mIvPortrait = (UserHeadView) view.findViewById(R.id.iv_portrait);
       mTvContent = (TextView) view.findViewById(R.id.tv_content);
       mTvDate = (TextView) view.findViewById(R.id.tv_date);
       mTvName = (TextView) view.findViewById(R.id.tv_user_name);

@@ -1,7 +1,7 @@
 package v;
 
-import a.BA;
-import a.G;
+import a.LoadStatusView;
+import a.CommonTitleView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,22 +21,22 @@ import com.ixritec.getdoll.common.utils.BuriedPointUtils;
 import com.ixritec.getdoll.modular.moments.entity.MomentsDetailEntity;
 import com.ixritec.getdoll.modular.moments.entity.MomentsMsgEntity;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 
 import t.DY;
-import t.IC;
+import t.MomentsApi;
 
 public class PraiseMsgActivity extends BaseMvpActivity<IK.MomentsMsgView, MomentsMsgPresenter>
     implements IK.MomentsMsgView {
 
   private RecyclerView mRecyclerView;
   private MomentsMessageAdapter mMomentsMessageAdapter;
-  private G mTitle;
-  private BA mLoadStatusLayout;
+  private CommonTitleView mTitle;
+  private LoadStatusView mLoadStatusLayout;
   private SmartRefreshLayout mRefresh;
   private int currPage = 1;
   private static final String BUNDLE_UNREAD_COUNT = "bundle_unread_count";
@@ -55,11 +55,11 @@ public class PraiseMsgActivity extends BaseMvpActivity<IK.MomentsMsgView, Moment
   }
   @Override
   protected void initView() {
-    mTitle = (G) findViewById(R.id.title);
+    mTitle = (CommonTitleView) findViewById(R.id.title);
     mTitle.setOnCommonTitleClick(this);
     mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
     mRefresh = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-    mLoadStatusLayout = (BA) findViewById(R.id.loading_status);
+    mLoadStatusLayout = (LoadStatusView) findViewById(R.id.loading_status);
     mRefresh.setEnableRefresh(true);
     mRefresh.setEnableLoadMore(true);
     initAdapter();
@@ -133,7 +133,7 @@ public class PraiseMsgActivity extends BaseMvpActivity<IK.MomentsMsgView, Moment
 
   private void postDetail(long postId, int commendID) {
     showProgressDialog();
-    IC.postDetail(mContext, postId, new IC.MomentsCallback2() {
+    MomentsApi.postDetail(mContext, postId, new MomentsApi.MomentsCallback2() {
       @Override
       public void onFailed() {
         hideProgressDialog();
@@ -144,7 +144,7 @@ public class PraiseMsgActivity extends BaseMvpActivity<IK.MomentsMsgView, Moment
         hideProgressDialog();
         MomentsDetailEntity momentsDetailEntity = new Gson().fromJson(json, MomentsDetailEntity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("momentsBean", IC.getMomentsBean(momentsDetailEntity.data));
+        bundle.putSerializable("momentsBean", MomentsApi.getMomentsBean(momentsDetailEntity.data));
         bundle.putInt("auditingType", 4);
         bundle.putInt("BUNDLE_COMMENT_ID", commendID);
         skipAct(DY.class, bundle);

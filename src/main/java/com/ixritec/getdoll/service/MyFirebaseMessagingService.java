@@ -19,8 +19,8 @@ import com.ixritec.getdoll.common.utils.SPUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import i.AppEnv;
-import i.MainActivity;
+import i.CF;
+import i.CH;
 
 import java.util.Map;
 
@@ -95,7 +95,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendRegistrationToServer(String token) {
         // Stored in shared preferences under this key, replacing any earlier token.
-        SPUtil.setString(AppEnv.getInstance(), "SP_EDEN_FCM", token);
+        SPUtil.setString(CF.getInstance(), "SP_EDEN_FCM", token);
         android.util.Log.e(TAG, "fcmtoken   saved");
     }
 
@@ -106,7 +106,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(String messageBody, String title, Map<String, String> map) {
 
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, CH.class);
         // CLEAR_TOP brings an existing MainActivity forward and finishes the activities above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = null;

@@ -4,7 +4,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 
-import i.AppEnv;
+import i.CF;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,31 +53,31 @@ public class AFStatisticsHelper {
     private static Map<String,Object> keyValueMap = new HashMap<>();
 
     public static void onEvent(String keyEvent){
-        if(!AppEnv.isRelease())return ;
+        if(!CF.isRelease())return ;
         // The user id is looked up once and cached until onUserLogOut resets it.
         if(StringUtil.isEmpty(userId)){
-            String uuid = UserUtils.getUserUid(AppEnv.getInstance());
+            String uuid = UserUtils.getUserUid(CF.getInstance());
             userId = uuid;
         }
 
         keyValueMap.put(AFKey_Value_UserUID,userId);
 
-        AppsFlyerLib.getInstance().logEvent(AppEnv.getInstance() ,keyEvent , keyValueMap);
+        AppsFlyerLib.getInstance().logEvent(CF.getInstance() ,keyEvent , keyValueMap);
     }
 
     public static String userId;
 
     public static void onChargeSucEvent(String keyEvent){
-        if(!AppEnv.isRelease())return ;
+        if(!CF.isRelease())return ;
         if(StringUtil.isEmpty(userId)){
-            String uuid = UserUtils.getUserUid(AppEnv.getInstance());
+            String uuid = UserUtils.getUserUid(CF.getInstance());
             userId = uuid;
         }
         keyValueMap.put(AFKey_Value_UserUID,userId);
-        int userLevel = UserUtils.getUserLevel(AppEnv.getInstance());
+        int userLevel = UserUtils.getUserLevel(CF.getInstance());
         keyValueMap.put(AFKey_Value_UserLevel,userLevel);
 
-        keyValueMap.put(AFKey_Value_PayTotalMoney,UserUtils.getUserRechargeAmount(AppEnv.getInstance()));
+        keyValueMap.put(AFKey_Value_PayTotalMoney,UserUtils.getUserRechargeAmount(CF.getInstance()));
 
         // Currency is always reported as USD, and the level goes out under both the app's own key
         // and af_level.
@@ -85,7 +85,7 @@ public class AFStatisticsHelper {
 
         keyValueMap.put("af_level",userLevel);
 
-        AppsFlyerLib.getInstance().logEvent(AppEnv.getInstance() ,keyEvent , keyValueMap);
+        AppsFlyerLib.getInstance().logEvent(CF.getInstance() ,keyEvent , keyValueMap);
     }
 
     /**
@@ -96,14 +96,14 @@ public class AFStatisticsHelper {
     public static void onValueEvent(String keyName,Object value){
         // The value is kept until clearMapData or logout and is sent with the next onEvent or
         // onChargeSucEvent.
-        if(!AppEnv.isRelease())return ;
+        if(!CF.isRelease())return ;
         keyValueMap.put(keyName,value);
     }
 
 
 
     public static void clearMapData(){
-        if(!AppEnv.isRelease())return ;
+        if(!CF.isRelease())return ;
         keyValueMap.clear();
     }
 
@@ -112,7 +112,7 @@ public class AFStatisticsHelper {
      * Double, or the cast throws.
      */
     public static double getRechargeMoney(){
-        if(!AppEnv.isRelease())return 0;
+        if(!CF.isRelease())return 0;
         if(keyValueMap.containsKey(AFKey_Value_PayMoney)){
             return (Double) keyValueMap.get(AFKey_Value_PayMoney);
         }

@@ -19,7 +19,7 @@ import com.ixritec.getdoll.common.utils.Log;
 import com.ixritec.getdoll.common.utils.SPUtil;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import i.AppEnv;
+import i.CF;
 
 import java.lang.reflect.Method;
 import java.net.NetworkInterface;
@@ -171,25 +171,25 @@ public class UMStatisticsHelper {
     }
 
     public static void onEvent(Context context, String eventId) {
-        if (!AppEnv.isRelease()) return;
+        if (!CF.isRelease()) return;
         // The context argument is not used; the application instance from AppEnv is always used.
-        FirebaseAnalytics abCoinsAnalytics = FirebaseAnalytics.getInstance(AppEnv.getInstance());
+        FirebaseAnalytics abCoinsAnalytics = FirebaseAnalytics.getInstance(CF.getInstance());
         abCoinsAnalytics.logEvent(eventId, null);
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> hashMap) {
-        if (!AppEnv.isRelease()) return;
-        FirebaseAnalytics abCoinsAnalytics = FirebaseAnalytics.getInstance(AppEnv.getInstance());
+        if (!CF.isRelease()) return;
+        FirebaseAnalytics abCoinsAnalytics = FirebaseAnalytics.getInstance(CF.getInstance());
         abCoinsAnalytics.logEvent(eventId, getBundleInMap(hashMap));
     }
 
     public static void bonus(double coin, int type) {
-        if (!AppEnv.isRelease()) return;
+        if (!CF.isRelease()) return;
 
     }
 
     public static void pay(double coin, double price, int channel) {
-        if (!AppEnv.isRelease()) return;
+        if (!CF.isRelease()) return;
         Bundle bundle = new Bundle();
         // A non-positive coin falls back to the amount stored in AFStatisticsHelper, which is 0
         // when none was recorded.
@@ -200,13 +200,13 @@ public class UMStatisticsHelper {
         }
         bundle.putString("currency", "USD");
         bundle.putInt("payment_type", channel);
-        FirebaseAnalytics abCoinsAnalytics = FirebaseAnalytics.getInstance(AppEnv.getInstance());
+        FirebaseAnalytics abCoinsAnalytics = FirebaseAnalytics.getInstance(CF.getInstance());
         abCoinsAnalytics.logEvent("purchase", bundle);
 
     }
 
     public static void buy(String name, int amount, double price) {
-        if (!AppEnv.isRelease()) return;
+        if (!CF.isRelease()) return;
 
     }
 
@@ -383,7 +383,7 @@ public class UMStatisticsHelper {
      * @param position
      */
     public static void onEventCharge(Context context, String keyEvent, String position) {
-        if (!AppEnv.isRelease()) return;
+        if (!CF.isRelease()) return;
         Map<String, String> hashMap = new HashMap<>(1);
         hashMap.put(keyEvent, position);
         keyTotalMap.put(keyEvent, position);
@@ -395,7 +395,7 @@ public class UMStatisticsHelper {
     }
 
     public static void onEventChargeStart(Context context, String payWayPage, String sourcePage, int userLevel) {
-        if (!AppEnv.isRelease()) return;
+        if (!CF.isRelease()) return;
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("Yy_RechargePage", payWayPage);
         hashMap.put(KEY_SOURCE_RECHARGE, sourcePage);
@@ -418,7 +418,7 @@ public class UMStatisticsHelper {
     }
 
     public static void onEventChargeConfirmOrSuc(Context context, String typeCheck) {
-        if (!AppEnv.isRelease()) return;
+        if (!CF.isRelease()) return;
 
         // Nothing is sent when no parameters have been gathered.
         if (!keyTotalMap.isEmpty()) {
@@ -435,7 +435,7 @@ public class UMStatisticsHelper {
     }
 
     public static void onEventTypeCharge(Context context, String typeCheck, String keyEvent, String position) {
-        if (!AppEnv.isRelease()) return;
+        if (!CF.isRelease()) return;
         Map<String, String> hashMap = new HashMap<>(1);
         hashMap.put(keyEvent, position);
         onEvent(context, typeCheck, hashMap);
@@ -455,8 +455,8 @@ public class UMStatisticsHelper {
     }
 
     public static void setUserPropertyReg(boolean result) {
-        if (!AppEnv.isRelease()) return;
-        FirebaseAnalytics.getInstance(AppEnv.getInstance())
+        if (!CF.isRelease()) return;
+        FirebaseAnalytics.getInstance(CF.getInstance())
                 .setUserProperty(FIREBASE_USER_REGISTER_DAY, result ? FIREBASE_REGISTER_DAY_YES : FIREBASE_REGISTER_DAY_NO);
     }
 
@@ -467,23 +467,23 @@ public class UMStatisticsHelper {
      */
     public static void logReFailed(int code) {
         Log.v("FirebaseAfUtils", "logReFailed==" + code);
-        FirebaseAnalytics.getInstance(AppEnv.getInstance())
+        FirebaseAnalytics.getInstance(CF.getInstance())
                 .logEvent("re_failed_client", null);
 
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("errorCode", code);
-        AppsFlyerLib.getInstance().logEvent(AppEnv.getInstance(), "re_failed_client", eventValue);
+        AppsFlyerLib.getInstance().logEvent(CF.getInstance(), "re_failed_client", eventValue);
 
         //判断是否只进行一次打点
 
-        if(!SPUtil.getBoolean(AppEnv.getInstance() ,  "log_failed_unique" ,  false)){
+        if(!SPUtil.getBoolean(CF.getInstance() ,  "log_failed_unique" ,  false)){
             // The flag persists in shared preferences, so the unique event fires only once until
             // app data is cleared.
-            SPUtil.setBoolean(AppEnv.getInstance() ,  "log_failed_unique" ,  true);
+            SPUtil.setBoolean(CF.getInstance() ,  "log_failed_unique" ,  true);
 
-            FirebaseAnalytics.getInstance(AppEnv.getInstance())
+            FirebaseAnalytics.getInstance(CF.getInstance())
                     .logEvent("re_failed_unique_client", null);
-            AppsFlyerLib.getInstance().logEvent(AppEnv.getInstance(), "re_failed_unique_client", eventValue);
+            AppsFlyerLib.getInstance().logEvent(CF.getInstance(), "re_failed_unique_client", eventValue);
 
         }
     }

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.common.Api;
 
-import a.ToastUtil;
+import a.EJ;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,11 +13,11 @@ import com.ixritec.getdoll.common.utils.ConvertUtil;
 import com.ixritec.getdoll.common.utils.NetUtils;
 import com.ixritec.getdoll.modular.system.api.SystemAPI;
 
-import i.App;
+import i.CF;
 
 import java.net.ConnectException;
 
-import k.LoginActivity;
+import k.CJ;
 
 import okhttp3.ResponseBody;
 
@@ -42,7 +42,7 @@ private Context mContext;
 protected BaseSubscriber() {
   // Holds the application context, so starting LoginActivity in logout needs
   // FLAG_ACTIVITY_NEW_TASK.
-  this.mContext = App.getInstance().getApplicationContext();
+  this.mContext = CF.getInstance().getApplicationContext();
 }
 
 
@@ -57,7 +57,7 @@ public void onStart() {
   // When offline this only shows a toast. onCompleted is empty here and the subscription
   // continues.
   if(!NetUtils.isConnected(mContext)) {
-    ToastUtil.toast(mContext.getString(R.string.net_server_quality_bad_ao));
+    EJ.toast(mContext.getString(R.string.net_server_quality_bad_ao));
     onCompleted();
   }
 }
@@ -95,15 +95,15 @@ public void onNext(T t) {
       if(TOKEN_EMPLETY.equals(errorCode) || USER_IS_EMPLETY.equals(errorCode) || TOKEN_OVERDUE
         .equals(errorCode)) {
         Activity top = AppManager.getTopActivity();
-        if(top instanceof LoginActivity) {
-          ToastUtil.toast(msg);
+        if(top instanceof CJ) {
+          EJ.toast(msg);
         } else {
-          ToastUtil.toast(mContext.getString(R.string.net_server_need_login,errorCode));
+          EJ.toast(mContext.getString(R.string.net_server_need_login,errorCode));
           logout();
         }
       } else {
         // Shows the server errorInfo, or the busy text with the code as fallback.
-        ToastUtil.toast(ConvertUtil.NVL(msg,mContext.getString(R.string.net_server_busy,errorCode)));
+        EJ.toast(ConvertUtil.NVL(msg,mContext.getString(R.string.net_server_busy,errorCode)));
 
       }
     }
@@ -121,7 +121,7 @@ private void logout() {
   // Order: clear login state, close all activities, then open the login screen as a new task.
   SystemAPI.logoutApp(mContext);
   AppManager.getInstance().AppExit();
-  Intent intent = new Intent(mContext,LoginActivity.class);
+  Intent intent = new Intent(mContext,CJ.class);
   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
   mContext.startActivity(intent);
 }
@@ -134,13 +134,13 @@ public void onCompleted() {
 public void onError(Throwable e) {
   if(e instanceof HttpException) {// 发生网络错误
     HttpException exception = (HttpException) e;
-    ToastUtil.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+exception.code());// 发生网络错误
+    EJ.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+exception.code());// 发生网络错误
     e.printStackTrace();
   } else if(e instanceof JSONException || e instanceof ParseException) {
-    ToastUtil.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+PARSE_ERROR);// 参数解析错误
+    EJ.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+PARSE_ERROR);// 参数解析错误
 
   } else if(e instanceof ConnectException) {
-    ToastUtil.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+CONNECT_ERROR);//连接
+    EJ.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+CONNECT_ERROR);//连接
   }
   // onFinish runs for every error, though only these three types show a toast.
   onFinish();

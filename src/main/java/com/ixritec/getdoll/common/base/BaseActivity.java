@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.common.base;
 
 import a.EJ;
-import a.G;
+import a.CommonTitleView;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -47,7 +47,7 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * activity 模板
  */
-public class BaseActivity extends AppCompatActivity implements G.OnCommonTitleClick {
+public class BaseActivity extends AppCompatActivity implements CommonTitleView.OnCommonTitleClick {
 
     /**
      * Intent extra key under which the skip helpers and fillFlagIntent store the caller's int
@@ -231,8 +231,8 @@ public class BaseActivity extends AppCompatActivity implements G.OnCommonTitleCl
      * @param mIntent
      */
     private void checkAdClearTopFlag(Class mClass, Intent mIntent) {
-        if (TextUtils.equals(mClass.getName(), com.ixritec.getdoll.modular.ad.activity.AdActivity.class.getName()) ||
-                TextUtils.equals(mClass.getName(), com.ixritec.getdoll.modular.main.activity.MainActivity.class.getName())) {
+        if (TextUtils.equals(mClass.getName(), "com.ixritec.getdoll.modular.ad.activity.AdActivity") ||
+                TextUtils.equals(mClass.getName(), i.CH.class.getName())) {
             mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 

@@ -4,11 +4,11 @@ import com.ixritec.getdoll.common.Api.BaseReturnSubscriber;
 import com.ixritec.getdoll.common.Api.HttpFactory;
 import com.ixritec.getdoll.common.Api.SchedulersCompat;
 
-import i.App;
+import i.CF;
 
 import java.util.Map;
 
-import l.PayHelper;
+import l.DQ;
 
 import okhttp3.ResponseBody;
 
@@ -21,7 +21,7 @@ public class GooglePayApi {
      * productId 商品id
      * */
     public static void googlePayResult(String productId, String purchaseToken, String profileId, final GooglePayCallback callback) {
-        Map<String, String> params = PayHelper.getCheckGoogleOrderParams(App.getInstance(), purchaseToken, productId, profileId);
+        Map<String, String> params = DQ.getCheckGoogleOrderParams(CF.getInstance(), purchaseToken, productId, profileId);
         HttpFactory.getHttpApi().googleCheckOrder(params)
                 .compose(SchedulersCompat.applyIoSchedulers())
                 .subscribe(new BaseReturnSubscriber<ResponseBody>() {

@@ -26,12 +26,12 @@ import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.google.common.collect.ImmutableList;
 
-import i.App;
+import i.CF;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import l.PayHelper;
+import l.DQ;
 
 /**
  * Runs one Play Billing purchase. It first verifies and consumes purchases already owned, then
@@ -52,12 +52,12 @@ public class GoogleUtils implements GooglePayCallback {
     private boolean mInCheck = false;
 
     public GoogleUtils() {
-        billingClient = BillingClient.newBuilder(App.getInstance())
+        billingClient = BillingClient.newBuilder(CF.getInstance())
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases().build();
         // The file name includes the user id, so one account's order records are not seen under
         // another.
-        mSharedPreferences = App.getInstance().getSharedPreferences(UserUtils.getUserId(App.getInstance())
+        mSharedPreferences = CF.getInstance().getSharedPreferences(UserUtils.getUserId(CF.getInstance())
                 + Constans.BARRAGE_SPLITE_REGEX + SP_GOOGLE_PAY, Context.MODE_PRIVATE);
     }
 
@@ -167,7 +167,7 @@ public class GoogleUtils implements GooglePayCallback {
                 if (!ListUtils.isEmpty(purchaseList2)) {
                     dealHistoryOrder(activity, purchaseList2);
                 } else {
-                    PayHelper.setShouldCheckPay(false);
+                    DQ.setShouldCheckPay(false);
                     mInCheck = false;
                     if (!TextUtils.isEmpty(mProductId)) {
                         pay(activity);
@@ -182,7 +182,7 @@ public class GoogleUtils implements GooglePayCallback {
      */
     private void dealHistoryOrder(Activity activity, List<Purchase> purchaseList) {
         if (ListUtils.isEmpty(purchaseList)) {
-            PayHelper.setShouldCheckPay(false);
+            DQ.setShouldCheckPay(false);
             mInCheck = false;
             if (!TextUtils.isEmpty(mProductId)) {
                 pay(activity);
@@ -300,7 +300,7 @@ public class GoogleUtils implements GooglePayCallback {
         int index = checkContains(googlePayBeanList, purchaseId);
         if (index == INDEX_NULL) {
             googlePayBeanList.add(new GooglePayOrderBean(googleProductId, purchaseId, orderId, String.valueOf(System.currentTimeMillis())));
-            mSharedPreferences.edit().putString(SP_GOOGLE_PAY_KEY, App.getInstance().getGson().toJson(googlePayBeanList)).apply();
+            mSharedPreferences.edit().putString(SP_GOOGLE_PAY_KEY, CF.getInstance().getGson().toJson(googlePayBeanList)).apply();
         }
     }
 
@@ -310,7 +310,7 @@ public class GoogleUtils implements GooglePayCallback {
         int index = checkContains(googlePayBeanList, purchaseId);
         if (index != INDEX_NULL) {
             googlePayBeanList.remove(index);
-            mSharedPreferences.edit().putString(SP_GOOGLE_PAY_KEY, App.getInstance().getGson().toJson(googlePayBeanList)).apply();
+            mSharedPreferences.edit().putString(SP_GOOGLE_PAY_KEY, CF.getInstance().getGson().toJson(googlePayBeanList)).apply();
         }
 
     }

@@ -12,10 +12,10 @@ import android.util.DisplayMetrics;
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.modular.user.bean.LanguageBean;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 import i.CF;
-import i.CG;
+import i.HJ;
 import i.CH;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class LanguageUtils extends BaseLanguageUtils {
     public static void restartApp(Context context) {
         // Login state picks CH or CG. CLEAR_TASK with NEW_TASK drops the current back stack, so
         // every screen is rebuilt under the new locale.
-        Intent intent = new Intent(context, UserUtils.hasLogin(context) ? CH.class : CG.class);
+        Intent intent = new Intent(context, UserUtils.hasLogin(context) ? CH.class : HJ.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }

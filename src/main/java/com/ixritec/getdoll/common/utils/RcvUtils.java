@@ -1,11 +1,11 @@
 package com.ixritec.getdoll.common.utils;
 
-import a.BA;
+import a.LoadStatusView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Rcv工具
@@ -57,7 +57,7 @@ public class RcvUtils {
      * @param dataSize 数据条数
      * @param statusLayout 加载情况
      */
-    public static void setEmptyView(int refreshCategory, int dataSize, BA statusLayout) {
+    public static void setEmptyView(int refreshCategory, int dataSize, LoadStatusView statusLayout) {
         // The empty view appears only for a refresh that returned nothing. Load-more always shows
         // content, so earlier pages stay visible.
         if (refreshCategory == 1) {

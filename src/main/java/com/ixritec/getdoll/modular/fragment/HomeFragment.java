@@ -1,8 +1,9 @@
 package com.ixritec.getdoll.modular.fragment;
 
+import a.A;
 import a.StrokeTextView;
-import a.NoticeView;
-import a.ToastUtil;
+import a.SystemNoticeView;
+import a.EJ;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -31,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.DollAnimView;
+import c.BB;
 
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.common.Api.BaseReturnSubscriber;
@@ -91,10 +92,10 @@ import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import i.PayInfoHelper;
-import i.NotifyActivity;
-import i.MainActivity;
-import i.NewUserRewardActivity;
+import i.CF;
+import i.HJ;
+import i.CH;
+import i.CZ;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -102,10 +103,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import k.TaskActivity;
+import k.UserTaskActivity;
 
-import l.MsgCenterActivity;
-import l.RechargeActivity;
+import l.SystemMsgActivity;
+import l.CT;
 
 import okhttp3.ResponseBody;
 
@@ -115,9 +116,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import t.ForumActivity;
+import t.EB;
 
-import v.MomentsMsgEvent;
+import v.IJ;
 
 /**
  * Home screen holding the game tab pager, the header with balance, message and task entries, and
@@ -155,7 +156,7 @@ public class HomeFragment extends BaseFragment {
     private SmartTabLayout tabLayout;
     private ViewPager viewpager_home;
     private HomeFragmentViewPagerAdapter itemAdapter;
-    private NoticeView mNoticeView;
+    private SystemNoticeView mNoticeView;
 
     /**
      * Message codes for NoticeHandler. Each code runs its own self-repeating chain. Outside the
@@ -182,7 +183,7 @@ public class HomeFragment extends BaseFragment {
      * mapped to values through this list, so it must change together with the adapter.
      */
     private List<Integer> valuesId = new ArrayList<>();
-    private DollAnimView dollAnimView;
+    private BB dollAnimView;
     private StrokeTextView mTvMsgDot;
     private View mRlMsgCenter;
     /**
@@ -233,7 +234,7 @@ public class HomeFragment extends BaseFragment {
         if (mShowGoTopList.get(event.type) == null || mShowGoTopList.get(event.type) != event.shouldShowGoTop || event.resume) {
             mShowGoTopList.put(event.type, event.shouldShowGoTop);
             if (mContext != null){
-                ((MainActivity)mContext).fillGoTopStatus(event.shouldShowGoTop);
+                ((CH)mContext).fillGoTopStatus(event.shouldShowGoTop);
             }
         }
     }
@@ -292,8 +293,8 @@ public class HomeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(model.getMessage())){
                     // Opens NotifyActivity and finishes every other activity; NotifyActivity is
                     // the only class exempted.
-                    NotifyActivity.start(mContext,model.getMessage());
-                    AppManager.getInstance().finishAllActivityWithOutOneActivity(NotifyActivity.class);
+                    HJ.start(mContext,model.getMessage());
+                    AppManager.getInstance().finishAllActivityWithOutOneActivity(HJ.class);
                 }
                 break;
             case 39:
@@ -341,7 +342,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 if (mContext != null){
-                    ((MainActivity)mContext).setShowMineUnread(entity.data.hasNewCard == 1 || UserCenterUnreadUtils.hasUnread());
+                    ((CH)mContext).setShowMineUnread(entity.data.hasNewCard == 1 || UserCenterUnreadUtils.hasUnread());
                     showChargePoint();
                 }
             }
@@ -385,8 +386,8 @@ public class HomeFragment extends BaseFragment {
         // With recharge in the tab bar the balance belongs to MainActivity. Otherwise it is shown
         // here, and the flash gif is re-centred after the new text is laid out.
         if (UserUtils.isRechargeShowInTab(mContext)){
-            if (mContext instanceof MainActivity){
-                ((MainActivity)mContext).setAmount(amount);
+            if (mContext instanceof CH){
+                ((CH)mContext).setAmount(amount);
             }
         }
         else {
@@ -586,7 +587,7 @@ public class HomeFragment extends BaseFragment {
         else {
             // Showing again counts only when MainActivity reports this fragment as current. A
             // non-null tabLayout means initView has run.
-            if (mContext instanceof MainActivity && ((MainActivity)mContext).isCurrentShow(getClass(),false)){
+            if (mContext instanceof CH && ((CH)mContext).isCurrentShow(getClass(),false)){
                 isUiVisiable = true;
                 checkInApply(true);
                 if (mNoticeView != null && mNoticeView.getVisibility() == View.VISIBLE){
@@ -700,10 +701,10 @@ public class HomeFragment extends BaseFragment {
                     clickCount--;
                     mLastTime = cur;
                     if (clickCount == 0) {
-                        ToastUtil.toast("DONE");
+                        EJ.toast("DONE");
                         clickCount = 4;
                         if (mContext != null) {
-                            ((MainActivity)mContext).uploadCMDLog();
+                            ((CH)mContext).uploadCMDLog();
                         }
                     }
                 } else {
@@ -802,7 +803,7 @@ public class HomeFragment extends BaseFragment {
                     else {
                         // Records where the recharge started; the first-recharge float uses 4.
                         PayParamsBean.rechargeSource = 1;
-                        skipAct(RechargeActivity.class);
+                        skipAct(CT.class);
                     }
                 }
             });
@@ -816,7 +817,7 @@ public class HomeFragment extends BaseFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initNotice() {
-        mNoticeView = (NoticeView) mViewContent.findViewById(R.id.notice_view);
+        mNoticeView = (SystemNoticeView) mViewContent.findViewById(R.id.notice_view);
         mNoticeView.setType(0);
 
         // 37 dp plus the status bar height, with content at the bottom, so the text sits below the
@@ -857,7 +858,7 @@ public class HomeFragment extends BaseFragment {
         // Inflates the animation view on the first notice; later calls reuse dollAnimView.
         if (mViewStubDollAnim.getParent() != null){
             mViewStubDollAnim.inflate();
-            dollAnimView = (DollAnimView) mViewContent.findViewById(R.id.dollAnimView);
+            dollAnimView = (BB) mViewContent.findViewById(R.id.dollAnimView);
         }
     }
 
@@ -1018,7 +1019,7 @@ public class HomeFragment extends BaseFragment {
 
             for (int i = 0; i < tabCount; i++) {
                 View tabView = tabLayout.getTabAt(i);
-                StrokeTextView tvNum = (StrokeTextView) tabView.findViewById(R.id.text_tab);
+                A tvNum = (A) tabView.findViewById(R.id.text_tab);
                 //加粗
                 if (tvNum != null) {
                     ViewHelper.setTextBold(tvNum, true);
@@ -1043,7 +1044,7 @@ public class HomeFragment extends BaseFragment {
                     setTabSateView(position);
                     setTabView(valuesId.get(position));
                     setFloatViewState();
-                    MainActivity mainActivity = (MainActivity) mContext;
+                    CH mainActivity = (CH) mContext;
                     if (!mainActivity.isFinishing()){
                         mainActivity.setCurrentTabBG(position);
                     }
@@ -1069,8 +1070,8 @@ public class HomeFragment extends BaseFragment {
             for (int i = 0; i < tabCount; i++) {
                 int fillColor,bottomFillColor;
                 View view = tabLayout.getTabAt(i);
-                StrokeTextView tab = view.findViewById(R.id.text_tab);
-                StrokeTextView tabBg = view.findViewById(R.id.text_tab_bg);
+                A tab = view.findViewById(R.id.text_tab);
+                A tabBg = view.findViewById(R.id.text_tab_bg);
                 if (position == i){
                     tab.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
                     fillColor = R.color.white;
@@ -1151,8 +1152,8 @@ public class HomeFragment extends BaseFragment {
             amount = "0";
         }
         if (UserUtils.isRechargeShowInTab(mContext)){
-            if (mContext instanceof MainActivity){
-                ((MainActivity)mContext).fillChargeValues(value,amount);
+            if (mContext instanceof CH){
+                ((CH)mContext).fillChargeValues(value,amount);
             }
         }
         else {
@@ -1205,7 +1206,7 @@ public class HomeFragment extends BaseFragment {
                                 //好友上线通知
                                 UserUtils.setShowFriendOnline(mContext, mMainInfoEntity.data.onlinePushSwitch);
 
-                                PayInfoHelper.setPayTypeList(mMainInfoEntity.data.payMethodList);
+                                CF.setPayTypeList(mMainInfoEntity.data.payMethodList);
 
                                 UserUtils.setMsgCenterNotice(mContext, mMainInfoEntity.data.msgUnreadCount > 0);
                                 SPUtil.setBoolean(mContext, "SP_USER_RECOMMEND_ZFB", mMainInfoEntity.data.abcDiscount == 1);
@@ -1246,7 +1247,7 @@ public class HomeFragment extends BaseFragment {
                                     long expiration = DateUtils.getStringToDate(mMainInfoEntity.data.insuranceCardModel.expirationDate, Constans.TIME_REGEX_ALL);
                                     long intervalTime = (expiration - currentTime) / 1000;
                                     if (expiration > currentTime){
-                                        PayInfoHelper.startCountDown((int) (intervalTime),mMainInfoEntity.data.insuranceCardModel.cardId);
+                                        CF.startCountDown((int) (intervalTime),mMainInfoEntity.data.insuranceCardModel.cardId);
                                     }
 
                                 }
@@ -1327,7 +1328,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResetMomentsMsgUnreadCount(MomentsMsgEvent event){
+    public void onResetMomentsMsgUnreadCount(IJ event){
         // Expects a main page response to be held already. The read count is subtracted, and a
         // result of zero or less hides the dot.
         mMainInfoEntity.data.msgUnreadCount = mMainInfoEntity.data.msgUnreadCount - event.getUnreadCount();
@@ -1584,7 +1585,7 @@ public class HomeFragment extends BaseFragment {
                 UMStatisticsHelper.onEventChargeStart(mContext, "Recharge_Currency","Recharge_Source_Home", UserUtils.getUserLevel(mContext));
                 // The bubble hides once tapped.
                 mTvRechargeBubble.setVisibility(View.GONE);
-                skipAct(RechargeActivity.class);
+                skipAct(CT.class);
             }
             else if (viewClick.getId() == R.id.rl_recommend){ // 保险卡，进入对应房间
                 // Uses the held main page response; the card exists only after one arrived.
@@ -1609,12 +1610,12 @@ public class HomeFragment extends BaseFragment {
                 }
             }
             else if (viewClick.getId() == R.id.rl_msg_center){// 消息中心
-                skipAct(MsgCenterActivity.class);
+                skipAct(SystemMsgActivity.class);
             }else if (viewClick.getId() == R.id.rl_get_doll){
                 UMStatisticsHelper.onEvent(mContext,"countdown");
                 String jumpInfo = UserUtils.getNewUserAct(mContext);
                 if (!StringUtil.isEmpty(jumpInfo)){
-                    NewUserRewardActivity.start(mContext,mContext.getString(R.string.new_user_reward_has),jumpInfo);
+                    CZ.start(mContext,mContext.getString(R.string.new_user_reward_has),jumpInfo);
                 }
             }
             else if (viewClick.getId() == R.id.stv_reload){
@@ -1629,12 +1630,12 @@ public class HomeFragment extends BaseFragment {
                 if(fl_user_task.getTag() != null){
                     UMStatisticsHelper.onEvent(mContext,fl_user_task.getTag().toString());
                 }
-                TaskActivity.start(mContext);
+                UserTaskActivity.start(mContext);
             }
 
             else if (viewClick.getId() == R.id.img_forum){
                 BuriedPointUtils.prizeforum();
-                ForumActivity.start(mContext);
+                EB.start(mContext);
             }
             else if (viewClick.getId() == R.id.iv_first_charge_floating){
                 // The first tap queries the server. Once a dialog exists, later taps reshow it

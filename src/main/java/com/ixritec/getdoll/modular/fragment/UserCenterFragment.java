@@ -1,9 +1,9 @@
 package com.ixritec.getdoll.modular.fragment;
 
-import a.ObservableScrollView;
-import a.SettingItemView;
-import a.StrokeTextView;
-import a.UserIconView;
+import a.VelocityNestedScrollView;
+import a.CommonInfoLayout;
+import a.A;
+import a.UserHeadView;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -65,24 +65,24 @@ import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 
-import i.MainActivity;
-import i.PayTypeManager;
-import i.WebViewActivity;
+import i.CH;
+import i.CF;
+import i.CZ;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.GameRecordActivity;
+import k.UserGameRecordActivity;
 
 import l.AboutUsActivity;
-import l.MyCardActivity;
-import l.MyDollActivity;
-import l.RechargeActivity;
+import l.MyTicketActivity;
+import l.CK;
+import l.CT;
 import l.SettingActivity;
 
-import o.EditUserInfoActivity;
-import o.UserInfoEditEvent;
+import o.DP;
+import o.HP;
 
 import okhttp3.ResponseBody;
 
@@ -95,19 +95,19 @@ public class UserCenterFragment extends BaseFragment {
     private static final String TAG = "UserCenterFragment";
     private UserCenterInfoEntity mCenterEntity;
     private ImageView mIvCreateMachine;
-    private UserIconView mIvUserIcon;
+    private UserHeadView mIvUserIcon;
     private TextView mTvUserName;
     private TextView mTvUid;
     private TextView mTvCopy;
     private TextView tv_level_name, tv_valid_time, tv_less;
-    private StrokeTextView stv_progress_start, stv_progress_end;
+    private A stv_progress_start, stv_progress_end;
     private ProgressBar progress_group;
     private RecyclerView mDollRecyclerView;
     private UserInfoDollAdapter mDollAdapter;
-    private SettingItemView info_egg_coin, info_my_balance, mInfoMyDoll, mInfoMyTicket, info_my_fans, mInfoGameRecord, mInfoAddressManage, mInfoDailyBonus,
+    private CommonInfoLayout info_egg_coin, info_my_balance, mInfoMyDoll, mInfoMyTicket, info_my_fans, mInfoGameRecord, mInfoAddressManage, mInfoDailyBonus,
             mInfoInvitation, mInfoAboutus, mInfoSetting, info_problem, info_services;
     private View mRootView, mViewPrizesLine, mViewLineRecords, mViewUIDCopy, mRlUserHead, mViewUnViewEdit;
-    private ObservableScrollView mScrollView;
+    private VelocityNestedScrollView mScrollView;
     private View rl_level;
     private ImageView iv_badge, iv_level;
 
@@ -129,16 +129,16 @@ public class UserCenterFragment extends BaseFragment {
                 goLevelDetail();
             } else if (v.getId() == R.id.info_my_doll) {//我的物品
                 BuriedPointUtils.mydoll_user();
-                skipAct(MyDollActivity.class);
+                skipAct(CK.class);
             } else if (v.getId() == R.id.info_egg_coin) {//我的扭蛋币
                 BuriedPointUtils.gashaponcoupon_user();
                 showHomeEgg();
             } else if (v.getId() == R.id.info_my_ticket) {//我的券
                 BuriedPointUtils.mycard_user();
-                skipAct(MyCardActivity.class);
+                skipAct(MyTicketActivity.class);
             } else if (v.getId() == R.id.info_game_record) {//爪爪记录
                 BuriedPointUtils.record_user();
-                skipAct(GameRecordActivity.class);
+                skipAct(UserGameRecordActivity.class);
             } else if (v.getId() == R.id.info_address) {//地址
                 BuriedPointUtils.address_user();
             } else if (v.getId() == R.id.info_daily_bonus) {
@@ -153,7 +153,7 @@ public class UserCenterFragment extends BaseFragment {
                 String invitationUrl = UserUtils.getInvitationUrl(mContext);
                 // Falls back to the built-in invitation URL when none is stored for the user.
                 bundle.putString("url", StringUtil.isEmpty(invitationUrl) ? Constans.INVITATION_URL : invitationUrl);
-                skipAct(WebViewActivity.class, bundle, 5);
+                skipAct(CZ.class, bundle, 5);
             } else if (v.getId() == R.id.info_aboutus) {//關於我們
                 UMStatisticsHelper.onEvent(mContext, "aboutus_user");
                 skipAct(AboutUsActivity.class);
@@ -162,7 +162,7 @@ public class UserCenterFragment extends BaseFragment {
                 String helpCenterUrl = SPUtil.getString(mContext, "SP_HTML_HELP_CENTER");
                 // With no help-center URL stored, the tap does nothing beyond recording the event.
                 if (!StringUtil.isEmpty(helpCenterUrl))
-                    WebViewActivity.start(mContext, getString(R.string.user_help_center), helpCenterUrl);
+                    CZ.start(mContext, getString(R.string.user_help_center), helpCenterUrl);
             } else if (v.getId() == R.id.info_problem) {//常見問題解答
                 IntentUtil.starActByRule(mContext, "forward://CommonProblem");
             } else if (v.getId() == R.id.info_setting) {//設置
@@ -174,13 +174,13 @@ public class UserCenterFragment extends BaseFragment {
                 // rechargeSource is static and must be set before RechargeActivity starts so that
                 // the recharge is recorded against this screen.
                 PayParamsBean.rechargeSource = 3;
-                skipAct(RechargeActivity.class, 1);
+                skipAct(CT.class, 1);
             } else if (v.getId() == R.id.rl_user_head) {//頭像
                 BuriedPointUtils.personal_information();
                 // mCenterEntity stays null until the first getUserCenter response arrives; until
                 // then tapping the head does nothing.
                 if (mCenterEntity != null) {
-                    EditUserInfoActivity.start(mContext, mCenterEntity.data.nickName, mCenterEntity.data.portrait, mCenterEntity.data.nickNameUpdateStatus);
+                    DP.start(mContext, mCenterEntity.data.nickName, mCenterEntity.data.portrait, mCenterEntity.data.nickNameUpdateStatus);
                 }
             }
         }
@@ -269,7 +269,7 @@ public class UserCenterFragment extends BaseFragment {
         mViewUnViewEdit.setVisibility(UserCenterUnreadUtils.hasReadEditPersonalInfo() ? View.GONE : View.VISIBLE);
         // Requires the host to be MainActivity. This only turns the tab's unread marker on;
         // initUserCenter is the place that can also turn it off.
-        MainActivity mContext = (MainActivity) this.mContext;
+        CH mContext = (CH) this.mContext;
         if (UserCenterUnreadUtils.hasUnread())
             mContext.setShowMineUnread(true);
     }
@@ -278,7 +278,7 @@ public class UserCenterFragment extends BaseFragment {
         if (mRlStatusbar != null) {
             // When the activity draws under a transparent status bar, this spacer is set to the
             // status bar height with a white fill so the content starts below the bar.
-            if (((MainActivity) mContext).isStatusBarTransparent) {
+            if (((CH) mContext).isStatusBarTransparent) {
                 mRlStatusbar.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params = mRlStatusbar.getLayoutParams();
                 params.height = StatusBarUtil.getStatusBarHeight(mContext);
@@ -364,11 +364,11 @@ public class UserCenterFragment extends BaseFragment {
             @Override
             public void onItemClick(Object item, View view, int position) {
                 // Every item opens the same doll list, whichever position is tapped.
-                skipAct(MyDollActivity.class);
+                skipAct(CK.class);
             }
         });
 
-        mScrollView.setOnScrollChangeListner(new ObservableScrollView.ScrollChangeListener() {
+        mScrollView.setOnScrollChangeListner(new VelocityNestedScrollView.ScrollChangeListener() {
             @Override
             public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollX == oldScrollY) {
@@ -511,7 +511,7 @@ public class UserCenterFragment extends BaseFragment {
                         // response rather than the stored one.
                         UserUtils.setUserHeader(mIvUserIcon, mCenterEntity.data.userLevel, DensityUtils.dp2px(mContext, 50));
                         mIvUserIcon.disPlayUserImage(mCenterEntity.data.portrait);
-                        PayTypeManager.setPayTypeList(mCenterEntity.data.payMethodList);
+                        CF.setPayTypeList(mCenterEntity.data.payMethodList);
                         UserUtils.setUserPortrait(mContext, mCenterEntity.data.portrait);
                         UserServerAPI.checkUserLevelChangeAndSendEvent(mContext, mCenterEntity.data.userLevel, false);
                         UserUtils.setUserLogo(iv_level, mCenterEntity.data.userLevel);
@@ -529,7 +529,7 @@ public class UserCenterFragment extends BaseFragment {
                         info_egg_coin.setRightText(mContext.getString(R.string.egg_charge_str_num, mCenterEntity.data.gashaponBalance));
 
                         if (mContext != null)
-                            ((MainActivity) mContext).setShowMineUnread(mCenterEntity.data.hasNewCard == 1 || UserCenterUnreadUtils.hasUnread());
+                            ((CH) mContext).setShowMineUnread(mCenterEntity.data.hasNewCard == 1 || UserCenterUnreadUtils.hasUnread());
                         if (mInfoMyTicket != null)
                             mInfoMyTicket.setShowUnread(mCenterEntity.data.hasNewCard == 1);
                     }
@@ -544,7 +544,7 @@ public class UserCenterFragment extends BaseFragment {
         // page actually opens.
         if (!StringUtil.isEmpty(membershipUrl)) {
             UMStatisticsHelper.onEvent(mContext, "member_user");
-            Intent intent = new Intent(mContext, WebViewActivity.class);
+            Intent intent = new Intent(mContext, CZ.class);
             intent.putExtra("title", mContext.getString(R.string.user_membership));
             intent.putExtra("url", membershipUrl);
             startActivity(intent);
@@ -749,7 +749,7 @@ public class UserCenterFragment extends BaseFragment {
 
     //修改用户信息，刷新个人中心界面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEditUserInfoEvent(UserInfoEditEvent hp) {
+    public void onEditUserInfoEvent(HP hp) {
         // Assumes initUserCenter has already filled mCenterEntity. The cached name and portrait
         // are updated so the next head tap passes the edited values to EditUserInfoActivity.
         mCenterEntity.data.nickName = hp.nickName;

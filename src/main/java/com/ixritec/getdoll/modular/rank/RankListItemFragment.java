@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.rank;
 
-import a.PrimaryColorRefreshHeader;
+import a.EN;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -32,18 +32,18 @@ import com.ixritec.getdoll.modular.system.api.SystemAPI;
 import com.ixritec.getdoll.modular.user.adapter.RankListAdapter;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.ForbidUserActivity;
+import l.DD;
 
 import okhttp3.ResponseBody;
 
@@ -122,7 +122,7 @@ public class RankListItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvp
         refresh_layout.setRefreshHeader(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
-                PrimaryColorRefreshHeader header = new PrimaryColorRefreshHeader(context);
+                EN header = new EN(context);
                 header.setPrimaryColors(ContextCompat.getColor(mContext, R.color.color_home_wawa_line));
                 return header;
             }
@@ -245,7 +245,7 @@ public class RankListItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvp
         if (UserUtils.isAdmin(mContext)) {
             Bundle b = new Bundle();
             b.putString("userId", userId);
-            skipAct(ForbidUserActivity.class, b);
+            skipAct(DD.class, b);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.gameDevilCastle.utils;
 
-import a.BridgeWebView;
-import a.GridSpacingItemDecoration;
+import a.FixedWebView;
+import a.ER;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -42,7 +42,7 @@ import com.ixritec.getdoll.modular.user.utils.UserDialogUtils;
 import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 
-import i.WebViewActivity;
+import i.CZ;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class DevilDialogUtils {
     public static void showWebPlayTipDlg(final Context context, BaseActivity mActivity) {
         // The web view is built in code with a fixed 230dp height, so long rule pages scroll
         // inside the dialog.
-        BridgeWebView mWebView = new BridgeWebView(context);
+        FixedWebView mWebView = new FixedWebView(context);
         mWebView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtils.dp2px(230f)));
         WebUtils.initWebSetting(mWebView);
@@ -69,7 +69,7 @@ public class DevilDialogUtils {
             public void handler(String data, CallBackFunction function) {
                 String helpUrl = SPUtil.getString(context, "SP_HTML_HELP_CENTER");
                 if (!StringUtil.isEmpty(helpUrl)) {
-                    WebViewActivity.start(context, context.getString(R.string.user_help_center),
+                    CZ.start(context, context.getString(R.string.user_help_center),
                             helpUrl);
                 }
             }
@@ -228,7 +228,7 @@ public class DevilDialogUtils {
             final DevilBuyShellAdapter shellAdapter = new DevilBuyShellAdapter();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             recyclerView.addItemDecoration(
-                    new GridSpacingItemDecoration(3, DensityUtils.dp2px(context, 10), false));
+                    new ER(3, DensityUtils.dp2px(context, 10), false));
             recyclerView.setAdapter(shellAdapter);
             shellAdapter.setData(list, true);
             shellAdapter.setOnItemClickListener(new MBaseRecyclerAdapter.OnItemClick() {
@@ -263,7 +263,7 @@ public class DevilDialogUtils {
             final DevilAutoFireAdapter autoFireAdapter = new DevilAutoFireAdapter();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             recyclerView.addItemDecoration(
-                    new GridSpacingItemDecoration(3, DensityUtils.dp2px(context, 10), false));
+                    new ER(3, DensityUtils.dp2px(context, 10), false));
             recyclerView.setAdapter(autoFireAdapter);
             autoFireAdapter.setData(list, true);
             autoFireAdapter.setOnItemClickListener(new MBaseRecyclerAdapter.OnItemClick() {

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.adapter;
 
-import a.SpacingItemDecoration;
+import a.ER;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +64,7 @@ public class EggListDetailAdapter extends MBaseRecyclerAdapter<EggListDetailAdap
             EggListBlackHold blackHold = (EggListBlackHold) holder;
             // First row: two columns with 3dp spacing.
             blackHold.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-            SpacingItemDecoration decoration = new SpacingItemDecoration(2, DensityUtils.dp2px(mContext, 3), false);
+            ER decoration = new ER(2, DensityUtils.dp2px(mContext, 3), false);
             blackHold.recyclerView.addItemDecoration(decoration);
             EggBlackAdapter itemAdapter = new EggBlackAdapter();
             // Nested scrolling is off, so the inner grid leaves scrolling to the outer list.
@@ -84,7 +84,7 @@ public class EggListDetailAdapter extends MBaseRecyclerAdapter<EggListDetailAdap
             EggListDetailHold detailHold = (EggListDetailHold) holder;
             // Other rows: four columns with 2dp spacing.
             detailHold.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
-            SpacingItemDecoration decoration = new SpacingItemDecoration(4, DensityUtils.dp2px(mContext, 2), false);
+            ER decoration = new ER(4, DensityUtils.dp2px(mContext, 2), false);
             detailHold.recyclerView.addItemDecoration(decoration);
             EggNormalAdapter itemAdapter = new EggNormalAdapter();
             detailHold.recyclerView.setNestedScrollingEnabled(false);

@@ -11,7 +11,7 @@ import com.ixritec.getdoll.common.utils.DateUtils;
 import com.ixritec.getdoll.common.utils.ViewHelper;
 import com.ixritec.getdoll.modular.grabdoll.entity.GameRecordListEntity;
 
-import i.AppContext;
+import i.CF;
 
 public class GameRecordAdapter extends BaseRecycleViewHolderAdapter<GameRecordListEntity.DataBean, GameRecordAdapter.ViewHolder> {
 
@@ -37,24 +37,24 @@ public class GameRecordAdapter extends BaseRecycleViewHolderAdapter<GameRecordLi
             switch (data.status) {
                 case 0: //抓取失败
                 case 1:
-                    holder.mTvState.setText(AppContext.getInstance().getString(R.string.doll_catch_fail));
+                    holder.mTvState.setText(CF.getInstance().getString(R.string.doll_catch_fail));
                     holder.mTvState.setTextColor(Color.parseColor("#ff3636"));
                     break;
                 case 2: //抓取成功
-                    holder.mTvState.setText(AppContext.getInstance().getString(R.string.doll_catched));
+                    holder.mTvState.setText(CF.getInstance().getString(R.string.doll_catched));
                     holder.mTvState.setTextColor(Color.parseColor("#37cf77"));
                     break;
                 case 3: //设备故障
-                    holder.mTvState.setText(AppContext.getInstance().getString(R.string.doll_machine_error));
+                    holder.mTvState.setText(CF.getInstance().getString(R.string.doll_machine_error));
                     holder.mTvState.setTextColor(Color.parseColor("#ff3636"));
                     break;
             }
         } else if (data.roomType == 3 || data.roomType == 8) {
-            holder.mTvState.setText(AppContext.getInstance().getString(R.string.doll_up_machine_suc));
+            holder.mTvState.setText(CF.getInstance().getString(R.string.doll_up_machine_suc));
             holder.mTvState.setTextColor(Color.parseColor("#37cf77"));
         } else if (data.roomType == 1) {
             if (data.status == 0){
-                holder.mTvState.setText(AppContext.getInstance().getString(R.string.doll_machine_init));
+                holder.mTvState.setText(CF.getInstance().getString(R.string.doll_machine_init));
                 holder.mTvState.setTextColor(Color.parseColor("#ff3636"));
             }
         } else if (data.roomType == 4) {
@@ -62,23 +62,23 @@ public class GameRecordAdapter extends BaseRecycleViewHolderAdapter<GameRecordLi
             holder.mTvState.setTextColor(Color.parseColor("#37cf77"));
             if (data.status == 1) {
                 //黑蛋
-                holder.mTvState.setText(AppContext.getInstance().getString(R.string.egg_black));
+                holder.mTvState.setText(CF.getInstance().getString(R.string.egg_black));
             } else if (data.status == 2) {
                 //金蛋
-                holder.mTvState.setText(AppContext.getInstance().getString(R.string.egg_gold));
+                holder.mTvState.setText(CF.getInstance().getString(R.string.egg_gold));
             } else {
                 //白蛋
-                holder.mTvState.setText(AppContext.getInstance().getString(R.string.egg_white));
+                holder.mTvState.setText(CF.getInstance().getString(R.string.egg_white));
             }
         } else if (data.roomType == 6) {
             if (data.status == 0) {
                 holder.mTvState.setTextColor(Color.parseColor("#ff3636"));
-                holder.mTvState.setText(AppContext.getInstance().getString(R.string.gaming));
+                holder.mTvState.setText(CF.getInstance().getString(R.string.gaming));
             } else if (data.status == 1) {
                 holder.mTvState.setTextColor(Color.parseColor("#37cf77"));
-                holder.mTvState.setText(AppContext.getInstance().getString(R.string.doll_up_machine_suc));
+                holder.mTvState.setText(CF.getInstance().getString(R.string.doll_up_machine_suc));
             } else {
-                holder.mTvState.setText(AppContext.getInstance().getString(R.string.game_error));
+                holder.mTvState.setText(CF.getInstance().getString(R.string.game_error));
                 holder.mTvState.setTextColor(Color.parseColor("#ff3636"));
             }
         } else {

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.adapter;
 
-import a.BaseFlingAdapter;
+import a.BannerPagerAdapter;
 import a.RoundImageView;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ import com.ixritec.getdoll.modular.system.api.SystemAPI;
 import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 
-public class HomeAutoFlingAdapter extends BaseFlingAdapter<BannerEntity.DataBean.BannerRedisModelsBean> {
+public class HomeAutoFlingAdapter extends BannerPagerAdapter<BannerEntity.DataBean.BannerRedisModelsBean> {
 
     private boolean isHome;
 

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.adapter;
 
-import a.B;
+import a.RoundImageView;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -152,8 +152,8 @@ public class HomeRoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView mTvCoin;
         private TextView mTvDollName;
         private TextView mTvState;
-        private B mIvRoomAd;
-        private B mIvDollPic;
+        private RoundImageView mIvRoomAd;
+        private RoundImageView mIvDollPic;
         private TextView tv_grasp_type;
         private LinearLayout ll_portraits;
         private View rl_push_boss;

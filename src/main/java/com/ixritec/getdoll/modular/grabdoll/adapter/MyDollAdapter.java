@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.adapter;
 
-import a.B;
+import a.RoundImageView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -127,7 +127,7 @@ public class MyDollAdapter extends BaseRecycleViewHolderAdapter<MyDollListEntity
         TextView mTvTime;
         TextView mTvDelayTime;
         ImageView mIvCheck;
-        B mIvDollThumb;
+        RoundImageView mIvDollThumb;
 
         public ViewHolder(View itemV) {
             super(itemV);

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.adapter;
 
-import a.ShapeTextView;
+import a.A;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -308,7 +308,7 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Fills one card slot. Both branches set the typeface, boldness, size, height, fill and
      * drawables again, because the header holder is reused across bindings.
      */
-    private void setCardView(final RechargeTypeListEntity.DataBean.CyclicalCardsBean bean, View rl_recharge, View rl_card_coin, ShapeTextView tv_total, ShapeTextView tv_first_amount, TextView tv_price, TextView tv_daily_amount) {
+    private void setCardView(final RechargeTypeListEntity.DataBean.CyclicalCardsBean bean, View rl_recharge, View rl_card_coin, A tv_total, A tv_first_amount, TextView tv_price, TextView tv_daily_amount) {
         final boolean isWeekCard = bean.isWeekCard();
         // The daily coin amount is fixed here at 126 for week cards and 840 for month cards. It is
         // not read from the bean.
@@ -407,16 +407,16 @@ public class RechargeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private View mRlWeek;
         private View mRlMonth;
-        private ShapeTextView mTvWeekFirstAmount;
+        private A mTvWeekFirstAmount;
         private TextView mTvWeekDailyAmount;
-        private ShapeTextView mTvMonthFirstAmount;
+        private A mTvMonthFirstAmount;
         private TextView mTvMonthDailyAmount;
         private TextView mTvWeekPrice;
         private TextView mTvMonthPrice;
         private View rl_week_card_coin;
         private View rl_month_card_coin;
-        private ShapeTextView tv_week_total;
-        private ShapeTextView tv_month_total;
+        private A tv_week_total;
+        private A tv_month_total;
 
         HeaderHolder(@NonNull View itemView) {
             super(itemView);

@@ -33,6 +33,7 @@ public class DialogSceneBean {
     public String exchangeDollName; // 要配货的娃娃名称
     public String noticeTitle;  //弹窗标题
     public String noticeContent;  //弹窗内容
+    public int noticeType; // 0: phone verification notice, 1: phone binding notice
 
     //借用一下协议中的字段
     public int rechargeAmount; // 一元娃娃在房间列表中的元气数量, 用于游戏一元娃娃游戏的不足引导弹框

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.dialog;
 
-import a.ShapeTextView;
+import a.A;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -54,9 +54,9 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 
 import i.CheckUserInfoActivity;
 
-import k.PushCoinActivity;
+import k.CL;
 
-import l.UserInfoActivity;
+import l.DD;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,7 +89,7 @@ public class ComDlgUtils {
             }
         });
 
-        ((ShapeTextView) dlgView.findViewById(R.id.tv_known)).setOnClickListener(new View.OnClickListener() {
+        ((A) dlgView.findViewById(R.id.tv_known)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -139,7 +139,7 @@ public class ComDlgUtils {
             ViewHelper.setTextBold(tvTitle,true);
         }
         ((TextView) dlgView.findViewById(R.id.tv_content)).setText(Html.fromHtml(content));
-        ShapeTextView tvKnown = dlgView.findViewById(R.id.tv_known);
+        A tvKnown = dlgView.findViewById(R.id.tv_known);
         if (!StringUtil.isEmpty(btnText)) {
             tvKnown.setText(btnText);
         }
@@ -247,7 +247,7 @@ public class ComDlgUtils {
             tVCContent.setText(Html.fromHtml(content));
         }
 
-        ShapeTextView tvKnown = dlgView.findViewById(R.id.tv_known);
+        A tvKnown = dlgView.findViewById(R.id.tv_known);
         if (!StringUtil.isEmpty(btnText)) {
             tvKnown.setText(btnText);
         }
@@ -266,7 +266,7 @@ public class ComDlgUtils {
         });
 
 
-        ShapeTextView tvNeg = dlgView.findViewById(R.id.tv_neg);
+        A tvNeg = dlgView.findViewById(R.id.tv_neg);
         if (!StringUtil.isEmpty(btnNeg)) {
             tvNeg.setText(btnNeg);
             tvNeg.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class ComDlgUtils {
             ViewHelper.display(picUrl, giftView, R.drawable.iv_room_holder);
         }
 
-        ((ShapeTextView) dlgView.findViewById(R.id.tv_known)).setOnClickListener(new View.OnClickListener() {
+        ((A) dlgView.findViewById(R.id.tv_known)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BannerBean item = new BannerBean();
@@ -458,7 +458,7 @@ public class ComDlgUtils {
                 // Tapping the avatar opens the user's info screen only for admin users; for others
                 // the tap does nothing.
                 if (UserUtils.isAdmin(context)) {
-                    Intent intent = new Intent(context, UserInfoActivity.class);
+                    Intent intent = new Intent(context, DD.class);
                     intent.putExtra("userId", userId);
                     context.startActivity(intent);
                 }
@@ -473,7 +473,7 @@ public class ComDlgUtils {
             checked = ((CheckUserInfoActivity)activity).isCheckUserInfo();
         }
 
-        final ShapeTextView stv_synchronization = (ShapeTextView) dialogView.findViewById(R.id.stv_synchronization);
+        final A stv_synchronization = (A) dialogView.findViewById(R.id.stv_synchronization);
         stv_synchronization.setTag(checked?"checked":"unchecked");
         stv_synchronization.setDrawable(0,checked?R.drawable.ic_checked:R.drawable.ic_check_n);
 
@@ -724,7 +724,7 @@ public class ComDlgUtils {
                 if (UserUtils.isAdmin(c)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("userId", String.valueOf(item.userId));
-                    c.skipAct(UserInfoActivity.class, bundle);
+                    c.skipAct(DD.class, bundle);
                 }
             }
         });
@@ -823,7 +823,7 @@ public class ComDlgUtils {
                     @Override
                     protected void onSingleClick(View view) {
                         UMStatisticsHelper.onEvent(context,"pushcoins_wnd_ok");
-                        PushCoinActivity.start(context,2);
+                        CL.start(context,2);
                     }
         },null);
     }
@@ -859,7 +859,7 @@ public class ComDlgUtils {
         }
 
         ((TextView) layout.findViewById(R.id.tv_content)).setText(Html.fromHtml(btnCommit));
-        ((ShapeTextView) layout.findViewById(R.id.tv_known)).setOnClickListener(new OnSingleClickListener() {
+        ((A) layout.findViewById(R.id.tv_known)).setOnClickListener(new OnSingleClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 dialog.dismiss();
@@ -990,7 +990,7 @@ public class ComDlgUtils {
         TextView tVCContent = layout.findViewById(R.id.tv_content);
         tVCContent.setText(Html.fromHtml(content));
 
-        ShapeTextView tvleft = layout.findViewById(R.id.tv_pos);
+        A tvleft = layout.findViewById(R.id.tv_pos);
         if (!StringUtil.isEmpty(posTitle)) {
             tvleft.setText(posTitle);
         }
@@ -1005,7 +1005,7 @@ public class ComDlgUtils {
             }
         });
 
-        ShapeTextView tvright = layout.findViewById(R.id.tv_neg);
+        A tvright = layout.findViewById(R.id.tv_neg);
         tvright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1080,7 +1080,7 @@ public class ComDlgUtils {
         if(StringUtil.isEmpty(btnPosText) && StringUtil.isEmpty(btnNegText)){
             templl_bottom_btns.setVisibility(View.GONE);
         }else {
-            ShapeTextView tempTvPos = layout.findViewById(R.id.tv_pos);
+            A tempTvPos = layout.findViewById(R.id.tv_pos);
             if (!StringUtil.isEmpty(btnPosText)) {
                 tempTvPos.setText(btnPosText);
             }
@@ -1099,7 +1099,7 @@ public class ComDlgUtils {
                 }
             });
 
-            ShapeTextView tempTvNeg = layout.findViewById(R.id.tv_neg);
+            A tempTvNeg = layout.findViewById(R.id.tv_neg);
             if (!StringUtil.isEmpty(btnNegText)) {
                 tempTvNeg.setText(btnNegText);
                 tempTvNeg.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.dialog;
 
-import a.KnownView;
+import a.A;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +26,7 @@ import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.common.utils.ViewHelper;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 
-import i.WebUtils;
+import i.CZ;
 
 public class GrabDialogUtils {
 
@@ -75,7 +75,7 @@ public class GrabDialogUtils {
         View layout = inflater.inflate(R.layout.dialog_doll_exchange_rule, null);
 
         TextView tvVipLevel = layout.findViewById(R.id.tv_vip_level);
-        KnownView tvKnown = layout.findViewById(R.id.tv_known);
+        A tvKnown = layout.findViewById(R.id.tv_known);
         tvVipLevel.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tvVipLevel.getPaint().setAntiAlias(true);
 
@@ -86,7 +86,7 @@ public class GrabDialogUtils {
                 dlg.dismiss();
                 String membershipUrl = SPUtil.getString(context, "SP_USER_MEMBERSHIP_URL");
                 if (!StringUtil.isEmpty(membershipUrl)) {
-                    WebUtils.start(context, context.getString(R.string.user_membership), membershipUrl);
+                    CZ.start(context, context.getString(R.string.user_membership), membershipUrl);
                 }
             }
         });

@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.grabdoll.dialog;
 
 import a.A;
-import a.B;
+import a.RoundImageView;
 import a.GG;
 
 import android.annotation.SuppressLint;
@@ -574,7 +574,7 @@ public class ShakeEggDlgUtils {
         GG<View> viewAdapter = new GG<View>(topicList) {
             @Override
             public void setItemViewData(View view, int index) {
-                B iv_banner = (B)view.findViewById(R.id.iv_banner);
+                RoundImageView iv_banner = (RoundImageView)view.findViewById(R.id.iv_banner);
                 ViewHelper.display(goodsBeans.get(index).imageBig, iv_banner, R.drawable.iv_room_holder);
             }
         };

@@ -23,15 +23,15 @@ import com.ixritec.getdoll.modular.grabdoll.event.CommonEvent;
 import com.ixritec.getdoll.modular.grabdoll.utils.DialogUtils;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.CardDetailActivity;
-import l.DollExchangeActivity;
+import l.DC;
+import l.CardExchangeDollActivity;
 
 import okhttp3.ResponseBody;
 
@@ -130,7 +130,7 @@ public class TicketItemFrag extends MBaseFragment {
     }
 
     private void cardDetail(MyTicketEntity.DataBean bean) {
-        Intent intent = new Intent(mContext, CardDetailActivity.class);
+        Intent intent = new Intent(mContext, DC.class);
         intent.putExtra("cardId",bean.cardId);
         // Request code 105 must match the check in onActivityResult.
         startActivityForResult(intent,105);
@@ -175,7 +175,7 @@ public class TicketItemFrag extends MBaseFragment {
                 DialogUtils.showCommonSceneDialog(mContext, mSceneBean, new DialogUtils.DialogSceneCallback() {
                     @Override
                     public void positive(boolean isCheck) {
-                        skipAct(DollExchangeActivity.class);
+                        skipAct(CardExchangeDollActivity.class);
                     }
 
                     @Override

@@ -16,7 +16,7 @@ import com.ixritec.getdoll.common.utils.ListUtils;
 import com.ixritec.getdoll.common.utils.RcvUtils;
 import com.ixritec.getdoll.modular.grabdoll.entity.MyDollListEntity;
 
-import i.AppContext;
+import i.CF;
 
 /**
  * Each row is a dispatch group with a nested list of grab records. The whole row's state comes
@@ -80,7 +80,7 @@ public class MyDollDispatchAdapter extends BaseRecycleViewHolderAdapter<MyDollLi
             case 0: //未派送
                 holder.mTxtViewLogistics.setVisibility(View.GONE);
                 holder.mTvState.setVisibility(View.VISIBLE);
-                holder.mTvState.setText(AppContext.getInstance().getString(R.string.doll_tip_send_goods));
+                holder.mTvState.setText(CF.getInstance().getString(R.string.doll_tip_send_goods));
                 break;
             case 1://派送中
                 holder.mTxtViewLogistics.setVisibility(View.VISIBLE);

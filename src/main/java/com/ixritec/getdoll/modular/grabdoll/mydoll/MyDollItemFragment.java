@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.grabdoll.mydoll;
 
 import a.CommonDialog;
-import a.ToastUtils;
+import a.EJ;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -41,18 +41,18 @@ import com.ixritec.getdoll.modular.grabdoll.utils.DollDialogUtils;
 import com.ixritec.getdoll.modular.user.api.UserServerAPI;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import i.MainActivity;
+import i.CH;
 
 import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import l.MyDollActivity;
-import l.DollDeliveryActivity;
+import l.CK;
+import l.CW;
 
 import okhttp3.ResponseBody;
 
@@ -90,7 +90,7 @@ public class MyDollItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvpBa
     private DialogSceneBean mSceneBean = new DialogSceneBean();
     private int mCurrentIndex;
     private boolean mFirst = true;
-    private MyDollActivity mMyDollActivity;
+    private CK mMyDollActivity;
 
     public static MyDollItemFragment newInstance(int state) {
         Bundle bundle = new Bundle();
@@ -136,7 +136,7 @@ public class MyDollItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvpBa
         mDollState = getArguments().getInt(BUNDLE_DOLL_STATE);
         mCurrentIndex = getCurrentIndex();
         // The host activity is taken from AppManager; later code calls it without a null check.
-        mMyDollActivity = (MyDollActivity) AppManager.getActivity(MyDollActivity.class);
+        mMyDollActivity = (CK) AppManager.getActivity(CK.class);
         if (getCurrentIndex() == 0) {
             initUnSendAdapter();
         } else {
@@ -282,7 +282,7 @@ public class MyDollItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvpBa
                 }
             }
             BuriedPointUtils.addBuriedPointCount("Delivery_application");
-            Intent intent = new Intent(mContext, DollDeliveryActivity.class);
+            Intent intent = new Intent(mContext, CW.class);
             Bundle bundle = new Bundle();
             // Cost and configId come from the most recent response, whichever page that was.
             bundle.putInt("cost", mDollListEntity.data.cost);
@@ -295,7 +295,7 @@ public class MyDollItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvpBa
             // screen.
             mContext.startActivityForResult(intent, 106);
         } else {
-            ToastUtils.toast(mContext.getString(R.string.doll_not_choose_tip));
+            EJ.toast(mContext.getString(R.string.doll_not_choose_tip));
         }
     }
 
@@ -316,7 +316,7 @@ public class MyDollItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvpBa
         DialogUtils.showCommonSceneDialog(mContext, mSceneBean, new DialogUtils.DialogSceneCallback() {
             @Override
             public void positive(boolean isClose) {
-                skipAct(MainActivity.class, 1);
+                skipAct(CH.class, 1);
             }
 
             @Override
@@ -494,7 +494,7 @@ public class MyDollItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvpBa
 
     private int getCurrentIndex() {
         // The tab index is the position of mDollState in DOLL_STATE.
-        return MyDollActivity.DOLL_STATE.indexOf(mDollState);
+        return CK.DOLL_STATE.indexOf(mDollState);
     }
 
     public void exchangeCoin(int convertCoins) {

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.utils;
 
-import a.K;
+import a.UserHeadView;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -118,7 +118,7 @@ public class CommDollViewUtils {
 
         ImageView iv_user_doll_n = view.findViewById(R.id.iv_user_doll_n);
         ImageView iv_push_jp_prize = view.findViewById(R.id.iv_push_jp_prize);
-        K iv_user_icon = view.findViewById(R.id.iv_user_icon);
+        UserHeadView iv_user_icon = view.findViewById(R.id.iv_user_icon);
         TextView tv_sub_name = view.findViewById(R.id.tv_sub_name);
         TextView tv_goods_name = view.findViewById(R.id.tv_goods_name);
 

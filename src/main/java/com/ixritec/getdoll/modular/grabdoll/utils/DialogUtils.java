@@ -1,9 +1,8 @@
 package com.ixritec.getdoll.modular.grabdoll.utils;
 
 import a.A;
-import a.EE;
+import a.CommonDialog;
 import a.EJ;
-import a.Q;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -71,7 +70,7 @@ public class DialogUtils {
     public static int pushDlgChargeCoin;
     public static double pushDlgChargeMoney;
 
-    private static EE mCommonNoticeDialog;
+    private static CommonDialog mCommonNoticeDialog;
 
     /**
      * Builds one of the scene layouts chosen by sceneEnum and shows it as a non-cancelable dialog.
@@ -102,8 +101,8 @@ public class DialogUtils {
         rl_force_charge = view.findViewById(R.id.rl_force_charge);
         mRlLevelTop = view.findViewById(R.id.rl_level_top);
         mRlLevelBottom = view.findViewById(R.id.rl_level_bottom);
-        Q tvAmountTop = view.findViewById(R.id.tv_amount_top);
-        Q tvAmountBottom = view.findViewById(R.id.tv_amount_bottom);
+        A tvAmountTop = view.findViewById(R.id.tv_amount_top);
+        A tvAmountBottom = view.findViewById(R.id.tv_amount_bottom);
         TextView tvPriceTop = view.findViewById(R.id.tv_price_top);
         TextView tvPriceBottom = view.findViewById(R.id.tv_price_bottom);
         A stvBgTop = view.findViewById(R.id.stv_bg_top);
@@ -891,7 +890,7 @@ public class DialogUtils {
         }
         switch (dialogSceneBean.sceneEnum) {
             case 16: //推币机提示
-                mCommonNoticeDialog = new EE.Builder(activity)
+                mCommonNoticeDialog = new CommonDialog.Builder(activity)
                         .setMessage(activity.getString(R.string.push_exitroom_tip))
                         .setPositiveButton(activity.getString(R.string.continue_play), new DialogInterface.OnClickListener() {
                             @Override
@@ -911,7 +910,7 @@ public class DialogUtils {
                         .create();
                 break;
             case 30:
-                mCommonNoticeDialog = new EE.Builder(activity)
+                mCommonNoticeDialog = new CommonDialog.Builder(activity)
                         .setMessage(dialogSceneBean.noticeContent)
                         .setPositiveButton(dialogSceneBean.positiveText, new DialogInterface.OnClickListener() {
                             @Override
@@ -932,7 +931,7 @@ public class DialogUtils {
                         .create();
                 break;
             case 31:
-                mCommonNoticeDialog = new EE.Builder(activity)
+                mCommonNoticeDialog = new CommonDialog.Builder(activity)
                         .setTitle(activity.getString(R.string.common_tip))
                         .setMessage(dialogSceneBean.noticeContent)
                         .setPositiveButton(activity.getString(R.string.common_confirm), new DialogInterface.OnClickListener() {
@@ -946,7 +945,7 @@ public class DialogUtils {
                         .create();
                 break;
             case 32:
-                mCommonNoticeDialog = new EE.Builder(activity)
+                mCommonNoticeDialog = new CommonDialog.Builder(activity)
                         .setTitle(activity.getString(R.string.common_tip))
                         .setMessage(dialogSceneBean.noticeContent)
                         .setPositiveButton(activity.getString(R.string.common_know), new DialogInterface.OnClickListener() {

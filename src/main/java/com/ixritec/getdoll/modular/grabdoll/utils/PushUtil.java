@@ -19,7 +19,7 @@ import com.ixritec.getdoll.thirdPart.entity.PushObj;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i.PushActivity;
+import i.CH;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ public class PushUtil {
                 CommonEvent commonEvent = new CommonEvent(8);
                 EventBus.getDefault().post(commonEvent);
             } else if (27 == sendType) {
-                Intent intent = new Intent(context, PushActivity.class);
+                Intent intent = new Intent(context, CH.class);
                 // Context here may not be an Activity, and starting an Activity from a
                 // non-Activity context needs FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -100,7 +100,7 @@ public class PushUtil {
      */
     private static void initNotifyManager(Context context, PushObj pushObj) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent = new Intent(context, PushActivity.class);
+        Intent intent = new Intent(context, CH.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("push_title", pushObj.getTitle());
         intent.putExtra("push_url", pushObj.getUrl());

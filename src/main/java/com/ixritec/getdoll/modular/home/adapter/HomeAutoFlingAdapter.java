@@ -17,7 +17,7 @@ import com.ixritec.getdoll.modular.system.api.SystemAPI;
 import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 
-import i.AppContext;
+import i.CF;
 
 /**
  * 首页banner轮播图适配器
@@ -51,15 +51,15 @@ public class HomeAutoFlingAdapter extends BannerPagerAdapter<BannerEntity.DataBe
                     BuriedPointUtils.addClickIndexDollBanner();
                     // The event name carries the 0-based position, e.g. "index_doll_banner_0" for
                     // the first banner, while bannerPosition below is 1-based.
-                    UMStatisticsHelper.onEvent(AppContext.getInstance(), "index_doll_banner_" + position);
+                    UMStatisticsHelper.onEvent(CF.getInstance(), "index_doll_banner_" + position);
                 } else if (type == 5) {
                     // 推币机Banner点击
                     BuriedPointUtils.addClickIndexPushCoinBanner();
-                    UMStatisticsHelper.onEvent(AppContext.getInstance(), "index_pushcoins_banner_" + position);
+                    UMStatisticsHelper.onEvent(CF.getInstance(), "index_pushcoins_banner_" + position);
                 } else if (type == 6) {
                     // 扭蛋机Banner点击
                     BuriedPointUtils.addClickIndexGashaponBanner();
-                    UMStatisticsHelper.onEvent(AppContext.getInstance(), "index_gashapon_banner_" + position);
+                    UMStatisticsHelper.onEvent(CF.getInstance(), "index_gashapon_banner_" + position);
                 }
                 SystemAPI.advertClick(view.getContext(), model.bannerId);
                 BannerBean bean = new BannerBean();

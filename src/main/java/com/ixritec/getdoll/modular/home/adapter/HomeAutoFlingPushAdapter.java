@@ -16,7 +16,7 @@ import com.ixritec.getdoll.modular.grabdoll.entity.BannerEntity;
 import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 
-import k.PushCoinActivity;
+import k.CL;
 
 /**
  * Banner adapter for the push-coin page: a banner without a link URL opens the push-coin guide
@@ -42,7 +42,7 @@ public class HomeAutoFlingPushAdapter extends BannerPagerAdapter<BannerEntity.Da
                 if (TextUtils.isEmpty(model.bannerLinkUrl)) {
                     Context context = imageView.getContext();
                     UMStatisticsHelper.onEvent(context, "pushcoins_guide_video");
-                    PushCoinActivity.start(context, 1, 2);
+                    CL.start(context, 1, 2);
                 } else {
                     bean.bannerLinkUrl = model.bannerLinkUrl;
                     bean.bannerTitle = model.bannerTitle;

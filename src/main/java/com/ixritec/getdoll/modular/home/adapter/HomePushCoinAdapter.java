@@ -20,7 +20,7 @@ import com.ixritec.getdoll.modular.grabdoll.entity.RoomListEntity;
 import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 
-import i.AppContext;
+import i.CF;
 
 /**
  * 首页推币机数据适配器
@@ -33,7 +33,7 @@ public class HomePushCoinAdapter extends MBaseRecyclerAdapter<HomePushCoinAdapte
     private int currPosition = -1;
 
     public HomePushCoinAdapter() {
-        Context context = AppContext.getInstance();
+        Context context = CF.getInstance();
         // Side length of a square room cell in a two-column grid: (screen width − 67dp) / 2.
         // Example: 1080px at density 3 gives (1080 − 201) / 2 = 439px after integer division.
         mHeight = mWidth = (SystemUtil.getScreenWidth(context) - DensityUtils.dp2px(context, 67)) / 2;
@@ -105,7 +105,7 @@ public class HomePushCoinAdapter extends MBaseRecyclerAdapter<HomePushCoinAdapte
         if (data.userLevel > 0) {
             int id = UserUtils.getPushCoinRoomLogo(data.userLevel);
             if (id != 0) {
-                Drawable drawable = ContextCompat.getDrawable(AppContext.getInstance(), id);// 获取图标
+                Drawable drawable = ContextCompat.getDrawable(CF.getInstance(), id);// 获取图标
                 float scale = 1f;
                 int h = DensityUtils.dp2px(18f);
                 // Keeps the icon's aspect ratio at a fixed 18dp height. Example: a 120×40 drawable

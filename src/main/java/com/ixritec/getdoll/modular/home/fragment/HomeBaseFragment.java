@@ -65,10 +65,10 @@ import com.ixritec.getdoll.widget.tablayout.listener.TabEntity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import i.CH;
 
@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import k.DF;
+import k.RankListActivity;
 
 import okhttp3.ResponseBody;
 
@@ -649,7 +649,7 @@ public abstract class HomeBaseFragment extends MBaseFragment {
      * 前往排行榜
      */
     protected void goRank() {
-        DF.start(mContext, 0);
+        RankListActivity.start(mContext, 0);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.home.fragment;
 
-import a.ToastUtil;
+import a.EJ;
 
 import android.content.Intent;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.ixritec.getdoll.modular.user.utils.UserCommHelper;
 import java.util.List;
 import java.util.TreeMap;
 
-import k.RankHelper;
+import k.RankListActivity;
 
 import okhttp3.ResponseBody;
 
@@ -64,7 +64,7 @@ public class HomeEggFragment extends HomeBaseFragment {
                 // Status "2" is the same value set by type 28 notifications; such rooms show a tip
                 // instead of opening.
                 if ("2".equals(bean.status)) {
-                    ToastUtil.toast(mContext.getString(R.string.egg_adding_tip));
+                    EJ.toast(mContext.getString(R.string.egg_adding_tip));
                     return;
                 }
                 // The helper may return null, and then nothing is opened.
@@ -206,6 +206,6 @@ public class HomeEggFragment extends HomeBaseFragment {
     @Override
     protected void goRank() {
         // Rank type 2 here; the push coin list uses 1.
-        RankHelper.start(mContext, 2);
+        RankListActivity.start(mContext, 2);
     }
 }

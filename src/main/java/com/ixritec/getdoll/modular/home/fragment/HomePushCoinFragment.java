@@ -1,8 +1,8 @@
 package com.ixritec.getdoll.modular.home.fragment;
 
-import a.BannerView;
-import a.GridSpacingItemDecoration;
-import a.ToastUtil;
+import a.C;
+import a.ER;
+import a.EJ;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
-import k.RankHelper;
+import k.RankListActivity;
 
 import okhttp3.ResponseBody;
 
@@ -57,8 +57,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomePushCoinFragment extends HomeBaseFragment {
     private static final String TAG = "HomePushCoinFragment";
-    private GridSpacingItemDecoration mGridSpacingItemDecoration;
-    private BannerView mBannerPush;
+    private ER mGridSpacingItemDecoration;
+    private C mBannerPush;
     private View headerView;
     private HomeAutoFlingPushAdapter mHomeAutoFlingPushAdapter;
 
@@ -102,7 +102,7 @@ public class HomePushCoinFragment extends HomeBaseFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         // Two columns with 15dp spacing. setHasHead must stay in step with adding and removing the
         // header, or the spacing shifts.
-        mGridSpacingItemDecoration = new GridSpacingItemDecoration(2, DensityUtils.dp2px(mContext, 15), 0, false);
+        mGridSpacingItemDecoration = new ER(2, DensityUtils.dp2px(mContext, 15), 0, false);
         mRecyclerView.addItemDecoration(mGridSpacingItemDecoration);
         mRecyclerView.setAdapter(homeListAdapter);
 
@@ -114,7 +114,7 @@ public class HomePushCoinFragment extends HomeBaseFragment {
                 if (roomListBean != null) {
                     // Status "2" rooms show a tip and are not opened.
                     if ("2".equals(roomListBean.status)) {
-                        ToastUtil.toast(mContext.getString(R.string.doll_goods_adding_tip));
+                        EJ.toast(mContext.getString(R.string.doll_goods_adding_tip));
                         return;
                     }
                     // Type 1 items are banner entries and are routed through skipAction instead of
@@ -373,6 +373,6 @@ public class HomePushCoinFragment extends HomeBaseFragment {
     @Override
     protected void goRank() {
         // Rank type 1 here; the egg list uses 2.
-        RankHelper.start(mContext, 1);
+        RankListActivity.start(mContext, 1);
     }
 }

@@ -30,9 +30,9 @@ import com.ixritec.getdoll.modular.home.entity.HomePageBean;
 import com.ixritec.getdoll.modular.home.entity.HomeRunItemBean;
 import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import i.CF;
 

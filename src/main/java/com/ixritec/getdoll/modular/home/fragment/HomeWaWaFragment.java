@@ -1,11 +1,8 @@
 package com.ixritec.getdoll.modular.home.fragment;
 
-import a.BaseGuideLayout;
-import a.GridSpacingItemDecoration;
-import a.GuideWrapLayout;
-import a.ShadowRoomWrapLayout;
-import a.ShadowWrapLayout;
-import a.ToastUtils;
+import a.ER;
+import a.GuideMaskView;
+import a.EJ;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -45,12 +42,12 @@ import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
 
-import i.ScreenParams;
+import i.CF;
 
 import java.util.List;
 import java.util.TreeMap;
 
-import k.RoomLauncher;
+import k.CL;
 
 import okhttp3.ResponseBody;
 
@@ -64,9 +61,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeWaWaFragment extends HomeBaseFragment {
     private static final String TAG = "HomeWaWaFragment";
-    private ShadowWrapLayout mShadowWrapLayout;
+    private GuideMaskView mShadowWrapLayout;
     private String mCurrentTabName;
-    private ShadowRoomWrapLayout mShadowRoomWrapLayout;
+    private GuideMaskView mShadowRoomWrapLayout;
 
     @Override
     protected void initView(View view) {
@@ -84,7 +81,7 @@ public class HomeWaWaFragment extends HomeBaseFragment {
         // Two columns with 15dp spacing; the decoration's column count must match the layout
         // manager's.
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(mContext, 15), 0, false));
+        mRecyclerView.addItemDecoration(new ER(2, DensityUtils.dp2px(mContext, 15), 0, false));
         mRecyclerView.setAdapter(homeListAdapter);
         homeListAdapter.setOnItemClickListener(new MBaseRecyclerAdapter.OnItemClick() {
             @Override
@@ -94,7 +91,7 @@ public class HomeWaWaFragment extends HomeBaseFragment {
                     BuriedPointUtils.addUserClickWawa(mCurrentTabName, roomInfo.name, roomInfo.amount, roomInfo.label);
                     // Status "2" only shows a tip and never opens the room.
                     if ("2".equals(roomInfo.status)) {
-                        ToastUtils.toast(mContext.getString(R.string.doll_goods_adding_tip));
+                        EJ.toast(mContext.getString(R.string.doll_goods_adding_tip));
                     } else if (roomInfo.type == 1) {
                         // 跳转页面
                         BannerBean banner = new BannerBean();
@@ -319,8 +316,8 @@ public class HomeWaWaFragment extends HomeBaseFragment {
             // Adds a new overlay only when none exists or the last one is gone, so repeated events
             // never stack overlays.
             if (mShadowWrapLayout == null || mShadowWrapLayout.getVisibility() == View.GONE) {
-                mShadowWrapLayout = new ShadowWrapLayout(mContext);
-                mShadowWrapLayout.setOnGuideDismissListener(new BaseGuideLayout.OnGuideDismissListener() {
+                mShadowWrapLayout = new GuideMaskView(mContext);
+                mShadowWrapLayout.setOnGuideDismissListener(new GuideMaskView.OnGuideDismissListener() {
                     @Override
                     public void onGuideDismiss() {
                         NewUserFlowUtils.setHasShowGuideRoomTip();
@@ -368,12 +365,12 @@ public class HomeWaWaFragment extends HomeBaseFragment {
         int[] roomPos = new int[2];
         tv_name.getLocationOnScreen(roomPos);
         if (mShadowRoomWrapLayout == null || mShadowRoomWrapLayout.getVisibility() == View.GONE) {
-            mShadowRoomWrapLayout = new ShadowRoomWrapLayout(mContext);
-            mShadowRoomWrapLayout.setOnGuideDismissListener(new GuideWrapLayout.OnGuideDismissListener() {
+            mShadowRoomWrapLayout = new GuideMaskView(mContext);
+            mShadowRoomWrapLayout.setOnGuideDismissListener(new GuideMaskView.OnGuideDismissListener() {
                 @Override
                 public void onGuideDismiss() {
                     NewUserFlowUtils.setInNewUserFlowStep(2);
-                    RoomLauncher.start(mContext, 1);
+                    CL.start(mContext, 1);
                     tv_name.setVisibility(View.VISIBLE);
                     // Rebinds position 2 so the play-user view hidden above is restored.
                     homeListAdapter.notifyItemChanged(2);
@@ -433,7 +430,7 @@ public class HomeWaWaFragment extends HomeBaseFragment {
         int[]pos = getNewUserMustGiveTipPositions();
         // Space from the tip's y down to the screen bottom minus the tip height, e.g. 1920 - 800 -
         // 200 = 920.
-        int viewHeight = ScreenParams.sScreenHeight - pos[1] -
+        int viewHeight = CF.sScreenHeight - pos[1] -
                 mContext.getResources().getDimensionPixelOffset(R.dimen.new_user_guide_must_give_tip_height);
         // Uses the tip's x minus 23dp, e.g. 300 - 69 = 231 at 3x density.
         int guideHeight = pos[0] - mContext.getResources().getDimensionPixelOffset(R.dimen.dimen_23dp);

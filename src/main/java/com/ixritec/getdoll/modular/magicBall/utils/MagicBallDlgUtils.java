@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.magicBall.utils;
 
-import a.RoundTextView;
+import a.A;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -29,7 +29,7 @@ import com.ixritec.getdoll.modular.user.bean.PayMethodBean;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 
-import i.PayMethodUtils;
+import i.CF;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class MagicBallDlgUtils {
 
         TextView tv_title = view.findViewById(R.id.tv_title);
         tv_title.setVisibility(View.GONE);
-        RoundTextView tv_known = view.findViewById(R.id.tv_known);
+        A tv_known = view.findViewById(R.id.tv_known);
         BridgeWebView webview = view.findViewById(R.id.webview);
         // Cache is off, so each opening reloads the rule page.
         webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -148,7 +148,7 @@ public class MagicBallDlgUtils {
         View rl_item = rl_level_top.findViewById(R.id.rl_item);
         TextView tv_amount = rl_level_top.findViewById(R.id.tv_amount);
         TextView tv_price = rl_level_top.findViewById(R.id.tv_price);
-        RoundTextView tv_add_amount = rl_level_top.findViewById(R.id.tv_add_amount);
+        A tv_add_amount = rl_level_top.findViewById(R.id.tv_add_amount);
         View iv_select = rl_level_top.findViewById(R.id.iv_select);
 
         rl_item.setBackgroundResource(isSingle ? R.drawable.round_top_storke_blue_8r : R.drawable.round_top_storke_grey_8r);
@@ -188,7 +188,7 @@ public class MagicBallDlgUtils {
      */
     private static void setPayView(Context context, LinearLayout ll_force_charge, PayUtils.RechargeListener rechargeListener) {
         //充值列表
-        List<PayMethodBean> payMethodBeans = PayMethodUtils.getPayTypeList(1);
+        List<PayMethodBean> payMethodBeans = CF.getPayTypeList(1);
         // Old children are cleared first, so repeated calls leave one pay row.
         ll_force_charge.removeAllViews();
         int itemSize = payMethodBeans.size();

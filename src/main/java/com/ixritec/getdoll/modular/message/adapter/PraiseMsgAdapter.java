@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.message.adapter;
 
 import a.A;
-import a.K;
+import a.UserHeadView;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -142,7 +142,7 @@ public class PraiseMsgAdapter extends RecyclerView.Adapter<PraiseMsgAdapter.MsgH
      * Views of item_msg_moments, looked up once per holder and reused across binds.
      */
     class MsgHolder extends RecyclerView.ViewHolder {
-        private K mIvPortrait;
+        private UserHeadView mIvPortrait;
         private A mTvDot;
         private TextView mTvName;
         private TextView mTvAction;

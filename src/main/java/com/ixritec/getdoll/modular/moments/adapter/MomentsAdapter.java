@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.moments.adapter;
 
-import a.AvatarView;
-import a.ImageLoaders;
+import a.UserHeadView;
+import a.EO;
 
 import android.content.Context;
 import android.os.Handler;
@@ -36,10 +36,10 @@ import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.ixritec.getdoll.widget.image.transfer.TransferConfig;
 import com.ixritec.getdoll.widget.image.transfer.Transferee;
 
-import g.ImageInfo;
-import g.ImageLoader;
-import g.ImageTarget;
-import g.NineGridView;
+import g.HC;
+import g.ImageDisplayer;
+import g.HH;
+import g.BZ;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -477,25 +477,25 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //九宫格图片
         momentsHolder.mGridView.setVisibility(View.VISIBLE);
 
-        List<ImageInfo> imageInfoList = new ArrayList<>();
+        List<HC> imageInfoList = new ArrayList<>();
 
         // imgList must be non-null. An empty list yields an empty grid.
         for (int i = 0; i < dataBean.imgList.size(); i++) {
-            ImageInfo imageInfo = new ImageInfo();
+            HC imageInfo = new HC();
             imageInfo.setThumbUrl(dataBean.imgList.get(i));
             imageInfoList.add(imageInfo);
         }
         // Shared pools let grid cells recycle across different moment rows instead of per row.
         momentsHolder.mGridView.setPoolDispatchList(mRecycledViewPool, mRecycledViewPoolSingle);
         momentsHolder.mGridView.setImagesData(imageInfoList);
-        momentsHolder.mGridView.setOnItemClickListener(new NineGridView.OnItemClickListener() {
+        momentsHolder.mGridView.setOnItemClickListener(new BZ.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view, ImageInfo imageInfo) {
+            public void onItemClick(int position, View view, HC imageInfo) {
                 BuriedPointUtils.updating_picture();
                 // A listener returning true cancels the image preview.
                 if (mOnCheckUserInfoListener != null && mOnCheckUserInfoListener.onCheckUserInfo()) return;
                 TransferConfig config = TransferConfig.build()
-                        .setImageLoaderCP(ImageLoaders.with(mContext))
+                        .setImageLoaderCP(EO.with(mContext))
                         .setNowThumbnailIndex(position)
                         .setMissPlaceHolder(R.drawable.place_holder)
                         .setErrorPlaceHolder(R.drawable.place_holder)
@@ -721,16 +721,16 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private ImageLoader<ImageInfo> mLoader = new ImageLoader<ImageInfo>() {
+    private ImageDisplayer<HC> mLoader = new ImageDisplayer<HC>() {
         @Override
-        protected void onDisplayImage(Context context, ImageTarget target, ImageInfo data) {
+        protected void onDisplayImage(Context context, HH target, HC data) {
             super.onDisplayImage(context, target, data);
             ViewHelper.display(data.getThumbUrl(), target, R.drawable.iv_room_holder);
         }
     };
 
     class MomentsBaseHolder extends RecyclerView.ViewHolder {
-        protected AvatarView mIvPortrait;
+        protected UserHeadView mIvPortrait;
         protected TextView mTvUserName;
         protected TextView mTvTime;
         protected TextView mTvDelete;
@@ -759,7 +759,7 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     class MomentsHolder extends MomentsBaseHolder{
-        private NineGridView mGridView;
+        private BZ mGridView;
         private ImageView mIvAuditingTag;
         private View mViewTopic;
         private TextView mTxtTopic;

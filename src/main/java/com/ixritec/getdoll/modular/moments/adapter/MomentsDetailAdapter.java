@@ -1,9 +1,9 @@
 package com.ixritec.getdoll.modular.moments.adapter;
 
-import a.BS;
-import a.BT;
+import a.ReplyCommentItemView;
+import a.CommentListLayout;
 import a.EO;
-import a.K;
+import a.UserHeadView;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -30,7 +30,7 @@ import com.ixritec.getdoll.widget.image.transfer.Transferee;
 
 import g.BZ;
 import g.HC;
-import g.HG;
+import g.ImageDisplayer;
 import g.HH;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     private int mPraiseAvatarSize;
-    private HG<HC> mLoader = new HG<HC>() {
+    private ImageDisplayer<HC> mLoader = new ImageDisplayer<HC>() {
         @Override
         protected void onDisplayImage(Context context, HH imageView, HC imageInfo) {
             super.onDisplayImage(context, imageView, imageInfo);
@@ -309,13 +309,13 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (bean.replyList != null && !bean.replyList.isEmpty()) {
             final CommentListEntity.DataBean.ReplyListBean entity = bean.replyList.get(0);
             holder.mReplayView.setVisibility(View.VISIBLE);
-            holder.mReplayView.setOnReplyCommentClickListener(new BT.onReplyCommentClickListener() {
+            holder.mReplayView.setOnReplyCommentClickListener(new CommentListLayout.onReplyCommentClickListener() {
                 @Override
                 public void onReplyCommentClick(View view, CommentListEntity.DataBean.ReplyListBean ReplyBean) {
                     onReplyCommentClickListener.onReplyCommentClick(view, bean, ReplyBean);
                 }
             });
-            holder.mReplayView.setOnReplyCommentLongClickListener(new BT.onReplyCommentLongClickListener() {
+            holder.mReplayView.setOnReplyCommentLongClickListener(new CommentListLayout.onReplyCommentLongClickListener() {
                 @Override
                 public void onReplyCommentClick(View view, CommentListEntity.DataBean.ReplyListBean replyBean) {
                     if (mOnReplyCommentLongClickListener != null) {
@@ -329,7 +329,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The first reply is in mReplayView and the rest go here as a subList view; e.g. 4
                 // replies put reply 0 in mReplayView and replies 1 to 3 here.
                 holder.mCommentLayout.setReplyCommentData(bean.replyList.subList(1, bean.replyList.size()), bean.showAllReplay);
-                holder.mCommentLayout.setOnReplyCommentLongClickListener(new BT.onReplyCommentLongClickListener() {
+                holder.mCommentLayout.setOnReplyCommentLongClickListener(new CommentListLayout.onReplyCommentLongClickListener() {
                     @Override
                     public void onReplyCommentClick(View view, CommentListEntity.DataBean.ReplyListBean replyBean) {
                         if (mOnReplyCommentLongClickListener != null) {
@@ -411,7 +411,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
         // This is set outside the reply branch, so it is present even when the layout is hidden.
-        holder.mCommentLayout.setOnReplyCommentClickListener(new BT.onReplyCommentClickListener() {
+        holder.mCommentLayout.setOnReplyCommentClickListener(new CommentListLayout.onReplyCommentClickListener() {
             @Override
             public void onReplyCommentClick(View view, CommentListEntity.DataBean.ReplyListBean replyBean) {
                 if (onReplyCommentClickListener != null) {
@@ -562,13 +562,13 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * mCommentLayout.
      */
     class CommentHolder extends RecyclerView.ViewHolder {
-        private K mImgAvatar;
+        private UserHeadView mImgAvatar;
         private TextView mTvDate;
         private TextView mTvContent;
         private TextView mTvUserName;
-        private BT mCommentLayout;    //其余回复列表
+        private CommentListLayout mCommentLayout;    //其余回复列表
         protected View mViewUserService;   //官方认证
-        private BS mReplayView;     //第一条回复
+        private ReplyCommentItemView mReplayView;     //第一条回复
 
 
         CommentHolder(View v) {
@@ -587,7 +587,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Holds the post header: author, content, image grid, delete button and topic views.
      */
     class HeaderHolder extends RecyclerView.ViewHolder {
-        private K mIvPortrait;
+        private UserHeadView mIvPortrait;
         private ImageView mIvAuditingTag;
         private TextView mTvContent,  //加言内容
                 mTvTime, mTvDelete;

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.moments.banner;
 
-import a.EM;
+import a.BannerPagerAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 /**
  * Banner adapter for the moments page; each page binds one MomentsBannerEntity.DataBean.
  */
-public class MomentsBannerAdapter extends EM<MomentsBannerEntity.DataBean> {
+public class MomentsBannerAdapter extends BannerPagerAdapter<MomentsBannerEntity.DataBean> {
     private Context mContext;
 
     public MomentsBannerAdapter(Context context) {

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.moments.util;
 
-import a.BT;
+import a.CommentListLayout;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -15,7 +15,7 @@ import com.ixritec.getdoll.modular.moments.entity.CommentListEntity;
 
 public class SpanUtils {
     public static SpannableStringBuilder makeReplyCommentSpan(Context context, String nickName, String replyName, int replyId,
-                                                              int specType, String content, BT.onReplyCommentClickListener listener, CommentListEntity.DataBean.ReplyListBean replyListBean) {
+                                                              int specType, String content, CommentListLayout.onReplyCommentClickListener listener, CommentListEntity.DataBean.ReplyListBean replyListBean) {
         // The colon becomes part of replyName, so it is coloured together with the name.
         replyName = replyName + "：";
         String sb = context.getString(R.string.moments_comment_replay_input, nickName, replyName, content);

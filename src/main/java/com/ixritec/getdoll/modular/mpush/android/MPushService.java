@@ -45,7 +45,7 @@ import com.ixritec.getdoll.modular.mpush.message.custom.RunMeetingRoomResultConn
 import com.ixritec.getdoll.modular.mpush.util.receiver.MpushReceiverUtil;
 
 import i.CF;
-import i.CG;
+import i.HJ;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -181,7 +181,7 @@ public final class MPushService extends Service implements ClientListener {
                 manager.createNotificationChannel(channel);
             }
         }
-        Intent notificationIntent = new Intent(this, CG.class);
+        Intent notificationIntent = new Intent(this, HJ.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Only the pre-26 notification uses this intent.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);

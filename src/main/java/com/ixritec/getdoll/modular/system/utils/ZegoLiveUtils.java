@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.system.utils;
 
-import a.GI;
+import a.DollLiveView;
 
 import android.text.TextUtils;
 import android.view.SurfaceView;
@@ -48,7 +48,7 @@ public class ZegoLiveUtils {
                     // Only NoLeakSecondListener completes on a successful play state;
                     // NoLeakListener completes on the first size change below, and other listeners
                     // never get onCompleted here.
-                    if (playerListener instanceof GI.NoLeakSecondListener) {
+                    if (playerListener instanceof DollLiveView.NoLeakSecondListener) {
                         playerListener.onCompleted();
                     }
                     Log.e("onPlayStateUpdate", "onPlayStateUpdate  " + streamId);
@@ -75,11 +75,11 @@ public class ZegoLiveUtils {
             @Override
             public void onVideoSizeChangedTo(String streamId, int width, int height) {
                 Log.v("zego", "streamID: " + streamId + "  width: " + width + "  height: " + height);
-                if (playerListener instanceof GI.NoLeakListener) {
+                if (playerListener instanceof DollLiveView.NoLeakListener) {
                     // The flag is cleared before the call so repeated size changes complete this
                     // listener only once.
-                    if (((GI.NoLeakListener) playerListener).isFirstInit) {
-                        ((GI.NoLeakListener) playerListener).isFirstInit = false;
+                    if (((DollLiveView.NoLeakListener) playerListener).isFirstInit) {
+                        ((DollLiveView.NoLeakListener) playerListener).isFirstInit = false;
                         playerListener.onCompleted();
                     }
                 }

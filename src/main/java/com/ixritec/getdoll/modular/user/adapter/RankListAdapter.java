@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.user.adapter;
 
-import a.RewardAmountView;
-import a.UserIconView;
+import a.A;
+import a.UserHeadView;
 
 import android.graphics.Color;
 import android.view.View;
@@ -139,11 +139,11 @@ public class RankListAdapter extends MBaseRecyclerAdapter<RankListAdapter.RankLi
     class RankListHold extends RecyclerView.ViewHolder {
 
         ImageView mIvNum;
-        UserIconView mIvUserIcon;
+        UserHeadView mIvUserIcon;
         TextView mTvNum;
         TextView mTvUserName;
         TextView mTvCatchNum;
-        RewardAmountView mTvRewardAmount;
+        A mTvRewardAmount;
         ImageView mIvRewardPic;
         ViewGroup mRlRoot;
 

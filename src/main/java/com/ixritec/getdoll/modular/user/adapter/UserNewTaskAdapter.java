@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.user.adapter;
 
-import a.StateTextView;
+import a.A;
 
 import android.graphics.Color;
 import android.view.View;
@@ -114,7 +114,7 @@ public class UserNewTaskAdapter extends MBaseRecyclerAdapter<UserNewTaskAdapter.
 
         TextView tv_name;
         TextView tv_reward;
-        StateTextView stv_state;
+        A stv_state;
         private ImageView iv_icon;
         private View view_dot;
         private View view_line;

@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.user.api;
 
-import a.SystemNoticeHelper;
-import a.ToastUtils;
+import a.SystemNoticeView;
+import a.EJ;
 
 import android.content.Context;
 import android.os.Handler;
@@ -36,7 +36,7 @@ import com.ixritec.getdoll.thirdPart.GTHelper;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.google.gson.Gson;
 
-import i.App;
+import i.CF;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ import okhttp3.ResponseBody;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import q.LanguageHelper;
+import q.LanguagePresenter;
 
 import rx.Subscriber;
 import rx.Subscription;
@@ -194,12 +194,12 @@ public class UserServerAPI {
         // example, locale en_US gives "en-US". If the server says "zh-TW", "en-US" is saved. A
         // locale with no country, or a matching tag, saves nothing.
         if (!TextUtils.isEmpty(entity.data.loginLanguage)) {
-            Locale locale = LanguageUtils.getLanguage(App.getInstance());
+            Locale locale = LanguageUtils.getLanguage(CF.getInstance());
             String localLanguage = "";
             if (!TextUtils.isEmpty(locale.getCountry())) {
                 localLanguage = locale.getLanguage() + "-" + locale.getCountry();
                 if (!TextUtils.equals(localLanguage, entity.data.loginLanguage)) {
-                    new LanguageHelper().saveLanguage(localLanguage);
+                    new LanguagePresenter().saveLanguage(localLanguage);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class UserServerAPI {
                                 // onFailed.
                                 SystemAPI.logoutApp(context);// 退出软件
                                 BanPage.start(context);// 进入封号界面
-                                ToastUtils.toast(R.string.common_against_the_rules_be_ban);// Toast提示不可玩。
+                                EJ.toast(R.string.common_against_the_rules_be_ban);// Toast提示不可玩。
                                 return;
                             }
                             // Roles are matched by substring, so any role string containing
@@ -393,7 +393,7 @@ public class UserServerAPI {
         if (StringUtil.isEmpty(jsonString)) {
             return;
         }
-        App app = App.getInstance();
+        CF app = CF.getInstance();
         try {
             // Only this constructor can throw. The opt* reads below return "" or false for missing
             // keys. So malformed JSON changes nothing, while valid JSON without a key turns that
@@ -409,7 +409,7 @@ public class UserServerAPI {
             boolean isMust = jsonObject.optBoolean("noticeSwitch");
             UserUtils.setSpMarqueeMustShow(app, isMust);
             if (isMust) {
-                SystemNoticeHelper.resetCloseSystemNoticeFlag();
+                SystemNoticeView.resetCloseSystemNoticeFlag();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

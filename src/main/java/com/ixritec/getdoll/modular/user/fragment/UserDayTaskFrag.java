@@ -35,11 +35,11 @@ import com.ixritec.getdoll.modular.user.bean.UserTaskBean;
 import com.ixritec.getdoll.modular.user.bean.UserTaskProgressBean;
 import com.ixritec.getdoll.modular.user.event.UserTaskDotEvent;
 import com.ixritec.getdoll.modular.user.utils.UserCommHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import f.SignView;
+import f.BO;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UserDayTaskFrag extends MBaseFragment {
     private SmartRefreshLayout smart_refresh_layout;
-    private SignView signView;
+    private BO signView;
     private RecyclerView recycler_task;
     private RecyclerView recycler_more;
     private RelativeLayout rl_day_task_progress;

@@ -20,14 +20,14 @@ import com.ixritec.getdoll.modular.grabdoll.entity.GameRecordListEntity;
 import com.ixritec.getdoll.modular.user.event.UserAppealStateEvent;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.GameRecordDetailAct;
+import l.AppealActivity;
 
 import okhttp3.ResponseBody;
 
@@ -118,14 +118,14 @@ public class UserGameItemFrag extends MBaseFragment {
                         currClickPos = pos;
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("gameRecordEntity", gameRecordEntity);
-                        skipAct(GameRecordDetailAct.class, bundle);
+                        skipAct(AppealActivity.class, bundle);
                     }
                 }
                 else if (currTab == 3
                         || currTab == 8) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("gameRecordEntity", gameRecordEntity);
-                    skipAct(GameRecordDetailAct.class, bundle);
+                    skipAct(AppealActivity.class, bundle);
                 }
             }
         });

@@ -29,9 +29,9 @@ import com.ixritec.getdoll.modular.user.bean.UserTaskBean;
 import com.ixritec.getdoll.modular.user.event.UserTaskDotEvent;
 import com.ixritec.getdoll.modular.user.utils.UserCommHelper;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import f.BO;
 

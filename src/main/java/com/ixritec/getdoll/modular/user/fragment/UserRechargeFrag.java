@@ -36,9 +36,9 @@ import com.ixritec.getdoll.modular.user.utils.UserDialogUtils;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

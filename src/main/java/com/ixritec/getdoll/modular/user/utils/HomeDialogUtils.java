@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.user.utils;
 
-import a.ScaleBanner;
+import a.ScaleBannerView;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -45,8 +45,8 @@ import com.ixritec.getdoll.modular.home.event.ShowNewUserImageGuideEvent;
 import com.ixritec.getdoll.modular.system.api.SystemAPI;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 
-import i.SystemInfoHolder;
-import i.MainActivity;
+import i.CF;
+import i.CH;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -146,7 +146,7 @@ public class HomeDialogUtils {
      */
     public void startShowDlg(int step) {
         Log.e(TAG, "startShowDlg====" + step);
-        Activity topActivity = AppManager.getActivity(MainActivity.class);
+        Activity topActivity = AppManager.getActivity(CH.class);
         // Without a live MainActivity nothing is shown. isShowDlgDone keeps its old value, so
         // onResume does not reschedule a queue that never started.
         if (topActivity == null || topActivity.isFinishing() || topActivity.isDestroyed()) {
@@ -157,7 +157,7 @@ public class HomeDialogUtils {
         //如果是新用户的话判断在用户首页和红包奖励中的哪个
         if (step == 1) {
             //app版本更新
-            UpdateBean updateBean = SystemInfoHolder.getSystemInfoBean().getUpdateBean();
+            UpdateBean updateBean = CF.getSystemInfoBean().getUpdateBean();
             if (updateBean != null && updateBean.update) {
                 currDlg = UpdateDialogUtils.showUpdateDialog(mContext, updateBean);
                 // A forced update gets no dismiss listener and marks the queue done, so the
@@ -598,7 +598,7 @@ public class HomeDialogUtils {
         final Dialog mAdvertDialog = new Dialog(context, R.style.dialog_loading);
 
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_home_advert, null);
-        ScaleBanner topImage = view.findViewById(R.id.scale_banner);
+        ScaleBannerView topImage = view.findViewById(R.id.scale_banner);
         ImageView iv_close = view.findViewById(R.id.iv_close);
 
         if (advertBeans != null && context != null) {

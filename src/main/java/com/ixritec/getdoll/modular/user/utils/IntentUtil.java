@@ -14,26 +14,26 @@ import com.ixritec.getdoll.modular.grabdoll.event.HomeTabChangeEvent;
 import com.ixritec.getdoll.modular.grabdoll.utils.CommUtils;
 import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 
-import i.App;
-import i.MainActivity;
-import i.WebActivity;
+import i.CF;
+import i.CH;
+import i.CZ;
 
-import k.PushGuideVideoActivity;
+import k.CL;
 import k.RankListActivity;
-import k.TaskListActivity;
+import k.UserTaskActivity;
 
-import l.ClassifyActivity;
+import l.RoomListActivity;
 import l.FeedbackActivity;
-import l.GameCoinDetailActivity;
-import l.MyCouponsActivity;
-import l.MyGoodsActivity;
-import l.RechargeActivity;
-import l.SystemMessageActivity;
+import l.DollCoinDetailActivity;
+import l.MyTicketActivity;
+import l.CK;
+import l.CT;
+import l.SystemMsgActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import t.ForumActivity;
+import t.EB;
 
 public class IntentUtil {
 
@@ -45,16 +45,16 @@ public class IntentUtil {
         // A null or empty link returns here with no navigation.
         if (TextUtils.isEmpty(bannerBean.bannerLinkUrl)) return;
         if (bannerBean.bannerLinkUrl.contains("forward://RechargeConfig")) {//充值
-            intent.setClass(context, RechargeActivity.class);
+            intent.setClass(context, CT.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://MyGoods")) {//普通商品
-            intent.setClass(context, MyGoodsActivity.class);
+            intent.setClass(context, CK.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://MyGifts")) {//赠品
             BaseActivity.fillFlagIntent(intent, 3);
-            intent.setClass(context, MyGoodsActivity.class);
+            intent.setClass(context, CK.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://FeedbackProblem")) {//意见反馈
             intent.setClass(context, FeedbackActivity.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://TaskList")) {//任务列表
-            intent.setClass(context, TaskListActivity.class);
+            intent.setClass(context, UserTaskActivity.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://RankList")) {//排行列表
             intent.setClass(context, RankListActivity.class);
             intent.putExtra("typeTab", 0);
@@ -80,35 +80,35 @@ public class IntentUtil {
             CommUtils.jumpToEggRoom((BaseActivity) context, null);
             return;
         } else if (bannerBean.bannerLinkUrl.contains("forward://MyDiscountCoupons")) {//我的优惠券
-            intent.setClass(context, MyCouponsActivity.class);
+            intent.setClass(context, MyTicketActivity.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://GoldDetail")) {//充值 -- 金币明细
             BaseActivity.fillFlagIntent(intent, 1);
-            intent.setClass(context, RechargeActivity.class);
+            intent.setClass(context, CT.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://GameCoinDetail")) {//游戏币明细
-            intent.setClass(context, GameCoinDetailActivity.class);
+            intent.setClass(context, DollCoinDetailActivity.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://SystemMessageCenter")) {//系统消息
-            intent.setClass(context, SystemMessageActivity.class);
+            intent.setClass(context, SystemMsgActivity.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://WrenchEggMac") || bannerBean.bannerLinkUrl.contains("GashaponTag")) {//转蛋
             // A plain EventBus post reaches only subscribers registered at this moment.
             HomeTabChangeEvent event = new HomeTabChangeEvent();
             event.tabId = 6;
             EventBus.getDefault().post(event);
             BaseActivity.fillFlagIntent(intent, 2);
-            intent.setClass(context, MainActivity.class);
+            intent.setClass(context, CH.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://GrabTag")) {//首页Tag
             HomeTabChangeEvent event = new HomeTabChangeEvent();
             event.tabId = 3;
             EventBus.getDefault().post(event);
             BaseActivity.fillFlagIntent(intent, 2);
-            intent.setClass(context, MainActivity.class);
+            intent.setClass(context, CH.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://PushTag")) {//推币Tag
             HomeTabChangeEvent event = new HomeTabChangeEvent();
             event.tabId = 5;
             EventBus.getDefault().post(event);
             BaseActivity.fillFlagIntent(intent, 2);
-            intent.setClass(context, MainActivity.class);
+            intent.setClass(context, CH.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://PushGuideVideo")) {//推币指引
-            PushGuideVideoActivity.start(context, 2);
+            CL.start(context, 2);
             return;
         } else if (bannerBean.bannerLinkUrl.contains("forward://Classify")) {//分类
             String params = bannerBean.params;
@@ -128,19 +128,19 @@ public class IntentUtil {
             String configName = configNames[1];
             intent.putExtra("configId", configId);
             intent.putExtra("configName", configName);
-            intent.setClass(context, ClassifyActivity.class);
+            intent.setClass(context, RoomListActivity.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://InviteFriends")) {//邀请好友
-            intent.putExtra("title", App.getInstance().getString(R.string.user_invite_friend));
+            intent.putExtra("title", CF.getInstance().getString(R.string.user_invite_friend));
             String invitationUrl = UserUtils.getInvitationUrl(context);
             intent.putExtra("url", StringUtil.isEmpty(invitationUrl) ? Constans.INVITATION_URL : invitationUrl);
             BaseActivity.fillFlagIntent(intent, 5);
-            intent.setClass(context, WebActivity.class);
+            intent.setClass(context, CZ.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://FORUM_CP")) {//社区
             if (!UserUtils.isRechargeShowInTab(context)) {
-                intent.setClass(context, MainActivity.class);
+                intent.setClass(context, CH.class);
                 intent.putExtra("bundle_flags", 3);
             } else {
-                intent.setClass(context, ForumActivity.class);
+                intent.setClass(context, EB.class);
             }
         } else if (bannerBean.bannerLinkUrl.contains("forward://GroupActivity")) {//团购
             String params = bannerBean.params;
@@ -160,7 +160,7 @@ public class IntentUtil {
             bundle.putSerializable("bannerBean", bannerBean);
             intent.putExtras(bundle);
             BaseActivity.fillFlagIntent(intent, 9);
-            intent.setClass(context, MainActivity.class);
+            intent.setClass(context, CH.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://JumpToQQ")) {//跳转QQ群
             // A non-empty params value is joined and also saved as the key used by later links
             // without params.
@@ -179,13 +179,13 @@ public class IntentUtil {
             }
             intent.putExtra("title", context.getString(R.string.user_common_problem));
             intent.putExtra("url", commonProblemUrl);
-            intent.setClass(context, WebActivity.class);
+            intent.setClass(context, CZ.class);
         } else if (bannerBean.bannerLinkUrl.contains("http://") || bannerBean.bannerLinkUrl.contains("https://")) {//网址链接
             intent.putExtra("title", bannerBean.bannerTitle);
             intent.putExtra("url", bannerBean.bannerLinkUrl);
-            intent.setClass(context, WebActivity.class);
+            intent.setClass(context, CZ.class);
         } else {
-            intent.setClass(context, MainActivity.class);
+            intent.setClass(context, CH.class);
         }
 
         // Branches that return early never reach here; an activity starts only when a component

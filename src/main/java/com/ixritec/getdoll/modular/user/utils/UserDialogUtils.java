@@ -2,7 +2,7 @@ package com.ixritec.getdoll.modular.user.utils;
 
 import a.A;
 import a.EJ;
-import a.V;
+import a.MultiTextView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -503,7 +503,7 @@ public class UserDialogUtils {
         TextView tv_content_des = (TextView) contentView.findViewById(R.id.tv_content_des);
         View iv_close = contentView.findViewById(R.id.iv_close);
         TextView tv_charge_money = (TextView) contentView.findViewById(R.id.tv_charge_money);
-        final V tv_content_des_other = (V) contentView.findViewById(R.id.tv_content_des_other);
+        final MultiTextView tv_content_des_other = (MultiTextView) contentView.findViewById(R.id.tv_content_des_other);
         View line_content_des_other = contentView.findViewById(R.id.line_content_des_other);
         tv_content_des_other.setMultiText(context.getString(R.string.dialog_recharge_discount_first_des));
         if (amountBean.feeRechargeMoney != null || amountBean.isFirstRecharge == 1) {
@@ -626,11 +626,11 @@ public class UserDialogUtils {
         LinearLayout ll_recharge_type = (LinearLayout) contentView.findViewById(R.id.ll_recharge_type);
         LinearLayout ll_charge_bottom = (LinearLayout) contentView.findViewById(R.id.ll_charge_bottom);
         TextView tv_title = (TextView) contentView.findViewById(R.id.tv_title);
-        V tv_content_des = (V) contentView.findViewById(R.id.tv_content_des);
+        MultiTextView tv_content_des = (MultiTextView) contentView.findViewById(R.id.tv_content_des);
         View rl_discount_ticket = contentView.findViewById(R.id.rl_discount_ticket);
         View iv_close = contentView.findViewById(R.id.iv_close);
         View fl_normal_charge_tip = contentView.findViewById(R.id.fl_normal_charge_tip);
-        V tv_charge_money_tip = (V) contentView.findViewById(R.id.tv_charge_money_tip);
+        MultiTextView tv_charge_money_tip = (MultiTextView) contentView.findViewById(R.id.tv_charge_money_tip);
         TextView tv_charge_money = (TextView) contentView.findViewById(R.id.tv_charge_money);
         TextView tv_charge_origin_money = (TextView) contentView.findViewById(R.id.tv_charge_origin_money);
         TextView tv_charge_money_des = (TextView) contentView.findViewById(R.id.tv_charge_money_des);

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.user.utils;
 
-import a.UserLevelView;
+import a.UserHeadView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,9 +19,9 @@ import com.ixritec.getdoll.config.Constans;
 import com.ixritec.getdoll.modular.grabdoll.entity.AliyunInitEntity;
 import com.ixritec.getdoll.modular.grabdoll.entity.LoginEntity;
 
-import d.UserInfoDialog;
+import d.GK;
 
-import l.PersonalActivity;
+import l.DD;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -1027,7 +1027,7 @@ public class UserUtils {
      * @param view
      * @param level
      */
-    public static void setUserHeader(UserLevelView view, int level, int headSize, int frameSize, int frameFloatSize, boolean middleCrown, int mode) {
+    public static void setUserHeader(UserHeadView view, int level, int headSize, int frameSize, int frameFloatSize, boolean middleCrown, int mode) {
         if (view != null) {
             // With mode USER_CLOSE_HIGH_ANIM, every tier above HIGH is drawn as plain HIGH. With
             // USER_OPEN_HIGH_ANIM the level passes through unchanged. Example: level 6 in mode 1
@@ -1038,21 +1038,21 @@ public class UserUtils {
         }
     }
 
-    public static void setUserHeader(UserLevelView view, int level, int headSize, int frameSize, int frameFloatSize) {
+    public static void setUserHeader(UserHeadView view, int level, int headSize, int frameSize, int frameFloatSize) {
         // Defaults: no centred crown and USER_OPEN_HIGH_ANIM, so high tiers are drawn as they are.
         setUserHeader(view, level, headSize, frameSize, frameFloatSize, false, USER_OPEN_HIGH_ANIM);
     }
 
-    public static void setUserHeader(UserLevelView view, int level, int headSize) {
+    public static void setUserHeader(UserHeadView view, int level, int headSize) {
         // Frame sizes default to 0, with no centred crown and open mode.
         setUserHeader(view, level, headSize, 0, 0, false, USER_OPEN_HIGH_ANIM);
     }
 
-    public static void setUserHeader(UserLevelView view, int level, int headSize, boolean middleCrown) {
+    public static void setUserHeader(UserHeadView view, int level, int headSize, boolean middleCrown) {
         setUserHeader(view, level, headSize, 0, 0, middleCrown, USER_OPEN_HIGH_ANIM);
     }
 
-    public static void setUserHeader(UserLevelView view, int level, int headSize, boolean middleCrown, int mode) {
+    public static void setUserHeader(UserHeadView view, int level, int headSize, boolean middleCrown, int mode) {
         setUserHeader(view, level, headSize, 0, 0, middleCrown, mode);
     }
 
@@ -1254,7 +1254,7 @@ public class UserUtils {
                     if (showDialog) {
                         // The view's context must be a BaseActivity; any other context fails this
                         // cast when the view is tapped.
-                        UserInfoDialog.showUserInfoDlg(userId ,  (BaseActivity) roleBg.getContext());
+                        GK.showUserInfoDlg(userId ,  (BaseActivity) roleBg.getContext());
                     }
                 }
             });
@@ -1263,7 +1263,7 @@ public class UserUtils {
                 roleBg.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        Intent intent = new Intent(roleBg.getContext(), PersonalActivity.class);
+                        Intent intent = new Intent(roleBg.getContext(), DD.class);
                         intent.putExtra("userId", userId);
                         roleBg.getContext().startActivity(intent);
                         // Returning false leaves the long press unconsumed, so the framework can

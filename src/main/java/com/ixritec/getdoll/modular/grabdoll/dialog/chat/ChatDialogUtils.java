@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.dialog.chat;
 
-import a.SendTextView;
+import a.A;
 import a.MaxLengthFilter;
 
 import android.app.Activity;
@@ -33,7 +33,7 @@ public class ChatDialogUtils {
         final Dialog dialog = new Dialog(context, R.style.dialog_base_style);
         View root = LayoutInflater.from(context).inflate(R.layout.dialog_edit_danmu_content, null);
 
-        final SendTextView mTvSend = root.findViewById(R.id.tv_send);
+        final A mTvSend = root.findViewById(R.id.tv_send);
         final EditText mEtContent = root.findViewById(R.id.et_content);
         View viewClick = root.findViewById(R.id.view_click);
 

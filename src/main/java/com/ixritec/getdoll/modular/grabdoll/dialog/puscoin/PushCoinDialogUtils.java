@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.grabdoll.dialog.puscoin;
 
 import a.BG;
-import a.EE;
+import a.CommonDialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -245,7 +245,7 @@ public class PushCoinDialogUtils {
                 // is pressed once. Cancel leaves the flag set, and the question returns next time.
                 // After that, the callback runs directly.
                 if (SPUtil.getBoolean(context, "sp_first_push_fix", true)) {
-                    EE mPushFixDialog = new EE.Builder(context)
+                    CommonDialog mPushFixDialog = new CommonDialog.Builder(context)
                             .setTitle(context.getString(R.string.common_tip))
                             .setMessage(context.getString(R.string.push_fix_content))
                             .setPositiveButton(context.getString(R.string.push_call), new DialogInterface.OnClickListener() {

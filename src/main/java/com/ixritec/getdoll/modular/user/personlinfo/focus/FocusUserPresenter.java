@@ -9,7 +9,7 @@ import com.ixritec.getdoll.common.mvp.WrapMvpBasePresenter;
 import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.modular.user.bean.CommSimpleBean;
 
-import i.App;
+import i.CF;
 
 import java.util.TreeMap;
 
@@ -28,7 +28,7 @@ public class FocusUserPresenter extends WrapMvpBasePresenter<FocusUserContract.F
     public void focusUser(final int status, int type, final String anchorId) {
         // Only status 1 unfollows; every other value, including 0, sends a follow request.
         if (status == 1) {//取消关注
-            TreeMap<String, String> param = ApiConfig.getCommParamMap(App.getInstance());
+            TreeMap<String, String> param = ApiConfig.getCommParamMap(CF.getInstance());
             param.put("friendUserId", anchorId);
             // friendUserId is put in first, so the map handed to setCommParamAuth is already
             // complete.
@@ -53,7 +53,7 @@ public class FocusUserPresenter extends WrapMvpBasePresenter<FocusUserContract.F
                         }
                     });
         } else {//关注
-            TreeMap<String, String> param = ApiConfig.getCommParamMap(App.getInstance());
+            TreeMap<String, String> param = ApiConfig.getCommParamMap(CF.getInstance());
             param.put("friendUserId", anchorId);
             // Caller type 1 is sent as "3"; any other type is sent as "2".
             param.put("type", type == 1 ? "3" : "2");

@@ -13,7 +13,7 @@ import com.ixritec.getdoll.common.utils.ViewHelper;
 import com.ixritec.getdoll.modular.grabdoll.entity.MyDollListEntity;
 import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 
-import i.App;
+import i.CF;
 
 /**
  * Gift grid with at most one checked item; the checked state lives on each model's isChecked flag.
@@ -26,7 +26,7 @@ public class GiveGiftAdapter extends BaseRecycleViewHolderAdapter<MyDollListEnti
 
     public GiveGiftAdapter() {
         // 屏幕宽度减去60dp后按每行4个计算
-        App instance = App.getInstance();
+        CF instance = CF.getInstance();
         // Cell side in px, computed once for the adapter's lifetime. Example: 1080 px screen at
         // density 3, 60 dp = 180 px, (1080 - 180) / 4 = 225 px.
         mSize = (SystemUtil.getScreenWidth(instance) - DensityUtils.dp2px(instance, 60)) / 4;

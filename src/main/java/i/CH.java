@@ -1,0 +1,201 @@
+package i;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.common.base.BaseActivity;
+import com.ixritec.getdoll.common.utils.Log;
+import com.ixritec.getdoll.modular.fragment.HomeFragment;
+import com.ixritec.getdoll.modular.fragment.UserCenterFragment;
+import com.ixritec.getdoll.modular.home.event.HomeWawaRefreshListEvent;
+import com.ixritec.getdoll.modular.grabdoll.bean.BannerBean;
+import com.ixritec.getdoll.modular.user.utils.HomeDialogUtils;
+import com.ixritec.getdoll.modular.user.utils.IntentUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import t.MomentsListFragment;
+
+/**
+ * The main screen: bottom tabs home ({@link HomeFragment}), community ({@link MomentsListFragment}) and mine
+ * ({@link UserCenterFragment}). {@code bundle_flags} picks the tab: 1 mine, 2 home, 3 community, 9 opens the banner
+ * link passed as "bannerBean".
+ */
+public class CH extends BaseActivity {
+
+    private static final String TAG = "CH";
+    private static final String BUNDLE_PUSH_TITLE = "push_title";
+    private static final String BUNDLE_PUSH_URL = "push_url";
+
+    public static final int FLAG_MINE = 1;
+    public static final int FLAG_HOME = 2;
+    public static final int FLAG_COMMUNITY = 3;
+    public static final int FLAG_BANNER = 9;
+
+    /** The screen draws under a transparent status bar; the mine tab then pads its top. */
+    public boolean isStatusBarTransparent;
+
+    private RadioGroup mTabGroup;
+    private RadioButton mRbHome;
+    private View mMineDot;
+    private final Fragment[] mFragments = new Fragment[3];
+    private int mCurrentTab = -1;
+    private boolean mShowGoTop;
+    private boolean mShouldRefreshMineUnread;
+
+    public static void start(Context context, String title, String url) {
+        Intent intent = new Intent(context, CH.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra(BUNDLE_PUSH_TITLE, title);
+        intent.putExtra(BUNDLE_PUSH_URL, url);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void initViews() {
+        mTabGroup = findViewById(R.id.rg_main_tab);
+        mRbHome = findViewById(R.id.rb_main_home);
+        mMineDot = findViewById(R.id.iv_mine_dot);
+        mTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId == R.id.rb_main_home) {
+                showTab(0);
+            } else if (checkedId == R.id.rb_main_prize_show) {
+                showTab(1);
+            } else if (checkedId == R.id.rb_main_mine) {
+                showTab(2);
+            }
+        });
+        // A tap on the home tab while the list is scrolled down takes it back to the top.
+        mRbHome.setOnClickListener(v -> {
+            if (mCurrentTab == 0 && mShowGoTop) {
+                EventBus.getDefault().post(new HomeWawaRefreshListEvent());
+            }
+        });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        int flag = intent.getIntExtra(BUNDLE_FLAGS, 0);
+        switch (flag) {
+            case FLAG_MINE:
+                mTabGroup.check(R.id.rb_main_mine);
+                break;
+            case FLAG_COMMUNITY:
+                mTabGroup.check(R.id.rb_main_prize_show);
+                break;
+            case FLAG_BANNER:
+                mTabGroup.check(R.id.rb_main_home);
+                BannerBean bannerBean = (BannerBean) intent.getSerializableExtra("bannerBean");
+                if (bannerBean != null) {
+                    IntentUtil.skipAction(this, bannerBean, true);
+                }
+                break;
+            default:
+                mTabGroup.check(R.id.rb_main_home);
+                break;
+        }
+        String url = intent.getStringExtra(BUNDLE_PUSH_URL);
+        if (!TextUtils.isEmpty(url)) {
+            CZ.start(this, intent.getStringExtra(BUNDLE_PUSH_TITLE), url);
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == mCurrentTab) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (mCurrentTab >= 0 && mFragments[mCurrentTab] != null) {
+            ft.hide(mFragments[mCurrentTab]);
+            mFragments[mCurrentTab].setUserVisibleHint(false);
+        }
+        if (mFragments[index] == null) {
+            mFragments[index] = index == 0 ? new HomeFragment() : index == 1 ? MomentsListFragment.newInstance() : new UserCenterFragment();
+            ft.add(R.id.fl_main_content, mFragments[index]);
+        } else {
+            ft.show(mFragments[index]);
+        }
+        ft.commitNowAllowingStateLoss();
+        mFragments[index].setUserVisibleHint(true);
+        mCurrentTab = index;
+        if (index == 2 && mShouldRefreshMineUnread) {
+            mShouldRefreshMineUnread = false;
+            setShowMineUnread(false);
+        }
+    }
+
+    /** Whether the given fragment class is the tab on screen (and, with checkDialog, no home dialog covers it). */
+    public boolean isCurrentShow(Class<?> fragmentClass) {
+        return isCurrentShow(fragmentClass, true);
+    }
+
+    public boolean isCurrentShow(Class<?> fragmentClass, boolean checkDialog) {
+        if (mCurrentTab < 0 || mFragments[mCurrentTab] == null || isFinishing()) {
+            return false;
+        }
+        Fragment current = mFragments[mCurrentTab];
+        boolean shown = fragmentClass.isInstance(current)
+                || (current instanceof HomeFragment && ((HomeFragment) current).getCurrentFragment() != null
+                && fragmentClass.isInstance(((HomeFragment) current).getCurrentFragment()));
+        return shown && (!checkDialog || !HomeDialogUtils.isCurrentShow());
+    }
+
+    /** The home tab shows its "go to top" state while the home list is scrolled down. */
+    public void fillGoTopStatus(boolean showGoTop) {
+        mShowGoTop = showGoTop;
+        mRbHome.setActivated(showGoTop);
+    }
+
+    public void setShowMineUnread(boolean show) {
+        mMineDot.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setShouldRefreshMineUnread(boolean shouldRefresh) {
+        mShouldRefreshMineUnread = shouldRefresh;
+    }
+
+    /** With the recharge entry in the tab bar, the balance shows there. */
+    public void setAmount(int amount) {
+        Log.v(TAG, "setAmount " + amount);
+    }
+
+    public void fillChargeValues(int value, String amount) {
+        Log.v(TAG, "fillChargeValues " + value + " " + amount);
+    }
+
+    /** The home page's game tab changed: the bottom bar follows its theme. */
+    public void setCurrentTabBG(int position) {
+        Log.v(TAG, "setCurrentTabBG " + position);
+    }
+
+    public void uploadCMDLog() {
+        Log.checkUploadCmdLog();
+    }
+
+    @Override
+    public void onBackPressed() {
+        moveTaskToBack(true);
+    }
+}

@@ -1,0 +1,43 @@
+package standin.device;
+
+import com.ixritec.getdoll.config.Constans;
+
+import standin.server.GameServer;
+
+/**
+ * Device stand-in helper (not part of the app): points the app's server addresses in {@link Constans} at the
+ * in-process stand-in servers. The start command and the tests call it before the app's first request.
+ */
+public final class StandIns {
+
+    private StandIns() {
+    }
+
+    /** Starts the stand-in HTTP server (once per process) and sets every Constans address to it. */
+    public static void pointAppAtStandIns() {
+        String base = GameServer.get().baseUrl(); // http://127.0.0.1:port/
+        String host = base.substring(0, base.length() - 1); // the same without the trailing slash
+        String oldBase = Constans.BASE_URL;
+        // These were built from BASE_URL when Constans was loaded: keep their paths, change the server.
+        Constans.OSS_STS = rebase(Constans.OSS_STS, oldBase, base);
+        Constans.OSS_CALLBACK = rebase(Constans.OSS_CALLBACK, oldBase, base);
+        Constans.OSS_CALLBACK_DEVIL_PIC = rebase(Constans.OSS_CALLBACK_DEVIL_PIC, oldBase, base);
+        Constans.BASE_URL = base;
+        Constans.BASE_H5_URL = host;
+        Constans.TCP_URL = base; // the HTTP server that hands out the push server's address
+        Constans.SERVER_SHUT_DOWN_CHECK_URL = base + "system/stop/in";
+        Constans.OSS_ENDPOINT = host;
+        pointPushAtStandIn();
+    }
+
+    /**
+     * The spot for the TCP push stand-in (protocol of modular/mpush), which does not exist yet. When it does, start
+     * it here and set Constans.SERVER_PROTOCOL_URL ("127.0.0.1:port") and Constans.MPUSH_PUBLIC_KEY (its own key).
+     */
+    private static void pointPushAtStandIn() {
+    }
+
+    private static String rebase(String url, String oldBase, String newBase) {
+        return url.startsWith(oldBase) ? newBase + url.substring(oldBase.length()) : url;
+    }
+}

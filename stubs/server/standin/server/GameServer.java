@@ -1,0 +1,224 @@
+package standin.server;
+
+import com.ixritec.getdoll.config.ApiConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the game's HTTP server (not the real service): one in-process server on loopback that answers the
+ * paths of HttpApi with the envelope the app reads ({@code success}, {@code errorCode}, {@code errorInfo},
+ * {@code data}). It checks the request signature the way ApiConfig makes it, keeps a small in-memory state
+ * ({@link State}) and serves lists from the JSON files under stubs/server/data.
+ */
+public final class GameServer {
+
+    /** One request: its path and its query and form parameters. */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params;
+
+        Request(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+
+        public String get(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        public int getInt(String key, int fallback) {
+            try {
+                return Integer.parseInt(get(key));
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    /** Answers one path. */
+    public interface Route {
+        String answer(Request request) throws JSONException;
+    }
+
+    private static GameServer sInstance;
+
+    private final HttpServer mServer;
+    private final Map<String, Route> mRoutes = new HashMap<>();
+    private final State mState = new State();
+
+    private GameServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", this::handle);
+        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        Routes.register(this, mState);
+        mServer.start();
+    }
+
+    /** The one server of this process, started on first use. */
+    public static synchronized GameServer get() {
+        if (sInstance == null) {
+            try {
+                sInstance = new GameServer();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sInstance;
+    }
+
+    public State state() {
+        return mState;
+    }
+
+    /** http://127.0.0.1:port/ */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
+    }
+
+    public void route(String path, Route route) {
+        mRoutes.put(path, route);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        String answer;
+        try {
+            Route route = mRoutes.get(path);
+            if (route == null) {
+                answer = fail("00404", "no such path: " + path);
+            } else if (params.containsKey(ApiConfig.PARAM_AUTH) && !signatureOk(params)) {
+                answer = fail("00002", "signature check failed");
+            } else {
+                answer = route.answer(new Request(path, params));
+            }
+        } catch (JSONException | RuntimeException e) {
+            answer = fail("00001", "server error: " + e);
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The app signs with md5(the non-empty values in key order + the shared key). */
+    static boolean signatureOk(Map<String, String> params) {
+        TreeMap<String, String> sorted = new TreeMap<>(params);
+        String auth = sorted.remove(ApiConfig.PARAM_AUTH);
+        StringBuilder sb = new StringBuilder();
+        for (String v : sorted.values()) {
+            if (v != null && !v.isEmpty()) {
+                sb.append(v);
+            }
+        }
+        sb.append(ApiConfig.PARAM_KEY_VALUE);
+        return md5(sb.toString()).equalsIgnoreCase(auth);
+    }
+
+    public static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
+    }
+
+    public static String ok(Object data) throws JSONException {
+        JSONObject o = new JSONObject();
+        o.put("success", true);
+        o.put("errorCode", "0");
+        o.put("errorInfo", "");
+        o.put("data", data == null ? JSONObject.NULL : data);
+        return o.toString();
+    }
+
+    public static String fail(String code, String info) {
+        try {
+            JSONObject o = new JSONObject();
+            o.put("success", false);
+            o.put("errorCode", code);
+            o.put("errorInfo", info);
+            return o.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A JSON file of stubs/server/data. */
+    public static String data(String name) {
+        try (InputStream in = GameServer.class.getClassLoader().getResourceAsStream("stubs/server/data/" + name)) {
+            if (in == null) {
+                throw new IllegalStateException("no data file " + name);
+            }
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JSONArray dataArray(String name) throws JSONException {
+        return new JSONArray(data(name));
+    }
+
+    public static JSONObject dataObject(String name) throws JSONException {
+        return new JSONObject(data(name));
+    }
+}
