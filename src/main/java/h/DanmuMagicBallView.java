@@ -39,7 +39,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import w.LiveRoomActivity;
+import w.EC;
 
 /*
 华丽滚球入场
@@ -63,7 +63,7 @@ public class DanmuMagicBallView extends GK {
     public List<String> mVipNames = new ArrayList<>();
 
     private View view_high_bg;
-    private LiveRoomActivity mContext;
+    private EC mContext;
 
     public DanmuMagicBallView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -71,8 +71,8 @@ public class DanmuMagicBallView extends GK {
 
     public DanmuMagicBallView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The context must be a LiveRoomActivity. Any other context fails this cast.
-        mContext = (LiveRoomActivity) context;
+        // The context must be an EC. Any other context fails this cast.
+        mContext = (EC) context;
         initView();
     }
 

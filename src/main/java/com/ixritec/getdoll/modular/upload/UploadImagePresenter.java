@@ -72,7 +72,7 @@ public class UploadImagePresenter extends WrapMvpBasePresenter<UploadImageContra
                 paras.put("language", ApiConfig.fillLanguageParas());
                 paras.put("portrait", avatarUrl);
                 paras.put("auth", ApiConfig.getAuth(mApplication, paras));
-                addSubscribe(mApi.avatarUploadImage("token", "t", paras.get("userId"), paras.get("portrait"), paras.get("language"),
+                addSubscribe(mApi.avatarUploadImage(paras.get("auth"), paras.get("t"), paras.get("userId"), paras.get("portrait"), paras.get("language"),
                         body, paras.get("token"))
                         .compose(SchedulersCompat.applyIoSchedulers())
                         .subscribe(new BaseSubscriber<ResponseBody>() {

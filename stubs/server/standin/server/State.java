@@ -1,0 +1,172 @@
+// Part of the stand-in game server (stubs/server), not of the app.
+package standin.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The stand-in server's in-memory state: the accounts (keyed by email), the log-in tokens and the email codes it
+ * "mailed". It starts with the accounts of stubs/server/data/accounts.json, whose plain passwords are kept as the
+ * md5 the app sends. Every method is synchronized: requests arrive on several threads.
+ */
+public final class State {
+
+    /** One account. Passwords are held as the app sends them: the md5 of what the user typed. */
+    public static final class Account {
+        public final String email;
+        public String password;
+        public final String uid;
+        public final int userId;
+        /** The token of the last log-in, or null before the first one. */
+        public String token;
+        public String nickname;
+        public String avatar;
+        /** Game coins. */
+        public int balance;
+        /** Vitality ("amount" in the log-in answer). */
+        public int vitality;
+        /** Gashapon tickets. */
+        public int gashaponBalance;
+        public int userLevel;
+        /** Money recharged so far. */
+        public int rechargeAmount;
+        /** Never logged in yet: the first log-in answers isNew 1. */
+        public boolean isNew;
+        /** Caught dolls, each in the shape of MyDollListEntity.GrabRecordModelListBean. */
+        public final List<JSONObject> dolls = new ArrayList<>();
+
+        Account(String email, String password, String uid, int userId) {
+            this.email = email;
+            this.password = password;
+            this.uid = uid;
+            this.userId = userId;
+        }
+    }
+
+    /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
+    private static final class Code {
+        final String type;
+        final String code;
+
+        Code(String type, String code) {
+            this.type = type;
+            this.code = code;
+        }
+    }
+
+    private final Map<String, Account> mAccounts = new HashMap<>();
+    private final Map<String, Account> mByToken = new HashMap<>();
+    private final Map<String, Code> mCodes = new HashMap<>();
+    private final SecureRandom mRandom = new SecureRandom();
+    private int mNextUserId = 100001;
+
+    public State() {
+        try {
+            JSONArray accounts = GameServer.dataArray("accounts.json");
+            for (int i = 0; i < accounts.length(); i++) {
+                JSONObject o = accounts.getJSONObject(i);
+                Account a = new Account(key(o.getString("email")), GameServer.md5(o.getString("password")),
+                        o.getString("uid"), o.getInt("userId"));
+                a.nickname = o.getString("nickname");
+                a.avatar = o.optString("avatar");
+                a.balance = o.optInt("balance");
+                a.vitality = o.optInt("vitality");
+                a.gashaponBalance = o.optInt("gashaponBalance");
+                a.userLevel = o.optInt("userLevel");
+                mAccounts.put(a.email, a);
+                mNextUserId = Math.max(mNextUserId, a.userId + 1);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException("bad accounts.json", e);
+        }
+    }
+
+    private static String key(String email) {
+        return email.trim().toLowerCase(Locale.ROOT);
+    }
+
+    public synchronized Account account(String email) {
+        return mAccounts.get(key(email));
+    }
+
+    /** The account a token belongs to, or null. */
+    public synchronized Account accountByToken(String token) {
+        return token == null ? null : mByToken.get(token);
+    }
+
+    /** A new account with the password as the app sent it; null when the email is taken. */
+    public synchronized Account createAccount(String email, String password) {
+        if (mAccounts.containsKey(key(email))) {
+            return null;
+        }
+        int userId = mNextUserId++;
+        Account a = new Account(key(email), password, String.valueOf(userId), userId);
+        String name = email.trim();
+        a.nickname = name.substring(0, Math.max(1, name.indexOf('@')));
+        a.avatar = "";
+        a.isNew = true;
+        mAccounts.put(a.email, a);
+        return a;
+    }
+
+    /** Checks email and password (md5 as sent) and hands out a new token; null when they do not match. */
+    public synchronized Account login(String email, String password) {
+        Account a = mAccounts.get(key(email));
+        if (a == null || !a.password.equalsIgnoreCase(password)) {
+            return null;
+        }
+        if (a.token != null) {
+            mByToken.remove(a.token);
+        }
+        a.token = newToken();
+        mByToken.put(a.token, a);
+        return a;
+    }
+
+    /** Ends the session of a token. */
+    public synchronized void logout(String token) {
+        Account a = mByToken.remove(token);
+        if (a != null) {
+            a.token = null;
+        }
+    }
+
+    /** "Mails" a new 6-digit code for the email and codeType, replacing any earlier one. */
+    public synchronized String sendCode(String email, String codeType) {
+        String code = String.format(Locale.ROOT, "%06d", mRandom.nextInt(1000000));
+        mCodes.put(key(email), new Code(codeType, code));
+        return code;
+    }
+
+    /** The code last mailed to the email, or null. */
+    public synchronized String lastCodeFor(String email) {
+        Code c = mCodes.get(key(email));
+        return c == null ? null : c.code;
+    }
+
+    /** Whether the code is the one mailed to the email for this codeType; a used code is gone when consume is set. */
+    public synchronized boolean checkCode(String email, String codeType, String code, boolean consume) {
+        Code c = mCodes.get(key(email));
+        boolean ok = c != null && c.type.equals(codeType) && c.code.equals(code);
+        if (ok && consume) {
+            mCodes.remove(key(email));
+        }
+        return ok;
+    }
+
+    private String newToken() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            sb.append(String.format("%02x", mRandom.nextInt(256)));
+        }
+        return sb.toString();
+    }
+}
