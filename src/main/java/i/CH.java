@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.common.base.BaseActivity;
+import com.ixritec.getdoll.common.base.BaseFragment;
 import com.ixritec.getdoll.common.utils.Log;
 import com.ixritec.getdoll.modular.fragment.HomeFragment;
 import com.ixritec.getdoll.modular.fragment.UserCenterFragment;
@@ -20,9 +23,11 @@ import com.ixritec.getdoll.modular.home.event.HomeWawaRefreshListEvent;
 import com.ixritec.getdoll.modular.grabdoll.bean.BannerBean;
 import com.ixritec.getdoll.modular.user.utils.HomeDialogUtils;
 import com.ixritec.getdoll.modular.user.utils.IntentUtil;
+import com.ixritec.getdoll.modular.user.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import l.CT;
 import t.MomentsListFragment;
 
 /**
@@ -44,8 +49,15 @@ public class CH extends BaseActivity {
     /** The screen draws under a transparent status bar; the mine tab then pads its top. */
     public boolean isStatusBarTransparent;
 
+    /** The bottom bar follows the theme of the home page's game tab (claw, push coin, gashapon, arcade). */
+    private static final int[] HOME_TAB_COLORS = {R.color.color_home_wawa, R.color.color_home_push,
+            R.color.color_home_egg, R.color.color_home_run};
+
     private RadioGroup mTabGroup;
     private RadioButton mRbHome;
+    /** The middle tab: the community, or the balance that opens recharge when recharge sits in the tab bar. */
+    private RadioButton mRbMiddle;
+    private boolean mRechargeInTab;
     private View mMineDot;
     private final Fragment[] mFragments = new Fragment[3];
     private int mCurrentTab = -1;
@@ -71,10 +83,20 @@ public class CH extends BaseActivity {
     protected void initViews() {
         mTabGroup = findViewById(R.id.rg_main_tab);
         mRbHome = findViewById(R.id.rb_main_home);
+        mRbMiddle = findViewById(R.id.rb_main_prize_show);
         mMineDot = findViewById(R.id.iv_mine_dot);
+        mRechargeInTab = UserUtils.isRechargeShowInTab(this);
+        if (mRechargeInTab) {
+            mRbMiddle.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_coin_home, 0, 0);
+            mRbMiddle.setText(String.valueOf(UserUtils.getUserAmount(this)));
+        }
         mTabGroup.setOnCheckedChangeListener((group, checkedId) -> {
             if (checkedId == R.id.rb_main_home) {
                 showTab(0);
+            } else if (checkedId == R.id.rb_main_prize_show && mRechargeInTab) {
+                // The balance is an entry to recharge, not a page: the tab on screen stays checked.
+                group.check(mCurrentTab == 2 ? R.id.rb_main_mine : R.id.rb_main_home);
+                skipAct(CT.class);
             } else if (checkedId == R.id.rb_main_prize_show) {
                 showTab(1);
             } else if (checkedId == R.id.rb_main_mine) {
@@ -87,6 +109,14 @@ public class CH extends BaseActivity {
                 EventBus.getDefault().post(new HomeWawaRefreshListEvent());
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCurrentTab >= 0) {
+            ((BaseFragment) mFragments[mCurrentTab]).onCurrentFragmentResume();
+        }
     }
 
     @Override
@@ -140,6 +170,10 @@ public class CH extends BaseActivity {
         ft.commitNowAllowingStateLoss();
         mFragments[index].setUserVisibleHint(true);
         mCurrentTab = index;
+        // A tab shown while the screen is up resumes as the current page (as onResume does for it).
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            ((BaseFragment) mFragments[index]).onCurrentFragmentResume();
+        }
         if (index == 2 && mShouldRefreshMineUnread) {
             mShouldRefreshMineUnread = false;
             setShowMineUnread(false);
@@ -178,16 +212,24 @@ public class CH extends BaseActivity {
 
     /** With the recharge entry in the tab bar, the balance shows there. */
     public void setAmount(int amount) {
-        Log.v(TAG, "setAmount " + amount);
+        if (mRechargeInTab) {
+            mRbMiddle.setText(String.valueOf(amount));
+        }
     }
 
+    /** The balance of the home page's game type (value: 3 claw, 5 push coin, 6 gashapon, 7 arcade). */
     public void fillChargeValues(int value, String amount) {
-        Log.v(TAG, "fillChargeValues " + value + " " + amount);
+        if (mRechargeInTab) {
+            mRbMiddle.setCompoundDrawablesWithIntrinsicBounds(0, value == 6 ? R.drawable.iv_my_coin_icon : R.drawable.ic_coin_home, 0, 0);
+            mRbMiddle.setText(amount);
+        }
     }
 
     /** The home page's game tab changed: the bottom bar follows its theme. */
     public void setCurrentTabBG(int position) {
-        Log.v(TAG, "setCurrentTabBG " + position);
+        if (position >= 0 && position < HOME_TAB_COLORS.length) {
+            findViewById(R.id.fl_main_tab_bar).setBackgroundColor(ContextCompat.getColor(this, HOME_TAB_COLORS[position]));
+        }
     }
 
     public void uploadCMDLog() {

@@ -3,6 +3,7 @@ package standin.device;
 import com.ixritec.getdoll.config.Constans;
 
 import standin.server.GameServer;
+import standin.server.PushServer;
 
 /**
  * Device stand-in helper (not part of the app): points the app's server addresses in {@link Constans} at the
@@ -31,10 +32,14 @@ public final class StandIns {
     }
 
     /**
-     * The spot for the TCP push stand-in (protocol of modular/mpush), which does not exist yet. When it does, start
-     * it here and set Constans.SERVER_PROTOCOL_URL ("127.0.0.1:port") and Constans.MPUSH_PUBLIC_KEY (its own key).
+     * Starts the TCP push stand-in (protocol of modular/mpush) and points the app at it: CoreOptionUtil connects
+     * straight to Constans.SERVER_PROTOCOL_URL ("127.0.0.1:port") in release builds (Constans.isDebug false) and
+     * encrypts the handshake with Constans.MPUSH_PUBLIC_KEY, here the stand-in's own key.
      */
     private static void pointPushAtStandIn() {
+        PushServer push = PushServer.get();
+        Constans.SERVER_PROTOCOL_URL = push.address();
+        Constans.MPUSH_PUBLIC_KEY = push.publicKeyBase64();
     }
 
     private static String rebase(String url, String oldBase, String newBase) {

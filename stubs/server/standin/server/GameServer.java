@@ -16,10 +16,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -34,6 +37,8 @@ public final class GameServer {
     public static final class Request {
         public final String path;
         public final Map<String, String> params;
+        /** The files of a multipart request, by part name. */
+        public final Map<String, List<byte[]>> files = new HashMap<>();
 
         Request(String path, Map<String, String> params) {
             this.path = path;
@@ -64,6 +69,8 @@ public final class GameServer {
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new HashMap<>();
     private final State mState = new State();
+    /** Uploaded objects, served back under files/. */
+    private final Map<String, byte[]> mFiles = new ConcurrentHashMap<>();
 
     private GameServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -74,6 +81,7 @@ public final class GameServer {
             return t;
         }));
         Routes.register(this, mState);
+        UploadRoutes.register(this, mState);
         mServer.start();
     }
 
@@ -111,6 +119,18 @@ public final class GameServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        if (path.startsWith(FILES) && mFiles.containsKey(path.substring(FILES.length()))) {
+            byte[] file = mFiles.get(path.substring(FILES.length()));
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
+        Request request = new Request(path, params);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+        }
         String answer;
         try {
             Route route = mRoutes.get(path);
@@ -119,7 +139,7 @@ public final class GameServer {
             } else if (params.containsKey(ApiConfig.PARAM_AUTH) && !signatureOk(params)) {
                 answer = fail("00002", "signature check failed");
             } else {
-                answer = route.answer(new Request(path, params));
+                answer = route.answer(request);
             }
         } catch (JSONException | RuntimeException e) {
             answer = fail("00001", "server error: " + e);
@@ -129,6 +149,41 @@ public final class GameServer {
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    private static final String FILES = "files/";
+
+    /** Keeps an uploaded object and gives the address it is served at. */
+    public String storeFile(String name, byte[] bytes) {
+        mFiles.put(name, bytes);
+        return baseUrl() + FILES + name;
+    }
+
+    public byte[] file(String name) {
+        return mFiles.get(name);
+    }
+
+    /** Splits a multipart body: text parts become params, file parts go to request.files. */
+    private static void parseMultipart(byte[] body, String boundary, Request request) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                request.files.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(bytes);
+            } else {
+                request.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 

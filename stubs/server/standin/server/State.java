@@ -102,6 +102,16 @@ public final class State {
         return token == null ? null : mByToken.get(token);
     }
 
+    /** The account of a user id as the app keeps it (UserUtils.getUserId: the account's userId), or null. */
+    public synchronized Account accountByUserId(String userId) {
+        for (Account a : mAccounts.values()) {
+            if (String.valueOf(a.userId).equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     /** A new account with the password as the app sent it; null when the email is taken. */
     public synchronized Account createAccount(String email, String password) {
         if (mAccounts.containsKey(key(email))) {

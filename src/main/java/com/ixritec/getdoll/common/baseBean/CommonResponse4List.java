@@ -24,7 +24,6 @@ public class CommonResponse4List<T> extends CommonResponseBase {
      * json throws JsonSyntaxException.
      */
     public static <T> CommonResponse4List<T> fromJson(String json, Class<T> clazz) {
-        return GSON.fromJson(json, TypeToken.getParameterized(CommonResponse4List.class,
-                TypeToken.getParameterized(List.class, clazz).getType()).getType());
+        return GSON.fromJson(json, TypeToken.getParameterized(CommonResponse4List.class, clazz).getType());
     }
 }

@@ -1,0 +1,102 @@
+package com.ixritec.getdoll.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import a.EJ;
+
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixritec.getdoll.common.utils.AppManager;
+import com.ixritec.getdoll.common.utils.SPUtil;
+import com.ixritec.getdoll.common.utils.StringUtil;
+import com.ixritec.getdoll.modular.user.api.UserServerAPI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.device.StandIns;
+import standin.server.GameServer;
+
+/**
+ * Base of the app's tests: the app talks to the stand-in servers, starts with empty preferences, and a test waits
+ * for the app's background work with {@link #waitUntil}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static final String DEMO_EMAIL = "player@example.com";
+    protected static final String DEMO_PASSWORD = "123456";
+
+    @Before
+    public void pointAppAtStandIns() throws Exception {
+        // SPUtil keeps the preferences of the first Application it saw; each test has a new one.
+        Field sp = SPUtil.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        // EJ shows a toast at most once every 2 s of real time; a new test starts with no toast shown.
+        Field shown = EJ.class.getDeclaredField("showTime");
+        shown.setAccessible(true);
+        shown.set(null, 0L);
+        StandIns.pointAppAtStandIns();
+    }
+
+    @After
+    public void closeScreens() {
+        AppManager.getInstance().AppExit();
+    }
+
+    /** The text of the last toast (EJ's toasts carry their text in their own view). */
+    protected static String latestToastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Logs the demo account in through the app's own log-in call, as the log-in screen does. */
+    protected static void logIn() {
+        boolean[] done = new boolean[1];
+        UserServerAPI.yiyuanLogin(RuntimeEnvironment.getApplication(), DEMO_EMAIL, StringUtil.md5(DEMO_PASSWORD),
+                new UserServerAPI.LoginCallBack() {
+                    @Override
+                    public void onSuccess(String cacheData) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailed() {
+                    }
+                });
+        waitUntil("the log-in", 10, () -> done[0]);
+    }
+
+    protected static GameServer server() {
+        return GameServer.get();
+    }
+
+    /** Lets background threads and the main looper (and its clock) run until the condition holds. */
+    protected static void waitUntil(String what, double seconds, BooleanSupplier condition) {
+        long steps = (long) (seconds * 20);
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}

@@ -1,0 +1,74 @@
+package k;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.modular.user.utils.UserUtils;
+import com.ixritec.getdoll.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import i.CH;
+
+/** The log-in screen against the stand-in server. */
+public class CJTest extends AppTest {
+
+    private CJ open() {
+        return Robolectric.buildActivity(CJ.class).setup().get();
+    }
+
+    private static void type(CJ screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void logInOpensMainScreen() {
+        CJ screen = open();
+        type(screen, R.id.edt_login_in_email, DEMO_EMAIL);
+        type(screen, R.id.edt_login_in_pwd, DEMO_PASSWORD);
+        screen.findViewById(R.id.txt_log_in).performClick();
+
+        waitUntil("the main screen", 10, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CH.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, UserUtils.hasLogin(screen));
+        assertEquals(DEMO_EMAIL, server().state().accountByToken(UserUtils.getUserToken(screen)).email);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerErrorAndStays() {
+        CJ screen = open();
+        type(screen, R.id.edt_login_in_email, DEMO_EMAIL);
+        type(screen, R.id.edt_login_in_pwd, "not-the-password");
+        screen.findViewById(R.id.txt_log_in).performClick();
+
+        waitUntil("the server's answer", 10, () -> latestToastText() != null);
+        assertEquals("wrong email or password", latestToastText());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(false, UserUtils.hasLogin(screen));
+    }
+
+    @Test
+    public void signUpWithMailedCodeLogsTheNewUserIn() {
+        CJ screen = open();
+        String email = "new" + System.nanoTime() + "@example.com";
+        screen.findViewById(R.id.txt_go_sign_up).performClick();
+        type(screen, R.id.edt_sign_up_email, email);
+        screen.findViewById(R.id.txt_sign_up_get_code).performClick();
+        waitUntil("the mailed code", 10, () -> server().state().lastCodeFor(email) != null);
+
+        type(screen, R.id.edt_sign_up_verify_code, server().state().lastCodeFor(email));
+        type(screen, R.id.edt_sign_up_set_pwd, "secret99");
+        screen.findViewById(R.id.txt_sign_up).performClick();
+
+        waitUntil("the main screen", 10, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(CH.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(email, server().state().accountByToken(UserUtils.getUserToken(screen)).email);
+    }
+}
