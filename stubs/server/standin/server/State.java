@@ -42,6 +42,8 @@ public final class State {
         public boolean isNew;
         /** Caught dolls, each in the shape of MyDollListEntity.GrabRecordModelListBean. */
         public final List<JSONObject> dolls = new ArrayList<>();
+        /** The users this account blacklisted (UserBlackBean rows). */
+        public final List<JSONObject> blacklist = new ArrayList<>();
 
         Account(String email, String password, String uid, int userId) {
             this.email = email;
