@@ -68,6 +68,8 @@ public final class GameServer {
 
     private final HttpServer mServer;
     private final Map<String, Route> mRoutes = new HashMap<>();
+    /** The paths whose route answers an HTML page instead of JSON. */
+    private final java.util.Set<String> mPages = ConcurrentHashMap.newKeySet();
     private final State mState = new State();
     /** Uploaded objects, served back under files/. */
     private final Map<String, byte[]> mFiles = new ConcurrentHashMap<>();
@@ -83,6 +85,7 @@ public final class GameServer {
         Routes.register(this, mState);
         UploadRoutes.register(this, mState);
         UserRoutes.register(this, mState);
+        WebRoutes.register(this, mState);
         mServer.start();
     }
 
@@ -109,6 +112,12 @@ public final class GameServer {
 
     public void route(String path, Route route) {
         mRoutes.put(path, route);
+    }
+
+    /** Like route, but the answer is an HTML page (served as text/html). */
+    public void page(String path, Route route) {
+        mRoutes.put(path, route);
+        mPages.add(path);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -146,7 +155,7 @@ public final class GameServer {
             answer = fail("00001", "server error: " + e);
         }
         byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (mPages.contains(path) ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -53,7 +53,7 @@ final class Routes {
         // Splash: HJ.checkServerShutDown reads data.isStop and data.content.
         server.route("system/stop/in", r -> ok(new JSONObject().put("isStop", "0").put("content", "")));
 
-        // SystemAPI.getSystemInfo: SystemInfoEntity, no splash ads, no links, no version notice.
+        // SystemAPI.getSystemInfo: SystemInfoEntity, no splash ads, no version notice; links to the web pages of WebRoutes.
         server.route("app/cp/system/info", r -> ok(new JSONObject()
                 .put("loginConfig", "email")
                 .put("cpShowSwitch", 1)
@@ -61,7 +61,8 @@ final class Routes {
                 .put("roomCopyVersion", 0)
                 .put("grabCopyList", new JSONArray())
                 .put("pushCopyList", new JSONArray())
-                .put("gashaponCopyList", new JSONArray())));
+                .put("gashaponCopyList", new JSONArray())
+                .put("cpSystemInfoUrlModel", WebRoutes.links(server))));
 
         // Log-in of k.CJ (UserServerAPI.yiyuanLogin): LoginEntity.
         server.route("news/api/user/login/yiyuan", r -> {
@@ -187,7 +188,7 @@ final class Routes {
         server.route("api/mainpage/config", r -> ok(new JSONObject()
                 .put("activeUserModels", new JSONArray())
                 .put("redisV2Model", new JSONObject()
-                        .put("bannerRedisModels", GameServer.dataArray("banners.json"))
+                        .put("bannerRedisModels", WebRoutes.banners(server))
                         .put("floatingWindow", new JSONArray())
                         .put("guideRoomConfigModels", new JSONArray()))
                 .put("hasGashaponCard", 0)
