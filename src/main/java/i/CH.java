@@ -21,6 +21,7 @@ import com.ixritec.getdoll.modular.fragment.HomeFragment;
 import com.ixritec.getdoll.modular.fragment.UserCenterFragment;
 import com.ixritec.getdoll.modular.home.event.HomeWawaRefreshListEvent;
 import com.ixritec.getdoll.modular.grabdoll.bean.BannerBean;
+import com.ixritec.getdoll.modular.user.api.UserServerAPI;
 import com.ixritec.getdoll.modular.user.utils.HomeDialogUtils;
 import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
@@ -77,6 +78,8 @@ public class CH extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         handleIntent(getIntent());
+        // After log-in: the sensitive-word lists the text checks read.
+        UserServerAPI.syncLoadInfo(this);
     }
 
     @Override

@@ -41,6 +41,8 @@ import k.PrivateSettingActivity;
 
 import okhttp3.ResponseBody;
 
+import p.AccountSafeActivity;
+
 import q.LanguageSetActivity;
 
 /**
@@ -95,6 +97,9 @@ public class SettingActivity extends BaseActivity {
             } else if (v.getId() == R.id.info_language_set) {
                 // 语言设置
                 LanguageSetActivity.start(mContext);
+            } else if (v.getId() == R.id.info_account_safe) {
+                // Account safety (verification, deletion): the screen had no entry.
+                skipAct(AccountSafeActivity.class);
             }
         }
     };
@@ -133,6 +138,7 @@ public class SettingActivity extends BaseActivity {
         info_user_private.setOnClickListener(singleClickListener);
         info_user_black_list.setOnClickListener(singleClickListener);
         mCommonInfoLayoutLanguage.setOnClickListener(singleClickListener);
+        findViewById(R.id.info_account_safe).setOnClickListener(singleClickListener);
         // 语言设置
         Locale locale = LanguageUtils.getLanguage(CF.getInstance());
         // The code is the language, plus "-country" when a country is set. For example, zh_CN

@@ -242,7 +242,7 @@ final class Routes {
                 .put("strangeMessageStatus", 0)
                 .put("levelEffectClosed", 0)
                 .put("levelExpireTime", -1)
-                .put("nickNameUpdateStatus", 0))));
+                .put("nickNameUpdateStatus", 1))));
 
         // UserCenterFragment.initDollList: MyDollListEntity, the caught dolls of the account.
         server.route("api/grasp/info/list", signedIn(state, (r, a) -> {

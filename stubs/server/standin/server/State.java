@@ -51,6 +51,16 @@ public final class State {
             this.uid = uid;
             this.userId = userId;
         }
+
+        /** The language the user chose (api/user/language/update), "" before any. */
+        public String language = "";
+        /** Days signed in this week (api/sign/insert), and whether today is one of them. */
+        public int signDays;
+        public boolean signedToday;
+        /** receiveStatus of the daily tasks by taskId, where it moved on from tasks.json. */
+        public final Map<Integer, Integer> taskStatus = new HashMap<>();
+        /** Whether the system messages were read. */
+        public boolean messagesRead;
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */

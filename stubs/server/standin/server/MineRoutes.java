@@ -1,0 +1,194 @@
+package standin.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+
+/**
+ * Part of the stand-in server: the mine tab's jobs of a signed-in user. Log-out, the language, the profile
+ * (nickname and avatar, with the sensitive-word lists the app downloads after log-in), the daily sign-in and the
+ * daily tasks with their rewards (stubs/server/data/sign-rewards.json, tasks.json), the system messages
+ * (system-messages.json) and account deletion with its code.
+ */
+final class MineRoutes {
+
+    private static final String TOKEN_OVERDUE = "00009";
+    private static final String INVALID_PARAMS = "00003";
+
+    private MineRoutes() {
+    }
+
+    private interface AccountRoute {
+        String answer(GameServer.Request request, State.Account account) throws JSONException;
+    }
+
+    private static GameServer.Route signedIn(State state, AccountRoute route) {
+        return request -> {
+            State.Account account = state.accountByToken(request.get("token"));
+            if (account == null) {
+                return GameServer.fail(TOKEN_OVERDUE, "please log in again");
+            }
+            synchronized (state) {
+                return route.answer(request, account);
+            }
+        };
+    }
+
+    static void register(GameServer server, State state) {
+        // SystemAPI.logoutApp: ends the session of the token.
+        server.route("news/api/user/delete", request -> {
+            state.logout(request.get("token"));
+            return GameServer.ok(null);
+        });
+
+        // LanguagePresenter.saveLanguage: the chosen language comes as the common "language" parameter.
+        server.route("api/user/language/update", signedIn(state, (r, a) -> {
+            if (r.get("language").isEmpty()) {
+                return GameServer.fail(INVALID_PARAMS, "no language");
+            }
+            a.language = r.get("language");
+            return GameServer.ok(null);
+        }));
+
+        // UserServerAPI.syncLoadInfo: UserLoadInfoBean, the addresses of the sensitive-word lists (one list here).
+        String words = server.storeFile("sensitive-words.txt", GameServer.data("sensitive-words.txt").getBytes(StandardCharsets.UTF_8));
+        server.route("app/cp/system/info/load", r -> GameServer.ok(new JSONObject()
+                .put("urlSensitiveWords", words)
+                .put("urlSensitiveWordsAd", words)
+                .put("urlSensitiveWordsEnglish", words)
+                .put("registerToday", 0)));
+
+        // HR.saveUserInfoEdit: the new nickname and portrait.
+        server.route("api/group/update/perfect", signedIn(state, (r, a) -> {
+            if (r.get("nickName").trim().isEmpty()) {
+                return GameServer.fail(INVALID_PARAMS, "empty nickname");
+            }
+            a.nickname = r.get("nickName");
+            if (!r.get("portrait").isEmpty()) {
+                a.avatar = r.get("portrait");
+            }
+            return GameServer.ok(null);
+        }));
+
+        // SystemAPI.userCheckWordHit: the report of a text the app refused; only recorded.
+        server.route("api/user/report/check/word/hit", signedIn(state, (r, a) -> GameServer.ok(null)));
+
+        // UserTaskActivity / UserDayTaskFrag: UserTaskBean with the week's sign-in and the daily tasks.
+        server.route("api/user/task/new/list", signedIn(state, (r, a) -> GameServer.ok(new JSONObject()
+                .put("appUserSignModel", signInfo(a))
+                .put("userTaskModels", tasks(a))
+                .put("userTaskMoreModels", new JSONArray())
+                .put("userTaskNewModels", new JSONArray())
+                .put("userNewActivityModels", new JSONArray()))));
+        server.route("api/sign/list", signedIn(state, (r, a) -> GameServer.ok(signInfo(a))));
+
+        // BO.userSign: signs today in; data is the coins given.
+        server.route("api/sign/insert", signedIn(state, (r, a) -> {
+            JSONArray rewards = GameServer.dataArray("sign-rewards.json");
+            if (a.signedToday || a.signDays >= rewards.length()) {
+                return GameServer.fail("20001", "already signed in today");
+            }
+            int amount = rewards.getInt(a.signDays);
+            a.signDays++;
+            a.signedToday = true;
+            a.balance += amount;
+            return GameServer.ok(amount);
+        }));
+
+        // UserCommHelper.onUserTaskClick: claims the reward of a finished task.
+        server.route("api/user/task/new/receive", signedIn(state, (r, a) -> {
+            int taskId = r.getInt("taskId", -1);
+            JSONArray all = tasks(a);
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject task = all.getJSONObject(i);
+                if (task.getInt("taskId") == taskId) {
+                    if (task.getInt("receiveStatus") != 1) {
+                        return GameServer.fail("20002", "this task's reward cannot be claimed");
+                    }
+                    a.taskStatus.put(taskId, 2);
+                    a.balance += Integer.parseInt(task.getString("amount"));
+                    return GameServer.ok(null);
+                }
+            }
+            return GameServer.fail(INVALID_PARAMS, "no such task");
+        }));
+
+        // SystemMsgActivity: SystemMsgEntity.DataBean, the system messages (no interactive ones here).
+        server.route("api/group/message/system/query/list/v2", signedIn(state, (r, a) -> {
+            JSONArray all = GameServer.dataArray("system-messages.json");
+            int size = Math.max(r.getInt("pageSize", 10), 1);
+            int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
+            JSONArray page = new JSONArray();
+            for (int i = from; i < all.length() && i < from + size; i++) {
+                page.put(all.getJSONObject(i).put("status", a.messagesRead ? 1 : all.getJSONObject(i).getInt("status")));
+            }
+            a.messagesRead = true;
+            return GameServer.ok(new JSONObject()
+                    .put("messageCount", 0)
+                    .put("unReadMessage", 0)
+                    .put("systemMessageModels", page));
+        }));
+        // PraiseMsgActivity (MomentsMsgPresenter): MomentsMsgEntity, no likes or comments here.
+        server.route("api/group/message/post/query/list", signedIn(state, (r, a) -> GameServer.ok(new JSONArray())));
+
+        // AccountLogoutVerifyPresenter: the code for deleting the account, "texted" to the phone (data.status 1).
+        server.route("app/user/loginout/send/sms", signedIn(state, (r, a) -> {
+            if (r.get("loginOutPhone").isEmpty()) {
+                return GameServer.fail(INVALID_PARAMS, "no phone number");
+            }
+            state.sendCode(deletionKey(a, r.get("loginOutPhone")), "delete");
+            return GameServer.ok(new JSONObject().put("status", 1));
+        }));
+        server.route("app/user/loginout", signedIn(state, (r, a) -> {
+            if (!state.checkCode(deletionKey(a, r.get("loginOutPhone")), "delete", r.get("code"), true)) {
+                return GameServer.fail("10005", "wrong verification code");
+            }
+            state.logout(r.get("token"));
+            return GameServer.ok(null);
+        }));
+    }
+
+    /** The key the deletion code of an account and phone is kept under. */
+    static String deletionKey(State.Account a, String phone) {
+        return "delete:" + a.userId + ":" + phone;
+    }
+
+    /** SignInfoEntity.DataBean: the week's days, status 1 for the days signed; 0 can sign, 1 signed today. */
+    private static JSONObject signInfo(State.Account a) throws JSONException {
+        JSONArray rewards = GameServer.dataArray("sign-rewards.json");
+        JSONArray days = new JSONArray();
+        int total = 0;
+        for (int i = 0; i < rewards.length(); i++) {
+            days.put(new JSONObject().put("signIndex", i).put("day", i + 1).put("amount", rewards.getInt(i))
+                    .put("status", i < a.signDays ? 1 : 0).put("nextIndex", a.signDays));
+            total += i < a.signDays ? rewards.getInt(i) : 0;
+        }
+        ZonedDateTime now = ZonedDateTime.now(ZoneId.systemDefault());
+        long untilTomorrow = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                - now.toInstant().toEpochMilli();
+        return new JSONObject()
+                .put("signStatus", a.signedToday)
+                .put("isSignStatus", a.signedToday ? 1 : 0)
+                .put("totalAmount", total)
+                .put("nextCheckTime", a.signedToday ? untilTomorrow : 0)
+                .put("rewardList", days);
+    }
+
+    /** The daily tasks of tasks.json with the account's claims. */
+    private static JSONArray tasks(State.Account a) throws JSONException {
+        JSONArray all = GameServer.dataArray("tasks.json");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject task = all.getJSONObject(i);
+            Integer status = a.taskStatus.get(task.getInt("taskId"));
+            if (status != null) {
+                task.put("receiveStatus", status);
+            }
+        }
+        return all;
+    }
+}
