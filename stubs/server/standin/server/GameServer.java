@@ -86,6 +86,7 @@ public final class GameServer {
         UploadRoutes.register(this, mState);
         UserRoutes.register(this, mState);
         WebRoutes.register(this, mState);
+        MineRoutes.register(this, mState);
         mServer.start();
     }
 
