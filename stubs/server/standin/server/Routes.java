@@ -279,7 +279,7 @@ final class Routes {
                 .put("city", "")
                 .put("province", "")
                 .put("mobileNum", "")
-                .put("role", "")
+                .put("role", a.role)
                 .put("uidArray", a.uid)
                 .put("currency", "USD")
                 .put("symbol", "$")

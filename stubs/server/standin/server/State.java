@@ -51,6 +51,9 @@ public final class State {
             this.uid = uid;
             this.userId = userId;
         }
+
+        /** The moderation role getUserInfo answers ("admin" opens the community's auditing). */
+        public String role = "";
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
@@ -83,6 +86,7 @@ public final class State {
                 a.vitality = o.optInt("vitality");
                 a.gashaponBalance = o.optInt("gashaponBalance");
                 a.userLevel = o.optInt("userLevel");
+                a.role = o.optString("role");
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }
@@ -180,5 +184,24 @@ public final class State {
             sb.append(String.format("%02x", mRandom.nextInt(256)));
         }
         return sb.toString();
+    }
+
+    /**
+     * The community's posts (MomentListEntity.DataBean rows, newest first; audiStatus 1 approved, 5 waiting for an
+     * admin, 2 rejected), each with its comments (CommentListEntity.DataBean rows, with their replies) under
+     * "_comments" and the user ids that praised it under "_likedBy". Filled by MomentsRoutes from moments.json.
+     */
+    public final List<JSONObject> moments = new ArrayList<>();
+    /** The next post, comment and reply id. */
+    public int nextMomentsId = 1000;
+
+    /** A post by id, or null. */
+    public synchronized JSONObject moment(int postId) {
+        for (JSONObject post : moments) {
+            if (post.optInt("postId") == postId) {
+                return post;
+            }
+        }
+        return null;
     }
 }
