@@ -87,6 +87,7 @@ public final class GameServer {
         UserRoutes.register(this, mState);
         WebRoutes.register(this, mState);
         MineRoutes.register(this, mState);
+        MomentsRoutes.register(this, mState);
         mServer.start();
     }
 
