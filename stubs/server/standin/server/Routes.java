@@ -187,7 +187,7 @@ final class Routes {
         server.route("api/mainpage/config", r -> ok(new JSONObject()
                 .put("activeUserModels", new JSONArray())
                 .put("redisV2Model", new JSONObject()
-                        .put("bannerRedisModels", GameServer.dataArray("banners.json"))
+                        .put("bannerRedisModels", HomeRoutes.banners(r.getInt("gameType", 0)))
                         .put("floatingWindow", new JSONArray())
                         .put("guideRoomConfigModels", new JSONArray()))
                 .put("hasGashaponCard", 0)
@@ -200,7 +200,7 @@ final class Routes {
         server.route("app/game/room/type/list/v3", r -> {
             String file = r.getInt("gameType", 0) == 5 ? "push-rooms.json" : r.getInt("gameType", 0) == 3 ? "rooms.json" : null;
             JSONArray rooms = file == null ? new JSONArray() : page(GameServer.dataArray(file), r);
-            return ok(new JSONObject().put("appRoomModelList", rooms).put("pushVideoModels", new JSONArray()));
+            return ok(new JSONObject().put("appRoomModelList", rooms).put("pushVideoModels", "push-rooms.json".equals(file) ? GameServer.dataArray("push-banners.json") : new JSONArray()));
         });
 
         // HomeEggFragment: a list of HomeEggListBean.

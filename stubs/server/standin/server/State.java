@@ -44,6 +44,8 @@ public final class State {
         public final List<JSONObject> dolls = new ArrayList<>();
         /** The users this account blacklisted (UserBlackBean rows). */
         public final List<JSONObject> blacklist = new ArrayList<>();
+        /** Coins won on push-coin machines (the push-coin rank). */
+        public long pushCoinWon;
 
         Account(String email, String password, String uid, int userId) {
             this.email = email;
@@ -181,4 +183,7 @@ public final class State {
         }
         return sb.toString();
     }
+
+    /** Taps on each home banner (bannerId to count), as SystemAPI.advertClick reports them. */
+    public final Map<Integer, Integer> bannerClicks = new HashMap<>();
 }

@@ -126,7 +126,7 @@ public class IntentUtil {
             String configId = configIds[1];
             String[] configNames = split[1].split(":");
             String configName = configNames[1];
-            intent.putExtra("configId", configId);
+            intent.putExtra("configId", Integer.parseInt(configId.trim()));
             intent.putExtra("configName", configName);
             intent.setClass(context, RoomListActivity.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://InviteFriends")) {//邀请好友

@@ -1,0 +1,93 @@
+package com.ixritec.getdoll.modular.fragment;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixritec.getdoll.testing.AppTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import i.CH;
+
+/** The home screen's four game tabs, each showing its own rooms from the stand-in server. */
+public class HomeFragmentTest extends AppTest {
+
+    @Test
+    public void eachGameTabShowsItsRooms() {
+        logIn();
+        CH main = Robolectric.buildActivity(CH.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitUntil("the claw rooms", 10, () -> currentPageTexts(main).containsAll(Arrays.asList("Teddy Bear", "Pink Bunny")));
+
+        tap(root, "Push coin");
+        waitUntil("the push-coin rooms", 10, () -> currentPageTexts(main).containsAll(
+                Arrays.asList("Golden Pusher", "Lucky Pusher", "Trial Pusher")));
+
+        tap(root, "Gashapon");
+        waitUntil("the gashapon rooms", 10, () -> currentPageTexts(main).containsAll(Arrays.asList("Animal Eggs", "Mystery Eggs")));
+
+        tap(root, "Arcade");
+        waitUntil("the arcade rooms", 10, () -> currentPageTexts(main).containsAll(Arrays.asList("Devil Castle", "Magic Ball")));
+
+        tap(root, "Claw");
+        waitUntil("the claw rooms again", 10, () -> currentPageTexts(main).contains("Sleepy Cat"));
+    }
+
+    /** The texts of the home tab's current game page. */
+    private static List<String> currentPageTexts(CH main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment && ((HomeFragment) f).getCurrentFragment() != null) {
+                View page = ((HomeFragment) f).getCurrentFragment().getView();
+                return page == null ? new ArrayList<>() : texts(page);
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /** Clicks the tab: the first view from the text up that takes the click. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners() && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
