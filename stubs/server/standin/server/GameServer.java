@@ -88,6 +88,7 @@ public final class GameServer {
         WebRoutes.register(this, mState);
         MineRoutes.register(this, mState);
         MomentsRoutes.register(this, mState);
+        HomeRoutes.register(this, mState);
         mServer.start();
     }
 

@@ -65,9 +65,8 @@ final class WebRoutes {
                 .put("globalUrlHelpCenter", server.baseUrl() + HELP);
     }
 
-    /** The home banners: those of banners.json, then those of web-banners.json, whose links name this server. */
-    static JSONArray banners(GameServer server) throws JSONException {
-        JSONArray out = GameServer.dataArray("banners.json");
+    /** The home banners given, then those of web-banners.json, whose links name this server. */
+    static JSONArray withWebBanners(GameServer server, JSONArray out) throws JSONException {
         JSONArray web = new JSONArray(GameServer.data("web-banners.json").replace("{server}/", server.baseUrl()));
         for (int i = 0; i < web.length(); i++) {
             out.put(web.get(i));
