@@ -51,6 +51,10 @@ public final class State {
             this.uid = uid;
             this.userId = userId;
         }
+
+        /** The currency the user chose for recharge prices (api/user/currency/update), and its symbol. */
+        public String currency = "USD";
+        public String currencySymbol = "$";
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
@@ -180,5 +184,38 @@ public final class State {
             sb.append(String.format("%02x", mRandom.nextInt(256)));
         }
         return sb.toString();
+    }
+
+    /** A recharge order of api/user/pay. The stand-in takes no payment, so an order stays unpaid. */
+    public static final class Order {
+        public final String rechargeNumber;
+        public final Account account;
+        public final int configId;
+        public final int payType;
+        public final double usd;
+        public boolean paid;
+
+        Order(String rechargeNumber, Account account, int configId, int payType, double usd) {
+            this.rechargeNumber = rechargeNumber;
+            this.account = account;
+            this.configId = configId;
+            this.payType = payType;
+            this.usd = usd;
+        }
+    }
+
+    private final Map<String, Order> mOrders = new HashMap<>();
+    private int mNextOrder = 1;
+
+    /** A new unpaid order. */
+    public synchronized Order newOrder(Account account, int configId, int payType, double usd) {
+        Order o = new Order(String.format(Locale.ROOT, "R%08d", mNextOrder++), account, configId, payType, usd);
+        mOrders.put(o.rechargeNumber, o);
+        return o;
+    }
+
+    /** The order of a recharge number, or null. */
+    public synchronized Order order(String rechargeNumber) {
+        return mOrders.get(rechargeNumber);
     }
 }

@@ -81,6 +81,10 @@ public class GoogleUtils implements GooglePayCallback {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         //连接服务成功
                         runnable.run();
+                    } else {
+                        // No billing service (e.g. no Play store): the payment ends unpaid
+                        // instead of waiting for a connection that never comes.
+                        failed(billingResult.getResponseCode());
                     }
                 }
 

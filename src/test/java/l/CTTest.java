@@ -1,0 +1,155 @@
+package l;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.modular.grabdoll.entity.UserInfoEntity;
+import com.ixritec.getdoll.modular.user.api.UserServerAPI;
+import com.ixritec.getdoll.testing.AppTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import i.CH;
+import standin.server.State;
+
+/** Recharge (l.CT): opened from the home balance, amounts in the chosen currency, a Google purchase, first recharge. */
+public class CTTest extends AppTest {
+
+    @Before
+    public void demoAccountPaysInDollars() {
+        State.Account account = server().state().account(DEMO_EMAIL);
+        synchronized (server().state()) {
+            account.currency = "USD";
+            account.currencySymbol = "$";
+        }
+    }
+
+    @Test
+    public void homeBalanceOpensRechargeAndChangingTheCurrencyRelistsTheAmounts() {
+        logIn();
+        CH main = Robolectric.buildActivity(CH.class).setup().get();
+        // Without the splash's system info, recharge sits in the tab bar: its tab shows the balance.
+        TextView balance = main.findViewById(R.id.rb_main_prize_show);
+        waitUntil("the balance in the tab bar", 10, () -> "500".equals(balance.getText().toString()));
+        balance.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(CT.class.getName(), started.getComponent().getClassName());
+
+        CT recharge = Robolectric.buildActivity(CT.class, started).setup().get();
+        waitUntil("the amounts in dollars", 10, () -> texts(root(recharge)).contains("$ 4.99"));
+
+        recharge.findViewById(R.id.fl_currency).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitUntil("the currencies", 5, () -> find(picker.getWindow().getDecorView(), "€ EUR") != null);
+        click(picker.getWindow().getDecorView(), "€ EUR");
+        picker.findViewById(R.id.tv_confirm).performClick();
+        waitUntil("the amounts in euros", 10, () -> texts(root(recharge)).contains("€ 4.59"));
+        assertEquals("€ EUR", ((TextView) recharge.findViewById(R.id.tv_currency)).getText().toString());
+        assertEquals("EUR", server().state().account(DEMO_EMAIL).currency);
+    }
+
+    @Test
+    public void googlePurchaseEndsUnpaidAndLeavesTheBalance() {
+        logIn();
+        loadUserInfo();
+        CT recharge = Robolectric.buildActivity(CT.class).setup().get();
+        waitUntil("the amounts", 10, () -> texts(root(recharge)).contains("520"));
+        click(root(recharge), "520");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Google Pay");
+
+        // The server's order goes to the billing screen, which reaches no Play store here.
+        waitUntil("the billing screen", 10, () -> shadowOf(recharge).peekNextStartedActivity() != null);
+        Intent billing = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(DQ.class.getName(), billing.getComponent().getClassName());
+        DQ pay = Robolectric.buildActivity(DQ.class, billing).setup().get();
+        waitUntil("the unpaid result", 10, pay::isFinishing);
+        assertEquals("Payment failed", latestToastText());
+        assertEquals(500, server().state().account(DEMO_EMAIL).balance);
+        assertEquals("500", ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void userWhoNeverPaidIsOfferedTheFirstRecharge() {
+        logIn();
+        assertEquals(0, server().state().account(DEMO_EMAIL).rechargeAmount);
+        CT recharge = Robolectric.buildActivity(CT.class).setup().get();
+        waitUntil("the first-recharge offer", 10, () -> texts(root(recharge)).contains("$ 0.99"));
+        assertTrue(recharge.findViewById(R.id.rl_first_recharge).isShown());
+
+        recharge.findViewById(R.id.rl_first_recharge).performClick();
+        List<String> dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.toString(), dialog.contains("First recharge offer") && dialog.contains("$ 0.99 for 300 coins"));
+    }
+
+    /** The user's info (balance, currency) as the home screen loads it before recharge opens. */
+    private static void loadUserInfo() {
+        boolean[] done = new boolean[1];
+        UserServerAPI.getUserInfo(RuntimeEnvironment.getApplication(), new UserServerAPI.UserInfoCallBack() {
+            @Override
+            public void onSuccess(UserInfoEntity userInfoEntity) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        waitUntil("the user info", 10, () -> done[0]);
+    }
+
+    private static View root(CT recharge) {
+        return recharge.getWindow().getDecorView();
+    }
+
+    /** Clicks the first view showing the text, or the first clickable view around it. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertTrue("nothing to click shows " + text, v != null);
+        v.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
