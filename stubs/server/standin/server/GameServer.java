@@ -89,6 +89,7 @@ public final class GameServer {
         MineRoutes.register(this, mState);
         MomentsRoutes.register(this, mState);
         HomeRoutes.register(this, mState);
+        RechargeRoutes.register(this, mState);
         mServer.start();
     }
 

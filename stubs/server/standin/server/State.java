@@ -65,6 +65,9 @@ public final class State {
         public boolean messagesRead;
         /** The moderation role getUserInfo answers ("admin" opens the community's auditing). */
         public String role = "";
+        /** The currency the user chose for recharge prices (api/user/currency/update), and its symbol. */
+        public String currency = "USD";
+        public String currencySymbol = "$";
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
@@ -217,4 +220,36 @@ public final class State {
     }
     /** Taps on each home banner (bannerId to count), as SystemAPI.advertClick reports them. */
     public final Map<Integer, Integer> bannerClicks = new HashMap<>();
+    /** A recharge order of api/user/pay. The stand-in takes no payment, so an order stays unpaid. */
+    public static final class Order {
+        public final String rechargeNumber;
+        public final Account account;
+        public final int configId;
+        public final int payType;
+        public final double usd;
+        public boolean paid;
+
+        Order(String rechargeNumber, Account account, int configId, int payType, double usd) {
+            this.rechargeNumber = rechargeNumber;
+            this.account = account;
+            this.configId = configId;
+            this.payType = payType;
+            this.usd = usd;
+        }
+    }
+
+    private final Map<String, Order> mOrders = new HashMap<>();
+    private int mNextOrder = 1;
+
+    /** A new unpaid order. */
+    public synchronized Order newOrder(Account account, int configId, int payType, double usd) {
+        Order o = new Order(String.format(Locale.ROOT, "R%08d", mNextOrder++), account, configId, payType, usd);
+        mOrders.put(o.rechargeNumber, o);
+        return o;
+    }
+
+    /** The order of a recharge number, or null. */
+    public synchronized Order order(String rechargeNumber) {
+        return mOrders.get(rechargeNumber);
+    }
 }

@@ -1,5 +1,11 @@
 package com.ixritec.getdoll.modular.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,6 +60,8 @@ public class HomeFragmentTest extends AppTest {
 
     /** Clicks the tab: the first view from the text up that takes the click. */
     private static void tap(View root, String text) {
+        // the tabs ignore a second tap within a moment of the first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View v = find(root, text);
         while (!v.hasOnClickListeners() && !v.isClickable()) {
             v = (View) v.getParent();
