@@ -188,7 +188,8 @@ final class Routes {
         server.route("api/mainpage/config", r -> ok(new JSONObject()
                 .put("activeUserModels", new JSONArray())
                 .put("redisV2Model", new JSONObject()
-                        .put("bannerRedisModels", WebRoutes.withWebBanners(server, HomeRoutes.banners(r.getInt("gameType", 0))))
+                        .put("bannerRedisModels", r.getInt("gameType", 0) == 3
+                                ? WebRoutes.withWebBanners(server, HomeRoutes.banners(3)) : HomeRoutes.banners(r.getInt("gameType", 0)))
                         .put("floatingWindow", new JSONArray())
                         .put("guideRoomConfigModels", new JSONArray()))
                 .put("hasGashaponCard", 0)
