@@ -177,7 +177,7 @@ public class CQ extends BaseActivity {
                 showArea();
                 return true;
             }
-        });
+        }).show();
     }
 
     private void save() {

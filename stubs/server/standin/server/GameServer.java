@@ -83,6 +83,7 @@ public final class GameServer {
         Routes.register(this, mState);
         UploadRoutes.register(this, mState);
         UserRoutes.register(this, mState);
+        DollRoutes.register(this, mState);
         mServer.start();
     }
 

@@ -244,17 +244,7 @@ final class Routes {
                 .put("levelExpireTime", -1)
                 .put("nickNameUpdateStatus", 0))));
 
-        // UserCenterFragment.initDollList: MyDollListEntity, the caught dolls of the account.
-        server.route("api/grasp/info/list", signedIn(state, (r, a) -> {
-            JSONArray dolls;
-            synchronized (state) {
-                dolls = new JSONArray(a.dolls);
-            }
-            return ok(new JSONObject()
-                    .put("grabRecordModelList", dolls)
-                    .put("graspListOrderModels", new JSONArray())
-                    .put("graspListDeliveryModels", new JSONArray()));
-        }));
+        // UserCenterFragment.initDollList and my dolls: api/grasp/info/list is in DollRoutes.
     }
 
     /** UserInfoEntity.DataBean of an account. */
@@ -295,7 +285,7 @@ final class Routes {
                 .put("userStatus", 0)
                 .put("googlePaySwitch", 1)
                 .put("androidPayPakSwitch", 0)
-                .put("feeSwitch", 0)
+                .put("feeSwitch", a.feeSwitch)
                 .put("cpFeeShippingSwitch", 0)
                 .put("econnoisseur", 0)
                 .put("dismiss", 0)

@@ -44,6 +44,12 @@ public final class State {
         public final List<JSONObject> dolls = new ArrayList<>();
         /** The users this account blacklisted (UserBlackBean rows). */
         public final List<JSONObject> blacklist = new ArrayList<>();
+        /** Shipping free of charge (the user info's feeSwitch 1, a VIP right): deliveries of enough dolls cost nothing. */
+        public int feeSwitch;
+        /** Saved shipping addresses (AddressListEntity.DataBean rows), the newest first. */
+        public final List<JSONObject> addresses = new ArrayList<>();
+        /** Delivery orders: deliveryId, grabIds (JSONArray), addressId, paid. */
+        public final List<JSONObject> orders = new ArrayList<>();
 
         Account(String email, String password, String uid, int userId) {
             this.email = email;
@@ -83,6 +89,7 @@ public final class State {
                 a.vitality = o.optInt("vitality");
                 a.gashaponBalance = o.optInt("gashaponBalance");
                 a.userLevel = o.optInt("userLevel");
+                a.feeSwitch = o.optInt("feeSwitch");
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }
