@@ -46,6 +46,12 @@ public final class State {
         public final List<JSONObject> blacklist = new ArrayList<>();
         /** Coins won on push-coin machines (the push-coin rank). */
         public long pushCoinWon;
+        /** Shipping free of charge (the user info's feeSwitch 1, a VIP right): deliveries of enough dolls cost nothing. */
+        public int feeSwitch;
+        /** Saved shipping addresses (AddressListEntity.DataBean rows), the newest first. */
+        public final List<JSONObject> addresses = new ArrayList<>();
+        /** Delivery orders: deliveryId, grabIds (JSONArray), addressId, paid. */
+        public final List<JSONObject> orders = new ArrayList<>();
 
         Account(String email, String password, String uid, int userId) {
             this.email = email;
@@ -101,6 +107,7 @@ public final class State {
                 a.gashaponBalance = o.optInt("gashaponBalance");
                 a.userLevel = o.optInt("userLevel");
                 a.role = o.optString("role");
+                a.feeSwitch = o.optInt("feeSwitch");
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }
