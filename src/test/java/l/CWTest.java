@@ -90,9 +90,9 @@ public class CWTest extends AppTest {
                 return account.orders.size() == 1;
             }
         });
-        Dialog done = ShadowDialog.getLatestDialog();
-        waitUntil("the delivery notice", 5, () -> done.findViewById(R.id.tv_right) != null && done.isShowing());
-        done.findViewById(R.id.tv_right).performClick();
+        waitUntil("the delivery notice", 5, () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_right) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         assertTrue(delivery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(delivery).getResultCode());
         assertTrue(shadowOf(delivery).getResultIntent().getBooleanExtra(CW.BUNDLE_DISPATCH_FREE, false));
