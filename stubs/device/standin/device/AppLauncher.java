@@ -114,6 +114,7 @@ public class AppLauncher {
     @Before
     public void setUp() {
         StandIns.pointAppAtStandIns();
+        DeviceGallery.install();
     }
 
     @Test
