@@ -111,7 +111,7 @@ final class MineRoutes {
                         return GameServer.fail("20002", "this task's reward cannot be claimed");
                     }
                     a.taskStatus.put(taskId, 2);
-                    a.balance += Integer.parseInt(task.getString("amount"));
+                    a.balance += Integer.parseInt(task.getString("amount").replaceAll("\\D", ""));
                     return GameServer.ok(null);
                 }
             }
@@ -128,13 +128,28 @@ final class MineRoutes {
                 page.put(all.getJSONObject(i).put("status", a.messagesRead ? 1 : all.getJSONObject(i).getInt("status")));
             }
             a.messagesRead = true;
-            return GameServer.ok(new JSONObject()
-                    .put("messageCount", 0)
-                    .put("unReadMessage", 0)
-                    .put("systemMessageModels", page));
+            JSONArray interactive = GameServer.dataArray("moments-messages.json");
+            JSONObject answer = new JSONObject()
+                    .put("messageCount", interactive.length())
+                    .put("unReadMessage", a.interactiveRead ? 0 : interactive.length())
+                    .put("systemMessageModels", page);
+            if (interactive.length() > 0) {
+                answer.put("unReadMessageContent", interactive.getJSONObject(0));
+            }
+            return GameServer.ok(answer);
         }));
-        // PraiseMsgActivity (MomentsMsgPresenter): MomentsMsgEntity, no likes or comments here.
-        server.route("api/group/message/post/query/list", signedIn(state, (r, a) -> GameServer.ok(new JSONArray())));
+        // PraiseMsgActivity (MomentsMsgPresenter): MomentsMsgEntity, the likes and comments of moments-messages.json.
+        server.route("api/group/message/post/query/list", signedIn(state, (r, a) -> {
+            JSONArray all = GameServer.dataArray("moments-messages.json");
+            int size = Math.max(r.getInt("pageSize", 10), 1);
+            int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
+            JSONArray page = new JSONArray();
+            for (int i = from; i < all.length() && i < from + size; i++) {
+                page.put(all.getJSONObject(i));
+            }
+            a.interactiveRead = true;
+            return GameServer.ok(page);
+        }));
 
         // AccountLogoutVerifyPresenter: the code for deleting the account, "texted" to the phone (data.status 1).
         server.route("app/user/loginout/send/sms", signedIn(state, (r, a) -> {

@@ -68,6 +68,8 @@ public final class State {
         /** The currency the user chose for recharge prices (api/user/currency/update), and its symbol. */
         public String currency = "USD";
         public String currencySymbol = "$";
+        /** Whether the interactive messages (likes and comments, moments-messages.json) were read. */
+        public boolean interactiveRead;
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
