@@ -90,6 +90,7 @@ public final class GameServer {
         MomentsRoutes.register(this, mState);
         HomeRoutes.register(this, mState);
         RechargeRoutes.register(this, mState);
+        EggRoutes.register(this, mState);
         mServer.start();
     }
 

@@ -178,6 +178,8 @@ final class PushConnection implements Runnable {
             if (!mServer.chat(this, room, message)) {
                 error(packet, ERROR_BAD_REQUEST, "not logged in to room " + room);
             }
+        } else if (EggGame.dispatch(this, packet, in)) {
+            // a gashapon command, served by EggGame
         } else {
             error(packet, ERROR_UNSUPPORTED, "command " + cmd + " is not served by the stand-in");
         }
@@ -200,7 +202,7 @@ final class PushConnection implements Runnable {
         send(Command.ERROR.cmd, request.sessionId, new Body().i(request.cmd).b(code).s(reason));
     }
 
-    private void reply(Packet request, Body body) throws IOException {
+    void reply(Packet request, Body body) throws IOException {
         send(request.cmd, request.sessionId, body);
     }
 

@@ -403,4 +403,15 @@ public final class PushServer {
             }
         }
     }
+
+    /** The accounts of the connections logged in to a room (of any game). */
+    synchronized List<State.Account> accountsIn(int roomId) {
+        List<State.Account> accounts = new ArrayList<>();
+        for (PushConnection c : mConnections) {
+            if (c.roomId == roomId && c.account != null && !accounts.contains(c.account)) {
+                accounts.add(c.account);
+            }
+        }
+        return accounts;
+    }
 }

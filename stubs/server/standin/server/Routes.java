@@ -206,7 +206,7 @@ final class Routes {
         });
 
         // HomeEggFragment: a list of HomeEggListBean.
-        server.route("app/gashapon/room/list", r -> ok(page(GameServer.dataArray("egg-rooms.json"), r)));
+        server.route("app/gashapon/room/list", r -> ok(page(EggRoutes.rooms(server), r)));
 
         // HomeRunSingleFragment: a list of HomeRunItemBean.
         server.route("app/sports/room/list/v3", r -> ok(page(GameServer.dataArray("arcade-rooms.json"), r)));

@@ -1,0 +1,215 @@
+// Part of the stand-in game server (stubs/server), not of the app.
+package standin.server;
+
+import com.ixritec.getdoll.modular.mpush.api.protocol.Command;
+import com.ixritec.getdoll.modular.mpush.api.protocol.Packet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the stand-in push server: the gashapon (shake egg) rooms of stubs/server/data/egg-rooms.json, played over
+ * SHAKE_EGG_IO_ROOM and SHAKE_EGG_OPTION as l/DG reads them. Room log-in answers the room's state (result 1 free,
+ * 2 someone else shakes); a shake (operate 1 one egg, 2 ten eggs) takes the room's price per egg from the account's
+ * gashapon tickets (result 5 when they are too few) and answers result 2 with the first egg, the prize the server
+ * decides (egg-prizes.json, in turn per room) and "eggs left@#goodsId" in expand; each continue (operate 3)
+ * answers result 13 with the next egg, and the deplane (operate 4) ends the game (result 16). Every prize goes to
+ * the account's dolls.
+ */
+final class EggGame {
+
+    // option results (l/DG.onEvent(EggRoomOptionResultEvent) and onEvent(IOEggRoomResultEvent))
+    private static final byte IO_FREE = 1;
+    private static final byte IO_PLAYED = 2;
+    private static final byte IO_PARAMS_ERROR = 3;
+    private static final byte STARTED = 2;
+    private static final byte PLAYED = 6;
+    private static final byte NO_TICKETS = 5;
+    private static final byte NEXT_EGG = 13;
+    private static final byte GAME_OVER = 16;
+    private static final byte ERROR = 3;
+
+    private static final byte OPERATE_SINGLE = 1;
+    private static final byte OPERATE_MULTI = 2;
+    private static final byte OPERATE_CONTINUE = 3;
+    private static final byte OPERATE_DEPLANE = 4;
+    private static final byte OPERATE_UNSEE_SINGLE = 5;
+    private static final byte OPERATE_UNSEE_MULTI = 6;
+    /** Eggs of a multi shake (X.shakeMutCount). */
+    private static final int MULTI_COUNT = 10;
+    private static final String SPLIT = "@#";
+
+    /** A game: the player and the eggs still to open. */
+    private static final class Game {
+        final State.Account player;
+        final long gameId;
+        int eggsLeft;
+        JSONObject prize;
+
+        Game(State.Account player, long gameId, int eggsLeft) {
+            this.player = player;
+            this.gameId = gameId;
+            this.eggsLeft = eggsLeft;
+        }
+    }
+
+    private static EggGame sInstance;
+
+    private final State mState;
+    private final Map<Integer, JSONObject> mRooms = new HashMap<>();
+    private final Map<Integer, List<JSONObject>> mPrizes = new HashMap<>();
+    private final Map<Integer, Game> mGames = new HashMap<>();
+    private final Map<Integer, Integer> mDraws = new HashMap<>();
+    private long mNextGameId = 5001;
+
+    private EggGame(State state) throws JSONException {
+        mState = state;
+        JSONArray rooms = GameServer.dataArray("egg-rooms.json");
+        for (int i = 0; i < rooms.length(); i++) {
+            mRooms.put(rooms.getJSONObject(i).getInt("roomId"), rooms.getJSONObject(i));
+        }
+        JSONArray prizes = GameServer.dataArray("egg-prizes.json");
+        for (int i = 0; i < prizes.length(); i++) {
+            JSONObject prize = prizes.getJSONObject(i);
+            mPrizes.computeIfAbsent(prize.getInt("roomId"), k -> new ArrayList<>()).add(prize);
+        }
+    }
+
+    static synchronized EggGame get() {
+        if (sInstance == null) {
+            try {
+                sInstance = new EggGame(GameServer.get().state());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sInstance;
+    }
+
+    /** The accounts logged in to an egg room. */
+    List<State.Account> inRoom(int roomId) {
+        return PushServer.get().accountsIn(roomId);
+    }
+
+    /** Who shakes in an egg room now, or null. */
+    synchronized State.Account player(int roomId) {
+        Game game = mGames.get(roomId);
+        return game == null ? null : game.player;
+    }
+
+    /** Serves the gashapon commands; false for any other command. */
+    static boolean dispatch(PushConnection connection, Packet packet, ByteBuffer in) throws IOException {
+        if (packet.cmd == Command.SHAKE_EGG_IO_ROOM.cmd) {
+            get().ioRoom(connection, packet, in.getInt(), in.get());
+        } else if (packet.cmd == Command.SHAKE_EGG_OPTION.cmd) {
+            byte operate = in.get();
+            int roomId = in.getInt();
+            in.getLong(); // gameId (the app sends 0)
+            get().option(connection, packet, operate, roomId);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private synchronized void ioRoom(PushConnection connection, Packet packet, int roomId, byte option)
+            throws IOException {
+        PushConnection.Body body = new PushConnection.Body();
+        if (!mRooms.containsKey(roomId)) {
+            connection.reply(packet, body.b(IO_PARAMS_ERROR).l(0).i(0).i(0).s("").s("").s(""));
+            return;
+        }
+        connection.roomId = option == 1 ? roomId : 0;
+        Game game = mGames.get(roomId);
+        if (option != 1 || game == null || game.player == connection.account) {
+            connection.reply(packet, body.b(IO_FREE).l(0).i(0).i(0).s("").s("").s(""));
+        } else {
+            connection.reply(packet, body.b(IO_PLAYED).l(game.gameId).i(game.prize.optInt("eggType")).i(0)
+                    .s("").s("").s(""));
+        }
+    }
+
+    private synchronized void option(PushConnection connection, Packet packet, byte operate, int roomId)
+            throws IOException {
+        JSONObject room = mRooms.get(roomId);
+        State.Account player = connection.account;
+        Game game = mGames.get(roomId);
+        if (room == null || player == null) {
+            answer(connection, packet, operate, roomId, ERROR, null);
+        } else if (operate == OPERATE_SINGLE || operate == OPERATE_MULTI || operate == OPERATE_UNSEE_SINGLE
+                || operate == OPERATE_UNSEE_MULTI) {
+            if (game != null && game.player != player) {
+                answer(connection, packet, operate, roomId, PLAYED, game);
+                return;
+            }
+            int eggs = operate == OPERATE_SINGLE || operate == OPERATE_UNSEE_SINGLE ? 1 : MULTI_COUNT;
+            int price = Integer.parseInt(room.optString("amount", "0")) * eggs;
+            synchronized (mState) {
+                if (player.gashaponBalance < price) {
+                    answer(connection, packet, operate, roomId, NO_TICKETS, null);
+                    return;
+                }
+                player.gashaponBalance -= price;
+            }
+            game = new Game(player, mNextGameId++, eggs);
+            mGames.put(roomId, game);
+            draw(room, game);
+            answer(connection, packet, operate, roomId, STARTED, game);
+        } else if (game == null || game.player != player) {
+            answer(connection, packet, operate, roomId, ERROR, null);
+        } else if (operate == OPERATE_CONTINUE && game.eggsLeft > 0) {
+            draw(room, game);
+            answer(connection, packet, operate, roomId, NEXT_EGG, game);
+        } else if (operate == OPERATE_DEPLANE || operate == OPERATE_CONTINUE) {
+            mGames.remove(roomId);
+            answer(connection, packet, operate, roomId, GAME_OVER, game);
+        }
+    }
+
+    /** Opens the next egg: the room's prizes in turn; the prize goes to the player's dolls. */
+    private void draw(JSONObject room, Game game) {
+        int roomId = room.optInt("roomId");
+        List<JSONObject> prizes = mPrizes.get(roomId);
+        int draw = mDraws.merge(roomId, 1, Integer::sum) - 1;
+        game.prize = prizes.get(draw % prizes.size());
+        game.eggsLeft--;
+        try {
+            JSONObject doll = new JSONObject()
+                    .put("grabId", game.gameId)
+                    .put("createTime", System.currentTimeMillis())
+                    .put("goodsId", game.prize.optInt("goodsId"))
+                    .put("goodsName", game.prize.optString("goodsName"))
+                    .put("thumb", game.prize.optString("goodsPic"))
+                    .put("amount", Integer.parseInt(room.optString("amount", "0")))
+                    .put("roomId", roomId)
+                    .put("userId", game.player.userId)
+                    .put("nickName", game.player.nickname)
+                    .put("status", 2)
+                    .put("isSend", -1)
+                    .put("videoUrl", "");
+            synchronized (mState) {
+                game.player.dolls.add(doll);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The EggOptionReConnectionMessage answer: the game's egg, its prize and "eggs left@#goodsId". */
+    private static void answer(PushConnection connection, Packet request, byte operate, int roomId, byte result,
+                               Game game) throws IOException {
+        JSONObject prize = game == null || game.prize == null ? new JSONObject() : game.prize;
+        String expand = game == null ? "" : game.eggsLeft + SPLIT + prize.optInt("goodsId");
+        connection.reply(request, new PushConnection.Body().b(operate).i(roomId).l(game == null ? 0 : game.gameId)
+                .b(result).i(prize.optInt("eggType")).i(0).s(prize.optString("goodsName"))
+                .s(prize.optString("goodsPic")).s(expand));
+    }
+}
