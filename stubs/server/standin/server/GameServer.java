@@ -91,6 +91,7 @@ public final class GameServer {
         HomeRoutes.register(this, mState);
         RechargeRoutes.register(this, mState);
         DollRoutes.register(this, mState);
+        EggRoutes.register(this, mState);
         mServer.start();
     }
 
