@@ -23,7 +23,8 @@ public class CHTest extends AppTest {
         CH main = Robolectric.buildActivity(CH.class).setup().get();
 
         // Before the splash's system info says otherwise, recharge sits in the tab bar and shows the balance.
-        waitUntil("the balance", 10, () -> "500".equals(text(main, R.id.rb_main_prize_show)));
+        String coins = String.valueOf(server().state().account(DEMO_EMAIL).balance);
+        waitUntil("the balance", 10, () -> coins.equals(text(main, R.id.rb_main_prize_show)));
         waitUntil("the claw rooms", 10, () -> texts(main.getWindow().getDecorView()).containsAll(
                 Arrays.asList("Teddy Bear", "Pink Bunny", "Sleepy Cat", "Blue Whale")));
 

@@ -45,7 +45,8 @@ public class CTTest extends AppTest {
         CH main = Robolectric.buildActivity(CH.class).setup().get();
         // Without the splash's system info, recharge sits in the tab bar: its tab shows the balance.
         TextView balance = main.findViewById(R.id.rb_main_prize_show);
-        waitUntil("the balance in the tab bar", 10, () -> "500".equals(balance.getText().toString()));
+        String coins = String.valueOf(server().state().account(DEMO_EMAIL).balance);
+        waitUntil("the balance in the tab bar", 10, () -> coins.equals(balance.getText().toString()));
         balance.performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CT.class.getName(), started.getComponent().getClassName());
@@ -67,6 +68,7 @@ public class CTTest extends AppTest {
     public void googlePurchaseEndsUnpaidAndLeavesTheBalance() {
         logIn();
         loadUserInfo();
+        int coins = server().state().account(DEMO_EMAIL).balance;
         CT recharge = Robolectric.buildActivity(CT.class).setup().get();
         waitUntil("the amounts", 10, () -> texts(root(recharge)).contains("520"));
         click(root(recharge), "520");
@@ -79,8 +81,8 @@ public class CTTest extends AppTest {
         DQ pay = Robolectric.buildActivity(DQ.class, billing).setup().get();
         waitUntil("the unpaid result", 10, pay::isFinishing);
         assertEquals("Payment failed", latestToastText());
-        assertEquals(500, server().state().account(DEMO_EMAIL).balance);
-        assertEquals("500", ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals(coins, server().state().account(DEMO_EMAIL).balance);
+        assertEquals(String.valueOf(coins), ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString());
     }
 
     @Test
