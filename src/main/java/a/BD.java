@@ -257,6 +257,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
         mTvPushMulti.setOnClickListener(this);
         mTvWiper.setOnClickListener(singleClickListener);
         stv_push_speak.setOnClickListener(singleClickListener);
+        findViewById(R.id.rl_speak).setOnClickListener(singleClickListener);
         mLlPlay.setOnClickListener(singleClickListener);
         ll_push_play.setOnClickListener(singleClickListener);
         ll_recharge.setOnClickListener(singleClickListener);

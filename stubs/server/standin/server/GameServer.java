@@ -82,6 +82,7 @@ public final class GameServer {
         }));
         Routes.register(this, mState);
         UploadRoutes.register(this, mState);
+        RoomRoutes.register(this);
         mServer.start();
     }
 

@@ -32,6 +32,8 @@ import javax.crypto.Cipher;
  * rooms of stubs/server/data/rooms.json for the accounts of the HTTP stand-in's {@link State}: room log-in and
  * log-out, a game start that charges the room's price, moves, a catch whose result the server decides, the game's
  * end (a caught doll goes to the account), notices to the others in the room and chat lines to everyone in it.
+ * A room of rooms.json with {@code heldByUserId} is held by that account (a bot player of accounts.json) from the
+ * start and never freed: everyone else finds it busy.
  */
 public final class PushServer {
 
@@ -82,6 +84,8 @@ public final class PushServer {
         final int timeLimit;
         Game game;
         int catches;
+        /** The room's catches, newest first, in the shape of RoomRecordListEntity.DataBean. */
+        final List<JSONObject> records = new ArrayList<>();
 
         Room(JSONObject data) throws JSONException {
             this.data = data;
@@ -145,6 +149,11 @@ public final class PushServer {
         for (int i = 0; i < rooms.length(); i++) {
             Room room = new Room(rooms.getJSONObject(i));
             mRooms.put(room.roomId, room);
+            State.Account holder = mState.accountByUserId(room.data.optString("heldByUserId", ""));
+            if (holder != null) {
+                // the bot's game: no connection, no time limit
+                room.game = new Game(holder, mNextGrabId++, null);
+            }
         }
         mServerSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "stand-in-push");
@@ -177,6 +186,29 @@ public final class PushServer {
     /** Forces the result of the next catch in any room (true = caught), instead of the every-third rule. */
     public synchronized void setNextCatchResult(boolean caught) {
         mNextCatchResult = caught;
+    }
+
+    /** The player of the room's game, or null while the room is free. */
+    public synchronized State.Account player(int roomId) {
+        Room room = mRooms.get(roomId);
+        return room == null || room.game == null ? null : room.game.player;
+    }
+
+    /** The accounts logged in to the room, one per connection. */
+    public synchronized List<State.Account> viewers(int roomId) {
+        List<State.Account> out = new ArrayList<>();
+        for (PushConnection c : mConnections) {
+            if (c.roomId == roomId && c.account != null) {
+                out.add(c.account);
+            }
+        }
+        return out;
+    }
+
+    /** The room's catches, newest first. */
+    public synchronized JSONArray catchRecords(int roomId) {
+        Room room = mRooms.get(roomId);
+        return room == null ? new JSONArray() : new JSONArray(room.records);
     }
 
     private void acceptLoop() {
@@ -373,6 +405,20 @@ public final class PushServer {
             synchronized (mState) {
                 player.dolls.add(doll);
             }
+            room.records.add(0, new JSONObject()
+                    .put("grabId", String.valueOf(game.grabId))
+                    .put("createTime", doll.getLong("createTime"))
+                    .put("goodsId", room.data.optString("goodsId"))
+                    .put("goodsName", room.data.optString("goodsName"))
+                    .put("thumb", room.data.optString("thumb"))
+                    .put("roomId", String.valueOf(room.roomId))
+                    .put("machineId", room.data.optString("machineId"))
+                    .put("userId", player.userId)
+                    .put("nickName", player.nickname)
+                    .put("portrait", player.avatar)
+                    .put("resultType", 1)
+                    .put("status", "2")
+                    .put("videoUrl", ""));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

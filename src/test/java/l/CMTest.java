@@ -1,0 +1,202 @@
+package l;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.common.utils.StringUtil;
+import com.ixritec.getdoll.modular.mpush.coreoption.CoreOptionUtil;
+import com.ixritec.getdoll.modular.user.api.UserServerAPI;
+import com.ixritec.getdoll.testing.AppTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import i.CH;
+import standin.server.PushServer;
+import standin.server.State;
+
+/** The claw room: opened from the home tab, played over the push connection against the stand-in servers. */
+public class CMTest extends AppTest {
+
+    /** rooms.json: "Teddy Bear" costs 20; "Sleepy Cat" is held by the stand-in's bot player. */
+    private static final int TEDDY_PRICE = 20;
+
+    private ActivityController<CH> mMain;
+    private ActivityController<CM> mRoom;
+
+    @Before
+    public void newPushConnection() {
+        // The push client is process-wide: a new one binds the user who logs in now.
+        CoreOptionUtil.getInstance(RuntimeEnvironment.getApplication()).stopPush();
+    }
+
+    @After
+    public void leave() {
+        if (mRoom != null) {
+            mRoom.pause().stop().destroy();
+        }
+        if (mMain != null) {
+            mMain.pause().stop().destroy();
+        }
+        CoreOptionUtil.getInstance(RuntimeEnvironment.getApplication()).stopPush();
+        // what the push client's threads post while it stops reaches the screens of this test, not a later one
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    public void gameIsPlayedToTheServersResultAndCharged() {
+        State.Account player = server().state().account(DEMO_EMAIL);
+        int balance = player.balance;
+        int dolls = player.dolls.size();
+        CM room = openRoom(DEMO_EMAIL, "Teddy Bear");
+
+        click(room.findViewById(R.id.ll_play));
+        waitUntil("the game", 10, () -> room.findViewById(R.id.ll_catching).isShown());
+        assertEquals(balance - TEDDY_PRICE, player.balance);
+        click(room.findViewById(R.id.iv_catching_left));
+        click(room.findViewById(R.id.iv_catching_up));
+        // a second of the 30 s game passes (the room's buttons ignore a second tap within 0.8 s)
+        waitUntil("the countdown", 5, () -> "29".equals(text(room.findViewById(R.id.tv_catch_status))));
+        PushServer.get().setNextCatchResult(true);
+        click(room.findViewById(R.id.iv_action_catch));
+
+        waitUntil("the result dialog", 10, () -> room.getString(R.string.doll_catch_suc_title_dlg).equals(dialogText(R.id.tv_title)));
+        assertEquals(dolls + 1, player.dolls.size());
+        waitUntil("the new balance", 10, () -> room.getString(R.string.user_doll_balance, String.valueOf(balance - TEDDY_PRICE))
+                .equals(text(room.findViewById(R.id.tv_user_amount))));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+    }
+
+    @Test
+    public void startWithoutMoneyShowsNoMoneyDialog() {
+        CM room = openRoom("poor@example.com", "Teddy Bear");
+
+        click(room.findViewById(R.id.ll_play));
+
+        waitUntil("the no-money dialog", 10, () -> room.getString(R.string.common_go_charge).equals(dialogText(R.id.tv_right)));
+        assertEquals(room.getString(R.string.doll_catch_fail_title_charge_dlg), dialogText(R.id.tv_title));
+        assertEquals(10, server().state().account("poor@example.com").balance);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_left));
+    }
+
+    @Test
+    public void roomHeldByAnotherPlayerIsBusy() {
+        int balance = server().state().account(DEMO_EMAIL).balance;
+        CM room = openRoom(DEMO_EMAIL, "Sleepy Cat");
+
+        waitUntil("the busy room", 10, () -> room.getString(R.string.grab_play_tip_other_playing).equals(text(room.findViewById(R.id.tv_play)))
+                && "Claw Bot".equals(text(room.findViewById(R.id.tv_playing_user_name))));
+        click(room.findViewById(R.id.ll_play));
+
+        waitUntil("the toast", 5, () -> room.getString(R.string.grab_play_tip_other_playing_click).equals(latestToastText()));
+        assertEquals(balance, server().state().account(DEMO_EMAIL).balance);
+    }
+
+    @Test
+    public void chatLineComesBackInTheDanmu() {
+        CM room = openRoom(DEMO_EMAIL, "Teddy Bear");
+
+        click(room.findViewById(R.id.rl_speak));
+        Dialog chat = ShadowDialog.getLatestDialog();
+        ((EditText) chat.findViewById(R.id.et_content)).setText("Hello from the claw room");
+        click(chat.findViewById(R.id.tv_send));
+
+        waitUntil("the chat line", 10, () -> hasText(room.findViewById(R.id.danmu_recyclerview), "Player One：Hello from the claw room"));
+    }
+
+    /** Logs the account in, opens the main screen, taps the room on the home tab and waits for its video. */
+    private CM openRoom(String email, String roomName) {
+        logIn(email);
+        mMain = Robolectric.buildActivity(CH.class).setup();
+        CH main = mMain.get();
+        waitUntil("the claw rooms", 10, () -> find(main.getWindow().getDecorView(), roomName) != null);
+        click(find(main.getWindow().getDecorView(), roomName));
+        waitUntil("the room to open", 5, () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(CM.class.getName(), intent.getComponent().getClassName());
+        mRoom = Robolectric.buildActivity(CM.class, intent).setup();
+        CM room = mRoom.get();
+        waitUntil("the room's video", 10, () -> room.isVedioComplete);
+        return room;
+    }
+
+    private static void logIn(String email) {
+        boolean[] done = new boolean[1];
+        UserServerAPI.yiyuanLogin(RuntimeEnvironment.getApplication(), email, StringUtil.md5(DEMO_PASSWORD),
+                new UserServerAPI.LoginCallBack() {
+                    @Override
+                    public void onSuccess(String cacheData) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailed() {
+                    }
+                });
+        waitUntil("the log-in", 10, () -> done[0]);
+    }
+
+    /** A tap: the view or the first of its parents that takes clicks. */
+    private static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                assertTrue(v.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click at " + view);
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : text(dialog.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        return find(view, text) != null;
+    }
+
+    /** The shown TextView with this text in the view's tree, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(text(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
