@@ -92,6 +92,7 @@ public final class GameServer {
         RechargeRoutes.register(this, mState);
         DollRoutes.register(this, mState);
         EggRoutes.register(this, mState);
+        RoomRoutes.register(this);
         mServer.start();
     }
 
