@@ -29,7 +29,8 @@ public class CHTest extends AppTest {
                 Arrays.asList("Teddy Bear", "Pink Bunny", "Sleepy Cat", "Blue Whale")));
 
         main.findViewById(R.id.rb_main_mine).performClick();
-        waitUntil("the nickname", 10, () -> "Player One".equals(text(main, R.id.tv_user_name)));
+        String nickname = server().state().account(DEMO_EMAIL).nickname;
+        waitUntil("the nickname", 10, () -> nickname.equals(text(main, R.id.tv_user_name)));
     }
 
     private static List<String> texts(View view) {

@@ -22,6 +22,7 @@ public class UserBlackListActivityTest extends AppTest {
     @Test
     public void removingTheLastUserShowsTheEmptyStatusAndBackCloses() throws Exception {
         logIn();
+        server().state().account(DEMO_EMAIL).blacklist.clear();
         server().state().account(DEMO_EMAIL).blacklist.add(new JSONObject().put("userId", 777).put("nickName", "Noisy"));
         UserBlackListActivity screen = Robolectric.buildActivity(UserBlackListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);

@@ -125,7 +125,8 @@ public class CMTest extends AppTest {
         ((EditText) chat.findViewById(R.id.et_content)).setText("Hello from the claw room");
         click(chat.findViewById(R.id.tv_send));
 
-        waitUntil("the chat line", 10, () -> hasText(room.findViewById(R.id.danmu_recyclerview), "Player One：Hello from the claw room"));
+        String nickname = server().state().account(DEMO_EMAIL).nickname;
+        waitUntil("the chat line", 10, () -> hasText(room.findViewById(R.id.danmu_recyclerview), nickname + "：Hello from the claw room"));
     }
 
     /** Logs the account in, opens the main screen, taps the room on the home tab and waits for its video. */

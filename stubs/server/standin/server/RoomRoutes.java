@@ -73,10 +73,7 @@ final class RoomRoutes {
         // CM.checkPushNoMoneyData: ChargeDiscountBean; configId 0 is no offer, so the plain no-money text shows.
         server.route("api/recharge/discount", r -> ok(new JSONObject().put("configId", 0)));
 
-        // GK.getBlackListData: UserBlackBaseBean, nobody blocked.
-        server.route("api/netease/black/list", r -> ok(new JSONObject()
-                .put("count", 0)
-                .put("fansListModels", new JSONArray())));
+        // GK.getBlackListData: the user's blacklist, served by UserRoutes.
 
         // GrabDollApi.uploadNetworkInfo: the network report of a game; the app ignores the answer.
         server.route("api/grap/network/total/upload/jsonp", r -> ok(null));

@@ -14,6 +14,7 @@ import com.ixritec.getdoll.common.utils.SPUtil;
 import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.modular.user.api.UserServerAPI;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,8 +53,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         AppManager.getInstance().AppExit();
+        // The screens of this test stay subscribed on the app's EventBus; the next test gets a new bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** The text of the last toast (EJ's toasts carry their text in their own view). */
