@@ -46,6 +46,8 @@ public class CH extends BaseActivity {
     public static final int FLAG_HOME = 2;
     public static final int FLAG_COMMUNITY = 3;
     public static final int FLAG_BANNER = 9;
+    /** The home page loads its game tabs and first list before the home dialogs start. */
+    private static final long HOME_DIALOGS_DELAY_MS = 1000;
 
     /** The screen draws under a transparent status bar; the mine tab then pads its top. */
     public boolean isStatusBarTransparent;
@@ -80,6 +82,8 @@ public class CH extends BaseActivity {
         handleIntent(getIntent());
         // After log-in: the sensitive-word lists the text checks read.
         UserServerAPI.syncLoadInfo(this);
+        // The home dialogs (update, new-user welcome, sign-in ...) queue up over the home page once it is up.
+        mTabGroup.postDelayed(() -> HomeDialogUtils.getInstance(this).startShowDlg(1), HOME_DIALOGS_DELAY_MS);
     }
 
     @Override
@@ -120,6 +124,19 @@ public class CH extends BaseActivity {
         if (mCurrentTab >= 0) {
             ((BaseFragment) mFragments[mCurrentTab]).onCurrentFragmentResume();
         }
+        HomeDialogUtils.getInstance(this).onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        HomeDialogUtils.getInstance(this).onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HomeDialogUtils.getInstance(this).onDestroy();
     }
 
     @Override

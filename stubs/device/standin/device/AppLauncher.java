@@ -67,6 +67,7 @@ import java.util.function.Predicate;
  * surefire's default includes, so plain {@code mvn test} skips it). Actions, one a line, {@code #} starts a comment:
  * <pre>
  * tap &lt;id name or visible text&gt;   click a view of the screen, a dialog or a list item
+ * touch &lt;x&gt; &lt;y&gt;                   a finger down and up at x, y (dp from the screen's top left), to the top window
  * type &lt;id name&gt; &lt;text&gt;           set the text of an EditText
  * back                               back key: the top dialog or popup, else the current activity
  * wait &lt;seconds&gt;                   let background threads and the main looper run for that long
@@ -132,7 +133,7 @@ public class AppLauncher {
             System.out.println("> " + action);
             try {
                 perform(action);
-                if (action.startsWith("tap") || action.startsWith("type") || action.startsWith("back")) {
+                if (action.startsWith("tap") || action.startsWith("touch") || action.startsWith("type") || action.startsWith("back")) {
                     runFor(SETTLE_MS);
                 }
             } catch (RuntimeException | Error e) {
@@ -164,6 +165,9 @@ public class AppLauncher {
                 case "type":
                     ok = line.split("\\s+", 2).length == 2;
                     break;
+                case "touch":
+                    ok = line.matches("touch\\s+\\d+\\s+\\d+");
+                    break;
                 case "wait":
                     ok = line.matches("wait\\s+\\d+(\\.\\d+)?");
                     break;
@@ -188,6 +192,10 @@ public class AppLauncher {
         switch (parts[0]) {
             case "tap":
                 tap(arg);
+                break;
+            case "touch":
+                String[] xy = arg.split("\\s+");
+                touch(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
                 break;
             case "type":
                 String[] idAndText = arg.split("\\s+", 2);
@@ -230,6 +238,28 @@ public class AppLauncher {
             t = parent instanceof View ? (View) parent : null;
         }
         v.performClick();
+    }
+
+    /** A finger down and up at x, y (dp from the screen's top left), delivered to the top window as the screen does. */
+    private void touch(int xDp, int yDp) {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            problem("touch: no window on screen");
+            return;
+        }
+        View top = windows.get(windows.size() - 1);
+        float density = top.getResources().getDisplayMetrics().density;
+        int[] origin = new int[2];
+        top.getLocationOnScreen(origin);
+        float x = xDp * density - origin[0];
+        float y = yDp * density - origin[1];
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        top.dispatchTouchEvent(down);
+        top.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     private void type(String id, String text) {

@@ -101,6 +101,7 @@ public final class State {
                 a.gashaponBalance = o.optInt("gashaponBalance");
                 a.userLevel = o.optInt("userLevel");
                 a.role = o.optString("role");
+                a.isNew = o.optBoolean("isNew");
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }
