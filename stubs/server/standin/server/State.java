@@ -110,6 +110,7 @@ public final class State {
                 a.userLevel = o.optInt("userLevel");
                 a.role = o.optString("role");
                 a.feeSwitch = o.optInt("feeSwitch");
+                a.isNew = o.optBoolean("isNew");
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }
