@@ -116,6 +116,7 @@ public class AppLauncher {
     public void setUp() {
         StandIns.pointAppAtStandIns();
         DeviceGallery.install();
+        DeviceMedia.install();
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.device.DeviceMedia;
 import standin.device.StandIns;
 import standin.server.GameServer;
 
@@ -50,6 +51,7 @@ public abstract class AppTest {
         shown.setAccessible(true);
         shown.set(null, 0L);
         StandIns.pointAppAtStandIns();
+        DeviceMedia.install();
     }
 
     @After
