@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixritec.getdoll.R;
-import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.modular.mpush.coreoption.CoreOptionUtil;
-import com.ixritec.getdoll.modular.user.api.UserServerAPI;
+import com.ixritec.getdoll.modular.pano.PanoPlayerLayout;
 import com.ixritec.getdoll.testing.AppTest;
+import com.welvavia.rtc.api.RtcView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -31,8 +33,12 @@ import java.time.Duration;
 import i.CH;
 import standin.server.PushServer;
 import standin.server.State;
+import standin.video.StreamFrameDrawable;
 
-/** The claw room: opened from the home tab, played over the push connection against the stand-in servers. */
+/**
+ * The claw room: opened from the home tab, played over the push connection against the stand-in servers, its live
+ * video from the video stand-ins.
+ */
 public class CMTest extends AppTest {
 
     /** rooms.json: "Teddy Bear" costs 20; "Sleepy Cat" is held by the stand-in's bot player. */
@@ -129,6 +135,46 @@ public class CMTest extends AppTest {
         waitUntil("the chat line", 10, () -> hasText(room.findViewById(R.id.danmu_recyclerview), nickname + "：Hello from the claw room"));
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi") // the fifth room is on the home tab's first screen at this size
+    public void panoRoomShowsFirstFrameAndSwitchesAngle() {
+        // rooms.json: "Panda Cam" is the Pano room; its channel is "pano-105", the stand-in publishes streams 1 and 2.
+        CM room = openRoom(DEMO_EMAIL, "Panda Cam");
+        assertTrue(room.getPlayerLayout() instanceof PanoPlayerLayout);
+        assertEquals("pano-105 #1", shownStream(room));
+
+        click(room.findViewById(R.id.iv_turn_live_show));
+        waitUntil("the second camera", 5, () -> "pano-105 #2".equals(shownStream(room)));
+
+        // the room's buttons ignore a second tap within 0.8 s of the wall clock
+        long tapped = System.currentTimeMillis();
+        waitUntil("the tap guard", 5, () -> System.currentTimeMillis() - tapped > 900);
+        click(room.findViewById(R.id.iv_turn_live_show));
+        waitUntil("the first camera again", 5, () -> "pano-105 #1".equals(shownStream(room)));
+    }
+
+    /** The stream whose frame the room's video view shows, or null. */
+    private static String shownStream(CM room) {
+        RtcView view = find(room.getPlayerLayout(), RtcView.class);
+        Drawable frame = view == null || !view.isShown() ? null : view.getBackground();
+        return frame instanceof StreamFrameDrawable ? ((StreamFrameDrawable) frame).getStreamId() : null;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Logs the account in, opens the main screen, taps the room on the home tab and waits for its video. */
     private CM openRoom(String email, String roomName) {
         logIn(email);
@@ -143,22 +189,6 @@ public class CMTest extends AppTest {
         CM room = mRoom.get();
         waitUntil("the room's video", 10, () -> room.isVedioComplete);
         return room;
-    }
-
-    private static void logIn(String email) {
-        boolean[] done = new boolean[1];
-        UserServerAPI.yiyuanLogin(RuntimeEnvironment.getApplication(), email, StringUtil.md5(DEMO_PASSWORD),
-                new UserServerAPI.LoginCallBack() {
-                    @Override
-                    public void onSuccess(String cacheData) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailed() {
-                    }
-                });
-        waitUntil("the log-in", 10, () -> done[0]);
     }
 
     /** A tap: the view or the first of its parents that takes clicks. */

@@ -11,14 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixritec.getdoll.R;
-import com.ixritec.getdoll.modular.grabdoll.entity.UserInfoEntity;
-import com.ixritec.getdoll.modular.user.api.UserServerAPI;
 import com.ixritec.getdoll.testing.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -96,22 +93,6 @@ public class CTTest extends AppTest {
         recharge.findViewById(R.id.rl_first_recharge).performClick();
         List<String> dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains("First recharge offer") && dialog.contains("$ 0.99 for 300 coins"));
-    }
-
-    /** The user's info (balance, currency) as the home screen loads it before recharge opens. */
-    private static void loadUserInfo() {
-        boolean[] done = new boolean[1];
-        UserServerAPI.getUserInfo(RuntimeEnvironment.getApplication(), new UserServerAPI.UserInfoCallBack() {
-            @Override
-            public void onSuccess(UserInfoEntity userInfoEntity) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed() {
-            }
-        });
-        waitUntil("the user info", 10, () -> done[0]);
     }
 
     private static View root(CT recharge) {

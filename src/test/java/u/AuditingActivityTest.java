@@ -9,14 +9,10 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixritec.getdoll.R;
-import com.ixritec.getdoll.common.utils.StringUtil;
-import com.ixritec.getdoll.modular.user.api.UserServerAPI;
-import com.ixritec.getdoll.modular.grabdoll.entity.UserInfoEntity;
 import com.ixritec.getdoll.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import t.EB;
@@ -44,27 +40,7 @@ public class AuditingActivityTest extends AppTest {
 
     /** Logs the stand-in's admin account in and loads its user info, as the log-in and main screens do. */
     private static void logInAdmin() {
-        boolean[] done = new boolean[1];
-        UserServerAPI.yiyuanLogin(RuntimeEnvironment.getApplication(), "admin@example.com", StringUtil.md5("123456"),
-                new UserServerAPI.LoginCallBack() {
-                    @Override
-                    public void onSuccess(String cacheData) {
-                        UserServerAPI.getUserInfo(RuntimeEnvironment.getApplication(), new UserServerAPI.UserInfoCallBack() {
-                            @Override
-                            public void onSuccess(UserInfoEntity data) {
-                                done[0] = true;
-                            }
-
-                            @Override
-                            public void onFailed() {
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onFailed() {
-                    }
-                });
-        waitUntil("the admin's log-in", 10, () -> done[0]);
+        logIn("admin@example.com");
+        loadUserInfo();
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.ixritec.getdoll.common.utils.AppManager;
 import com.ixritec.getdoll.common.utils.SPUtil;
 import com.ixritec.getdoll.common.utils.StringUtil;
+import com.ixritec.getdoll.modular.grabdoll.entity.UserInfoEntity;
 import com.ixritec.getdoll.modular.user.api.UserServerAPI;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,8 +72,13 @@ public abstract class AppTest {
 
     /** Logs the demo account in through the app's own log-in call, as the log-in screen does. */
     protected static void logIn() {
+        logIn(DEMO_EMAIL);
+    }
+
+    /** Logs a stand-in account (password {@link #DEMO_PASSWORD}) in through the app's own log-in call. */
+    protected static void logIn(String email) {
         boolean[] done = new boolean[1];
-        UserServerAPI.yiyuanLogin(RuntimeEnvironment.getApplication(), DEMO_EMAIL, StringUtil.md5(DEMO_PASSWORD),
+        UserServerAPI.yiyuanLogin(RuntimeEnvironment.getApplication(), email, StringUtil.md5(DEMO_PASSWORD),
                 new UserServerAPI.LoginCallBack() {
                     @Override
                     public void onSuccess(String cacheData) {
@@ -84,6 +90,22 @@ public abstract class AppTest {
                     }
                 });
         waitUntil("the log-in", 10, () -> done[0]);
+    }
+
+    /** The user's info (balance, currency, role) as the main screen loads it. */
+    protected static void loadUserInfo() {
+        boolean[] done = new boolean[1];
+        UserServerAPI.getUserInfo(RuntimeEnvironment.getApplication(), new UserServerAPI.UserInfoCallBack() {
+            @Override
+            public void onSuccess(UserInfoEntity userInfoEntity) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        waitUntil("the user info", 10, () -> done[0]);
     }
 
     protected static GameServer server() {

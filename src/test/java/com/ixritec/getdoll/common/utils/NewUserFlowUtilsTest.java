@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixritec.getdoll.R;
-import com.ixritec.getdoll.modular.user.api.UserServerAPI;
 import com.ixritec.getdoll.modular.user.utils.HomeDialogUtils;
 import com.ixritec.getdoll.testing.AppTest;
 
@@ -36,19 +35,7 @@ public class NewUserFlowUtilsTest extends AppTest {
     public void newUserTapsThroughTheHomeGuideIntoTheClawTutorial() {
         String email = "newbie-" + System.nanoTime() + "@example.com";
         server().state().createAccount(email, GameServer.md5("123456"));
-        boolean[] done = new boolean[1];
-        UserServerAPI.yiyuanLogin(RuntimeEnvironment.getApplication(), email, StringUtil.md5("123456"),
-                new UserServerAPI.LoginCallBack() {
-                    @Override
-                    public void onSuccess(String cacheData) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailed() {
-                    }
-                });
-        waitUntil("the log-in", 10, () -> done[0]);
+        logIn(email);
         // As after a log-out: no home dialog queue is left from an earlier test's main screen.
         HomeDialogUtils.getInstance(RuntimeEnvironment.getApplication()).onDestroy();
         CH main = Robolectric.buildActivity(CH.class).setup().get();
