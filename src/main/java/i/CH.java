@@ -38,7 +38,6 @@ import t.MomentsListFragment;
  */
 public class CH extends BaseActivity {
 
-    private static final String TAG = "CH";
     private static final String BUNDLE_PUSH_TITLE = "push_title";
     private static final String BUNDLE_PUSH_URL = "push_url";
 
