@@ -43,6 +43,8 @@ public class CMTest extends AppTest {
 
     /** rooms.json: "Teddy Bear" costs 20; "Sleepy Cat" is held by the stand-in's bot player. */
     private static final int TEDDY_PRICE = 20;
+    /** push-rooms.json: "Golden Pusher" takes 10 coins a push. */
+    private static final int GOLDEN_PUSHER_PRICE = 10;
 
     private ActivityController<CH> mMain;
     private ActivityController<CM> mRoom;
@@ -175,11 +177,52 @@ public class CMTest extends AppTest {
         return null;
     }
 
+    @Test
+    public void pushCoinGameChargesEachCoinAndPaysTheServersWinOnDeplane() {
+        State.Account player = server().state().account(DEMO_EMAIL);
+        int balance = player.balance;
+        long won = player.pushCoinWon;
+        CM room = openRoom(DEMO_EMAIL, "Push coin", "Golden Pusher");
+        waitUntil("the room log-in", 10, () -> PushServer.get().viewers(room.mRoomId).contains(player));
+
+        click(room.findViewById(R.id.ll_push_play));
+        waitUntil("the game", 10, () -> room.findViewById(R.id.lyt_push_coin_one_count).isShown());
+        assertEquals(balance - GOLDEN_PUSHER_PRICE, player.balance);
+        click(room.findViewById(R.id.lyt_push_coin_one_count));
+        waitUntil("one coin", 5, () -> player.balance == balance - 2 * GOLDEN_PUSHER_PRICE);
+        // the coin buttons rest a second after a push
+        waitUntil("the coin buttons", 5, () -> !room.isPushCoinOften);
+        click(room.findViewById(R.id.lyt_push_coin_ten_count));
+        waitUntil("ten coins", 5, () -> player.balance == balance - 12 * GOLDEN_PUSHER_PRICE);
+        click(room.findViewById(R.id.tv_deplane));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative));
+
+        // the server decided the coins that fell out; the summary shows them and they went to the balance
+        waitUntil("the summary", 10, () -> room.getString(R.string.doll_catch_suc_title_dlg).equals(dialogText(R.id.tv_title)));
+        long coins = player.pushCoinWon - won;
+        assertTrue(coins > 0);
+        assertEquals("You won " + coins + " coins", dialogText(R.id.tv_content));
+        int after = balance - 12 * GOLDEN_PUSHER_PRICE + (int) coins;
+        assertEquals(after, player.balance);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_close));
+        waitUntil("the balance after the game", 10, () -> room.getString(R.string.user_doll_balance, String.valueOf(after))
+                .equals(text(room.findViewById(R.id.tv_push_user_amount))) && room.findViewById(R.id.tv_push_user_amount).isShown());
+    }
+
     /** Logs the account in, opens the main screen, taps the room on the home tab and waits for its video. */
     private CM openRoom(String email, String roomName) {
+        return openRoom(email, null, roomName);
+    }
+
+    /** The same, with the room on the given home tab. */
+    private CM openRoom(String email, String tab, String roomName) {
         logIn(email);
         mMain = Robolectric.buildActivity(CH.class).setup();
         CH main = mMain.get();
+        if (tab != null) {
+            waitUntil("the home tabs", 10, () -> find(main.getWindow().getDecorView(), tab) != null);
+            click(find(main.getWindow().getDecorView(), tab));
+        }
         waitUntil("the claw rooms", 10, () -> find(main.getWindow().getDecorView(), roomName) != null);
         click(find(main.getWindow().getDecorView(), roomName));
         waitUntil("the room to open", 5, () -> shadowOf(main).peekNextStartedActivity() != null);

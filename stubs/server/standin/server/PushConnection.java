@@ -180,6 +180,7 @@ final class PushConnection implements Runnable {
             }
         } else if (EggGame.dispatch(this, packet, in)) {
             // a gashapon command, served by EggGame
+        } else if (PushCoinGame.dispatch(this, packet, in)) { // a push-coin command
         } else {
             error(packet, ERROR_UNSUPPORTED, "command " + cmd + " is not served by the stand-in");
         }

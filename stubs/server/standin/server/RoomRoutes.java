@@ -41,7 +41,7 @@ final class RoomRoutes {
 
         // GrabDollApi.getPlayingUserInfo: PlayingUserInfoEntity, the player of the room's game (empty when free).
         server.route("app/game/operation/user/v2", r -> {
-            State.Account player = PushServer.get().player(r.getInt("roomId", 0));
+            State.Account player = PushCoinGame.get().isRoom(r.getInt("roomId", 0)) ? PushCoinGame.get().player(r.getInt("roomId", 0)) : PushServer.get().player(r.getInt("roomId", 0));
             JSONObject data = new JSONObject();
             if (player != null) {
                 data.put("nickName", player.nickname)
