@@ -477,6 +477,8 @@ public class DN extends BaseActivity {
                 OSSUploadPicUtils.getInstance(mContext).setRecorderId(UserUtils.getUserId(mContext),
                         roomId + "-" + System.currentTimeMillis(), ROOM_TYPE_DEVIL);
                 updateUserInfo();
+                // the seat's bullets
+                getRoomDetail();
                 break;
             case DevilGameOperateConnectionMessage.OPTION_ADD_POINT:
                 mOperateLayout.onFireAddSuc();
@@ -569,6 +571,7 @@ public class DN extends BaseActivity {
         isTimeOverDeplane = false;
         mOperateLayout.setPlayViewState(false);
         updateUserInfo();
+        getRoomDetail();
         if (showDialog) {
             DevilDialogUtils.showDeplaneDlg(mContext, sumCoin, false, v -> afterSettle(), which -> afterSettle());
         } else {

@@ -180,6 +180,10 @@ final class PushConnection implements Runnable {
             }
         } else if (EggGame.dispatch(this, packet, in)) {
             // a gashapon command, served by EggGame
+        } else if (MagicBallGame.dispatch(this, packet, in)) {
+            // a magic-ball command, served by MagicBallGame
+        } else if (DevilGame.dispatch(this, packet, in)) {
+            // a devil castle command, served by DevilGame
         } else {
             error(packet, ERROR_UNSUPPORTED, "command " + cmd + " is not served by the stand-in");
         }
