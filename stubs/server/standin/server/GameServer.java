@@ -94,6 +94,7 @@ public final class GameServer {
         EggRoutes.register(this, mState);
         RoomRoutes.register(this);
         PushCoinRoutes.register(this, mState);
+        ArcadeRoutes.register(this, mState);
         mServer.start();
     }
 
