@@ -21,6 +21,7 @@ import com.ixritec.getdoll.common.base.BaseActivity;
 import com.ixritec.getdoll.common.listener.OnSingleClickListener;
 import com.ixritec.getdoll.common.utils.BuriedPointUtils;
 import com.ixritec.getdoll.common.utils.LanguageUtils;
+import com.ixritec.getdoll.common.utils.SPUtil;
 import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.modular.system.api.SystemAPI;
 import com.ixritec.getdoll.modular.system.utils.SettingUtils;
@@ -173,6 +174,26 @@ public class SettingActivity extends BaseActivity {
                 BuriedPointUtils.soundswitch_setting();
                 SettingUtils.setMusicActionSwitch(buttonView.getContext(), isChecked);
             }
+        });
+        // The level-up effect, room following and strangers' messages are saved on the server
+        // (setUserEffect); their states are the ones the mine tab stored from the user center.
+        isCheck = UserUtils.getUserLevelAnim(mContext) == 0;
+        sb_action_anim.setChecked(isCheck, false);
+        sb_action_anim.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            isCheck = isChecked;
+            setUserEffect(isChecked, null, null);
+        });
+        isFollowCheck = SPUtil.getInt(mContext, UserUtils.SP_USER_ROOM_FOLLOW) == 0;
+        sb_follow_room.setChecked(isFollowCheck, false);
+        sb_follow_room.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            isFollowCheck = isChecked;
+            setUserEffect(null, isChecked, null);
+        });
+        isStrangeCheck = SPUtil.getInt(mContext, UserUtils.SP_USER_STRANGE_MESSAGE) == 1;
+        sb_refuse_msg.setChecked(isStrangeCheck, false);
+        sb_refuse_msg.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            isStrangeCheck = isChecked;
+            setUserEffect(null, null, isChecked);
         });
     }
 

@@ -21,11 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
+import a.SwitchView;
+
 import i.CH;
 import k.CJ;
 import q.LanguageSetActivity;
 
-/** Settings: a new language is saved on the server and restarts the app; log-out ends the session. */
+/**
+ * Settings: a new language is saved on the server and restarts the app; a switch is saved on the server; log-out
+ * ends the session.
+ */
 public class SettingActivityTest extends AppTest {
 
     @After
@@ -63,5 +68,19 @@ public class SettingActivityTest extends AppTest {
         assertFalse(UserUtils.hasLogin(screen));
         waitUntil("the server's log-out", 10, () -> server().state().accountByToken(token) == null);
         assertNull(server().state().account(DEMO_EMAIL).token);
+    }
+
+    @Test
+    public void refusingStrangersMessagesIsSavedOnTheServer() {
+        logIn();
+        server().state().account(DEMO_EMAIL).strangeMessageStatus = 0;
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SwitchView refuse = screen.findViewById(R.id.sb_refuse_msg);
+        assertFalse(refuse.isChecked());
+
+        refuse.performClick();
+
+        waitUntil("the saved switch", 10, () -> server().state().account(DEMO_EMAIL).strangeMessageStatus == 1);
+        waitUntil("the toast", 5, () -> screen.getString(R.string.common_operation_successful).equals(latestToastText()));
     }
 }

@@ -39,8 +39,7 @@ public class DPAvatarTest extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CH main = Robolectric.buildActivity(CH.class).setup().get();
         // The server's accounts carry a portrait; the new one goes through the avatar upload that replaces it.
-        String old = server().storeFile("default-avatar.png", new byte[0]);
-        server().state().account(DEMO_EMAIL).avatar = old;
+        String old = server().state().account(DEMO_EMAIL).avatar;
         DP.start(main, "Player One", old, 1);
         ActivityController<DP> controller = Robolectric.buildActivity(DP.class, shadowOf(main).getNextStartedActivity()).setup();
         DP screen = controller.get();

@@ -93,6 +93,7 @@ public final class GameServer {
         DollRoutes.register(this, mState);
         EggRoutes.register(this, mState);
         RoomRoutes.register(this);
+        AccountRoutes.register(this, mState);
         mServer.start();
     }
 

@@ -13,7 +13,7 @@ import java.time.ZonedDateTime;
  * Part of the stand-in server: the mine tab's jobs of a signed-in user. Log-out, the language, the profile
  * (nickname and avatar, with the sensitive-word lists the app downloads after log-in), the daily sign-in and the
  * daily tasks with their rewards (stubs/server/data/sign-rewards.json, tasks.json), the system messages
- * (system-messages.json) and account deletion with its code.
+ * (system-messages.json) and account deletion with its code (the account is gone after it).
  */
 final class MineRoutes {
 
@@ -163,7 +163,7 @@ final class MineRoutes {
             if (!state.checkCode(deletionKey(a, r.get("loginOutPhone")), "delete", r.get("code"), true)) {
                 return GameServer.fail("10005", "wrong verification code");
             }
-            state.logout(r.get("token"));
+            state.deleteAccount(a);
             return GameServer.ok(null);
         }));
     }

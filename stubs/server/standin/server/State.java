@@ -76,6 +76,15 @@ public final class State {
         public String currencySymbol = "$";
         /** Whether the interactive messages (likes and comments, moments-messages.json) were read. */
         public boolean interactiveRead;
+        /** The settings' switches (api/user/center/set/effect): 1 hides the level-up effect; 0 lets everyone follow
+         *  the user's room; 1 refuses strangers' messages. */
+        public int levelEffectClosed;
+        public int roomFollowStatus;
+        public int strangeMessageStatus;
+        /** 1 once the user verified his identity (api/user/idcard/update). */
+        public int identityStatus;
+        /** 1 once the app showed the user all of its tabs (api/user/update/extend/chatshop/jsonp). */
+        public int showChatShopFlag;
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
@@ -111,6 +120,10 @@ public final class State {
                 a.role = o.optString("role");
                 a.feeSwitch = o.optInt("feeSwitch");
                 a.isNew = o.optBoolean("isNew");
+                JSONArray blocked = o.optJSONArray("blacklist");
+                for (int j = 0; blocked != null && j < blocked.length(); j++) {
+                    a.blacklist.add(blocked.getJSONObject(j));
+                }
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }
@@ -151,7 +164,7 @@ public final class State {
         Account a = new Account(key(email), password, String.valueOf(userId), userId);
         String name = email.trim();
         a.nickname = name.substring(0, Math.max(1, name.indexOf('@')));
-        a.avatar = "";
+        a.avatar = mDefaultPortrait;
         a.isNew = true;
         mAccounts.put(a.email, a);
         return a;
@@ -261,5 +274,27 @@ public final class State {
     /** The order of a recharge number, or null. */
     public synchronized Order order(String rechargeNumber) {
         return mOrders.get(rechargeNumber);
+    }
+
+    /** Deletes an account (app/user/loginout): its session ends and its email can no longer log in. */
+    public synchronized void deleteAccount(Account account) {
+        if (account.token != null) {
+            mByToken.remove(account.token);
+            account.token = null;
+        }
+        mAccounts.remove(account.email);
+    }
+
+    /** The portrait an account gets when it has none (set by AccountRoutes: a picture the server serves). */
+    private String mDefaultPortrait = "";
+
+    /** Sets the default portrait and gives it to every account without a portrait. */
+    public synchronized void setDefaultPortrait(String url) {
+        mDefaultPortrait = url;
+        for (Account a : mAccounts.values()) {
+            if (a.avatar == null || a.avatar.isEmpty()) {
+                a.avatar = url;
+            }
+        }
     }
 }
