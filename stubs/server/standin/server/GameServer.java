@@ -95,6 +95,7 @@ public final class GameServer {
         RoomRoutes.register(this);
         PushCoinRoutes.register(this, mState);
         ArcadeRoutes.register(this, mState);
+        AccountRoutes.register(this, mState);
         mServer.start();
     }
 
