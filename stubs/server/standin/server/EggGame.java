@@ -22,7 +22,7 @@ import java.util.Map;
  * gashapon tickets (result 5 when they are too few) and answers result 2 with the first egg, the prize the server
  * decides (egg-prizes.json, in turn per room) and "eggs left@#goodsId" in expand; each continue (operate 3)
  * answers result 13 with the next egg, and the deplane (operate 4) ends the game (result 16). Every prize goes to
- * the account's dolls.
+ * the account's dolls, every egg to its game records.
  */
 final class EggGame {
 
@@ -198,6 +198,21 @@ final class EggGame {
             synchronized (mState) {
                 game.player.dolls.add(doll);
             }
+            // the egg in the player's game records (GameRecordListEntity.DataBean, roomType 4, status the egg)
+            mState.addGameRecord(game.player, new JSONObject()
+                    .put("grabId", game.gameId)
+                    .put("codeNum", "E" + game.gameId)
+                    .put("createTime", doll.getLong("createTime"))
+                    .put("goodsId", game.prize.optInt("goodsId"))
+                    .put("goodsName", game.prize.optString("goodsName"))
+                    .put("thumb", game.prize.optString("goodsPic"))
+                    .put("roomId", roomId)
+                    .put("roomName", room.optString("roomName"))
+                    .put("roomType", 4)
+                    .put("userId", game.player.userId)
+                    .put("status", game.prize.optInt("eggType"))
+                    .put("amount", Integer.parseInt(room.optString("amount", "0")))
+                    .put("isAppeal", 0));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -93,6 +93,8 @@ public final class GameServer {
         DollRoutes.register(this, mState);
         EggRoutes.register(this, mState);
         RoomRoutes.register(this);
+        TicketRoutes.register(this, mState);
+        GameRecordRoutes.register(this, mState);
         mServer.start();
     }
 

@@ -31,7 +31,8 @@ import javax.crypto.Cipher;
  * own RSA key pair, made at start; the app gets the public key through Constans.MPUSH_PUBLIC_KEY. It runs the claw
  * rooms of stubs/server/data/rooms.json for the accounts of the HTTP stand-in's {@link State}: room log-in and
  * log-out, a game start that charges the room's price, moves, a catch whose result the server decides, the game's
- * end (a caught doll goes to the account), notices to the others in the room and chat lines to everyone in it.
+ * end (a caught doll goes to the account, every game to its game records), notices to the others in the room and
+ * chat lines to everyone in it.
  * A room of rooms.json with {@code heldByUserId} is held by that account (a bot player of accounts.json) from the
  * start and never freed: everyone else finds it busy.
  */
@@ -100,6 +101,7 @@ public final class PushServer {
     private static final class Game {
         final State.Account player;
         final int grabId;
+        final long startTime = System.currentTimeMillis();
         PushConnection connection;
         ScheduledFuture<?> timeUp;
 
@@ -370,6 +372,7 @@ public final class PushServer {
         if (caught) {
             addDoll(player, room, game);
         }
+        addGameRecord(player, room, game, caught);
         if (game.connection.isOpen()) {
             game.connection.optionResult(sessionId, OPTION_RESULT, room.roomId, room.mac,
                     caught ? RESULT_CAUGHT : RESULT_MISSED);
@@ -418,6 +421,33 @@ public final class PushServer {
                     .put("portrait", player.avatar)
                     .put("resultType", 1)
                     .put("status", "2")
+                    .put("videoUrl", ""));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The game in the player's game records (GameRecordListEntity.DataBean): status 2 caught, 1 missed. */
+    private void addGameRecord(State.Account player, Room room, Game game, boolean caught) {
+        try {
+            long now = System.currentTimeMillis();
+            mState.addGameRecord(player, new JSONObject()
+                    .put("grabId", game.grabId)
+                    .put("codeNum", "G" + game.grabId)
+                    .put("createTime", game.startTime)
+                    .put("spendTime", now - game.startTime)
+                    .put("goodsId", room.data.optInt("goodsId"))
+                    .put("goodsName", room.data.optString("goodsName"))
+                    .put("thumb", room.data.optString("thumb"))
+                    .put("roomId", room.roomId)
+                    .put("roomName", room.data.optString("name"))
+                    .put("roomType", room.data.optInt("roomType"))
+                    .put("machineId", room.data.optInt("machineId"))
+                    .put("userId", player.userId)
+                    .put("status", caught ? 2 : 1)
+                    .put("amount", room.price)
+                    .put("costTotal", room.price)
+                    .put("isAppeal", 0)
                     .put("videoUrl", ""));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -76,6 +76,14 @@ public final class State {
         public String currencySymbol = "$";
         /** Whether the interactive messages (likes and comments, moments-messages.json) were read. */
         public boolean interactiveRead;
+        /**
+         * The games played (GameRecordListEntity.DataBean rows), the newest first: claw games (roomType 0, status 2
+         * caught, 1 missed) from PushServer, opened eggs (roomType 4, status the egg: 1 black, 2 gold, 3 white) from
+         * EggGame. An appeal stays on its row: isAppeal 1, appealType (the reason), appealInfo (the remark).
+         */
+        public final List<JSONObject> gameRecords = new ArrayList<>();
+        /** Tickets (MyTicketEntity.DataBean rows; status 1 unused, 2 used, 3 expired), seeded from tickets.json. */
+        public final List<JSONObject> tickets = new ArrayList<>();
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
@@ -261,5 +269,10 @@ public final class State {
     /** The order of a recharge number, or null. */
     public synchronized Order order(String rechargeNumber) {
         return mOrders.get(rechargeNumber);
+    }
+
+    /** A game the account played goes to the top of its game records. */
+    public synchronized void addGameRecord(Account account, JSONObject record) {
+        account.gameRecords.add(0, record);
     }
 }

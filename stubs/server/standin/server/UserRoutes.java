@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Part of the stand-in server: the mine tab's lists of a signed-in user (blacklist, tickets).
+ * Part of the stand-in server: the mine tab's lists of a signed-in user (blacklist; tickets are in TicketRoutes).
  */
 final class UserRoutes {
 
@@ -48,8 +48,5 @@ final class UserRoutes {
             }
             return GameServer.ok(null);
         });
-        // TicketItemFrag: MyTicketEntity {data: [...]}, none here
-        server.route("api/card/list", request -> account(state, request) == null
-                ? GameServer.fail("00009", "please log in again") : GameServer.ok(new JSONArray()));
     }
 }
