@@ -96,6 +96,8 @@ public final class GameServer {
         PushCoinRoutes.register(this, mState);
         ArcadeRoutes.register(this, mState);
         AccountRoutes.register(this, mState);
+        TicketRoutes.register(this, mState);
+        GameRecordRoutes.register(this, mState);
         mServer.start();
     }
 
