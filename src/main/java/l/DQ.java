@@ -167,11 +167,17 @@ public class DQ extends BaseActivity {
         mMerOrderId = intent.getStringExtra(BUNDLE_MER_ORDER_ID);
         mOrderString = intent.getStringExtra(BUNDLE_ALL);
         mDispatchFee = intent.getBooleanExtra(BUNDLE_PRICE_DISPATCH_FEE, false);
-        // The BUNDLE_TYPE extra is not read, and mType is always 17. The polling branch in
+        // mType is always 17 (BUNDLE_TYPE only picks the PayPal H5 page below). The polling branch in
         // onResume, which needs 9 or 10, is skipped while this holds.
         mType = 17;
         mRechargeType = intent.getIntExtra(BUNDLE_RECHARGE_TYPE, 0);
-        initGoogle();
+        // A PayPal H5 order (type 16, from payPalH5Recharge: the server's pay page url and the order id) opens the
+        // pay page; any other start goes to Google.
+        if (intent.getIntExtra(BUNDLE_TYPE, 17) == 16) {
+            goPayPalH5(mMerOrderId, mOrderString);
+        } else {
+            initGoogle();
+        }
     }
 
     public void initGoogle() {

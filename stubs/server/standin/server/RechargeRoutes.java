@@ -8,15 +8,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the stand-in server: recharge. The amounts of the recharge screen (l.CT, UserRechargeFrag) and of the egg
  * recharge dialog in the user's currency, the currency choice, orders for Google billing and the PayPal web page,
- * and the order checks. Prices are kept in USD in stubs/server/data/recharge.json and converted at its rates. The
- * stand-in takes no payment: an order stays unpaid, the Google purchase check fails (it cannot verify a Play
- * purchase) and the PayPal order check answers "not paid".
+ * and the order checks; the recharge web page of the user info's jumpUrl (PayPal H5 buttons) and the home screen's
+ * first-recharge float and offer for a user who never paid. Prices are kept in USD in
+ * stubs/server/data/recharge.json and converted at its rates. The stand-in takes no payment: an order stays unpaid,
+ * the Google purchase check fails (it cannot verify a Play purchase) and the PayPal order check answers "not paid".
  */
 final class RechargeRoutes {
 
@@ -28,6 +36,12 @@ final class RechargeRoutes {
     private static final int PAY_GOOGLE = 17;
     private static final int PAY_PAYPAL = 14;
     private static final int PAY_PAYPAL_H5 = 16;
+
+    /** The PayPal H5 pay page of an order, and the recharge web page of the user info's jumpUrl. */
+    static final String PAYPAL_PAGE = "pay/paypal/h5";
+    static final String DISCOUNTS_PAGE = "h5/recharge-discounts.html";
+    /** The picture of the home screen's first-recharge float, served under files/. */
+    private static final String FLOAT_PICTURE = "first-recharge-float.png";
 
     private RechargeRoutes() {
     }
@@ -47,6 +61,8 @@ final class RechargeRoutes {
     }
 
     static void register(GameServer server, State state) {
+        server.storeFile(FLOAT_PICTURE, floatPicture());
+
         // CT.initRechargeData, RechargeApi.rechargeData (rechargeType 1, coins) and userEggRecharge (4, eggs):
         // RechargeTypeListEntity.DataBean.
         server.route("api/recharge/amounts", signedIn(state, (r, a) -> {
@@ -146,7 +162,7 @@ final class RechargeRoutes {
                             .put("orderId", order.rechargeNumber)
                             .put("custom", String.valueOf(a.userId))
                             .put("amount", usd)
-                            .put("url", server.baseUrl() + "pay/paypal/h5?orderId=" + order.rechargeNumber)));
+                            .put("url", server.baseUrl() + PAYPAL_PAGE + "?orderId=" + order.rechargeNumber)));
         }));
 
         // GooglePayApi.googlePayResult: the server would verify the purchase token with Google Play and credit the
@@ -154,12 +170,36 @@ final class RechargeRoutes {
         server.route("api/google/check/order/jsonp", signedIn(state, (r, a) ->
                 fail(NOT_VERIFIED, "the purchase could not be verified")));
 
-        // The PayPal pay page that CZ opens for an H5 order. The stand-in takes no payment: the page only names the
-        // order.
-        server.route("pay/paypal/h5", r -> {
+        // The PayPal pay page that CZ opens for an H5 order (DQ.goPayPalH5). The stand-in takes no payment: the page
+        // names the order, asks the app for its order id (payPalH5ProvideOrderID) and its one button hands the app
+        // "not paid" (payPalH5PaymentResult result 0).
+        server.page(PAYPAL_PAGE, r -> {
             State.Order order = state.order(r.get("orderId"));
-            return "<html><body><h1>PayPal</h1><p>" + (order == null ? "No such order"
-                    : "Order " + order.rechargeNumber + ": US$ " + order.usd + ", not paid") + "</p></body></html>";
+            return page("PayPal", "<p>" + (order == null ? "No such order"
+                    : "Order " + order.rechargeNumber + ": US$ " + order.usd + ", not paid") + "</p>"
+                    + "<p id=\"order\"></p><p>This server takes no payment.</p>"
+                    + "<button id=\"cancel\">Cancel and return</button>",
+                    "  bridge.callHandler('payPalH5ProvideOrderID',null,function(json){"
+                            + "document.getElementById('order').textContent='PayPal order '+JSON.parse(json).orderID;});\n"
+                            + "  document.getElementById('cancel').onclick=function(){"
+                            + "bridge.callHandler('payPalH5PaymentResult',JSON.stringify({result:'0'}));};\n");
+        });
+
+        // The recharge web page of the user info's jumpUrl: the recharge screen's "Discounts" tab (UserChargeWebFrag)
+        // for a user who has recharged before. Its buttons buy coins with PayPal H5 (WebJSPayPalPayH5).
+        server.page(DISCOUNTS_PAGE, r -> {
+            JSONArray coins = GameServer.dataObject("recharge.json").getJSONArray("coins");
+            StringBuilder body = new StringBuilder("<p>Pay with PayPal, prices in US$.</p>");
+            for (int i = 0; i < coins.length(); i++) {
+                JSONObject c = coins.getJSONObject(i);
+                body.append("<p>").append(c.getInt("convertAmount")).append(" coins: US$ ").append(c.getDouble("rechargeMoney"))
+                        .append(" <button class=\"paypal\" data-config=\"").append(c.getInt("configId"))
+                        .append("\" data-money=\"").append(c.getDouble("rechargeMoney")).append("\">PayPal</button></p>");
+            }
+            return page("Discounts", body.toString(),
+                    "  document.querySelectorAll('.paypal').forEach(function(b){b.onclick=function(){"
+                            + "bridge.callHandler('WebJSPayPalPayH5',JSON.stringify({configId:b.dataset.config,"
+                            + "amountMoney:b.dataset.money}));};});\n");
         });
 
         // CZ on leaving the pay page: data 1 = paid, 0 = not paid.
@@ -171,6 +211,70 @@ final class RechargeRoutes {
             }
             return ok(paid ? 1 : 0);
         }));
+    }
+
+    /** A page of this server: its title, body and the script run once the app's JsBridge is ready. */
+    private static String page(String title, String body, String bridgeScript) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>" + title + "</title></head>"
+                + "<body><h2>" + title + "</h2>" + body
+                + "<script>\n"
+                + "function withBridge(fn){if(window.WebViewJavascriptBridge){fn(WebViewJavascriptBridge);}"
+                + "else{document.addEventListener('WebViewJavascriptBridgeReady',function(){fn(WebViewJavascriptBridge);});}}\n"
+                + "withBridge(function(bridge){\n" + bridgeScript + "});\n"
+                + "</script></body></html>";
+    }
+
+    /**
+     * The home screen's first-recharge float (MainPageInfoEntity.firstRecharged, a BannerBean) for a user who never
+     * paid; null (no float) for one who did.
+     */
+    static Object firstRechargeFloat(GameServer server, State state, State.Account a) throws JSONException {
+        synchronized (state) {
+            if (a.rechargeAmount > 0) {
+                return JSONObject.NULL;
+            }
+        }
+        return new JSONObject()
+                .put("bannerId", 0)
+                .put("bannerPic", server.baseUrl() + "files/" + FLOAT_PICTURE)
+                .put("bannerTitle", "First recharge offer")
+                .put("bannerLinkUrl", "")
+                .put("params", "");
+    }
+
+    /**
+     * FirstRechargeEntity's rechargeAmountV2Model (api/news/user/index): for a user who never paid, the first-recharge
+     * offer in the user's currency (firstRechargeStatus false); for one who did, firstRechargeStatus true, no offer.
+     */
+    static JSONObject firstRechargeOffer(State state, State.Account a) throws JSONException {
+        String code;
+        synchronized (state) {
+            if (a.rechargeAmount > 0) {
+                return new JSONObject().put("firstRechargeStatus", true).put("configId", 0);
+            }
+            code = a.currency;
+        }
+        JSONObject data = GameServer.dataObject("recharge.json");
+        JSONObject currency = currency(data, code);
+        return amount(data.getJSONObject("firstRecharge"), currency != null ? currency : data.getJSONArray("currencies").getJSONObject(0));
+    }
+
+    /** The picture of the first-recharge float: a red badge with a gold coin. */
+    private static byte[] floatPicture() {
+        BufferedImage image = new BufferedImage(128, 128, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xFF5A6E));
+        g.fillRoundRect(0, 0, 128, 128, 40, 40);
+        g.setColor(new Color(0xFFD54F));
+        g.fillOval(28, 28, 72, 72);
+        g.dispose();
+        try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The currency entry of a code, or null. */

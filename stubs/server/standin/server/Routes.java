@@ -161,6 +161,7 @@ final class Routes {
                 .put("replaySwitch", 1)
                 .put("voiceSwitch", "1")
                 .put("payMethodList", GameServer.dataArray("pay-methods.json"))
+                .put("firstRecharged", RechargeRoutes.firstRechargeFloat(server, state, a))
                 .put("msgUnreadCount", 0)
                 .put("hasWawaCard", 0)
                 .put("hasShopCoupon", 0)
@@ -188,8 +189,8 @@ final class Routes {
         server.route("api/mainpage/config", r -> ok(new JSONObject()
                 .put("activeUserModels", new JSONArray())
                 .put("redisV2Model", new JSONObject()
-                        .put("bannerRedisModels", r.getInt("gameType", 0) == 3
-                                ? WebRoutes.withWebBanners(server, HomeRoutes.banners(3)) : HomeRoutes.banners(r.getInt("gameType", 0)))
+                        .put("bannerRedisModels", r.getInt("gameType", 0) == 6
+                                ? WebRoutes.withWebBanners(server, HomeRoutes.banners(6)) : HomeRoutes.banners(r.getInt("gameType", 0)))
                         .put("floatingWindow", new JSONArray())
                         .put("guideRoomConfigModels", new JSONArray()))
                 .put("hasGashaponCard", 0)
@@ -214,14 +215,12 @@ final class Routes {
         // HomeDialogUtils step 4 (SystemAPI.homeBannerDialog): a list of ADBannerBean.
         server.route("app/system/active/dialog/banner", r -> ok(GameServer.dataArray("dialog-ads.json")));
 
-        // HomeBaseFragment.roomBackHome: FirstRechargeEntity; no first-recharge offer, no push guide.
+        // HomeFragment's first-recharge float and CM (push-coin recharge): FirstRechargeEntity; no push guide.
         server.route("api/news/user/index", signedIn(state, (r, a) -> ok(new JSONObject()
                 .put("status", 0)
                 .put("pushGuide", 0)
                 .put("pushGuideVip", 0)
-                .put("rechargeAmountV2Model", new JSONObject()
-                        .put("firstRechargeStatus", a.rechargeAmount > 0)
-                        .put("configId", 0)))));
+                .put("rechargeAmountV2Model", RechargeRoutes.firstRechargeOffer(state, a)))));
 
         // UserCenterFragment.initUserCenter: UserCenterInfoEntity.
         server.route("api/user/center/info", signedIn(state, (r, a) -> ok(new JSONObject()
@@ -294,7 +293,7 @@ final class Routes {
                 .put("hasPersonalMachine", 0)
                 .put("totalSwitch", true)
                 .put("notice", "")
-                .put("jumpUrl", "")
+                .put("jumpUrl", GameServer.get().baseUrl() + RechargeRoutes.DISCOUNTS_PAGE)
                 .put("systemNoticeInfo", "");
     }
 

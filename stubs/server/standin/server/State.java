@@ -111,6 +111,7 @@ public final class State {
                 a.role = o.optString("role");
                 a.feeSwitch = o.optInt("feeSwitch");
                 a.isNew = o.optBoolean("isNew");
+                a.rechargeAmount = o.optInt("rechargeAmount");
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import a.EJ;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,6 +59,11 @@ public abstract class AppTest {
     @After
     public void closeScreens() throws Exception {
         AppManager.getInstance().AppExit();
+        // Robolectric destroys no finished screen: take them off AppManager's stack as their onDestroy would, so the
+        // next test's DQ.start (which opens nothing while a DQ is on the stack) finds none.
+        for (Activity a = AppManager.getTopActivity(); a != null; a = AppManager.getTopActivity()) {
+            AppManager.getInstance().removeActivity(a);
+        }
         // The screens of this test stay subscribed on the app's EventBus; the next test gets a new bus.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

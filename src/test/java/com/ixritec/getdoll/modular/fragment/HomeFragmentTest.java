@@ -1,7 +1,10 @@
 package com.ixritec.getdoll.modular.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -12,10 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +28,10 @@ import java.util.List;
 
 import i.CH;
 
-/** The home screen's four game tabs, each showing its own rooms from the stand-in server. */
+/**
+ * The home screen's four game tabs, each showing its own rooms from the stand-in server; the first-recharge float
+ * for a user who never paid.
+ */
 public class HomeFragmentTest extends AppTest {
 
     @Test
@@ -45,6 +53,24 @@ public class HomeFragmentTest extends AppTest {
 
         tap(root, "Claw");
         waitUntil("the claw rooms again", 10, () -> currentPageTexts(main).contains("Sleepy Cat"));
+    }
+
+    @Test
+    public void userWhoNeverPaidGetsTheFirstRechargeFloat() {
+        logIn("poor@example.com");
+        assertEquals(0, server().state().account("poor@example.com").rechargeAmount);
+        CH main = Robolectric.buildActivity(CH.class).setup().get();
+        View offerFloat = main.findViewById(R.id.iv_first_charge_floating);
+        waitUntil("the first-recharge float", 10, offerFloat::isShown);
+
+        offerFloat.performClick();
+        // The offer: 200 coins and 100 more on top (the server's first-recharge amount).
+        waitUntil("the first-recharge offer", 10, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_amount_0) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertEquals("200", ((TextView) offer.findViewById(R.id.txt_amount_0)).getText().toString());
+        assertEquals("100", ((TextView) offer.findViewById(R.id.txt_amount_1)).getText().toString());
     }
 
     /** The texts of the home tab's current game page. */
