@@ -132,6 +132,7 @@ public final class State {
                 for (int j = 0; blocked != null && j < blocked.length(); j++) {
                     a.blacklist.add(blocked.getJSONObject(j));
                 }
+                a.rechargeAmount = o.optInt("rechargeAmount");
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }
