@@ -37,6 +37,11 @@ final class EggGame {
     private static final byte GAME_OVER = 16;
     private static final byte ERROR = 3;
 
+    // SHAKE_EGG_BARRAGE_MESSAGE notice types (l/DG.onEvent(RoomNotifyEvent), HomeEggFragment)
+    private static final byte NOTICE_STARTED = 29;
+    private static final byte NOTICE_GAME_OVER = 30;
+    private static final byte ROOM_LOGIN = 1;
+
     private static final byte OPERATE_SINGLE = 1;
     private static final byte OPERATE_MULTI = 2;
     private static final byte OPERATE_CONTINUE = 3;
@@ -68,7 +73,12 @@ final class EggGame {
     private final Map<Integer, List<JSONObject>> mPrizes = new HashMap<>();
     private final Map<Integer, Game> mGames = new HashMap<>();
     private final Map<Integer, Integer> mDraws = new HashMap<>();
+    /** The connections logged in to each room. */
+    private final Map<Integer, List<PushConnection>> mViewers = new HashMap<>();
+    /** Each room's opened eggs, newest first, in the shape of RoomRecordListEntity.DataBean (without spaceTime). */
+    private final Map<Integer, List<JSONObject>> mRecords = new HashMap<>();
     private long mNextGameId = 5001;
+    private int mNextRecordId = 1;
 
     private EggGame(State state) throws JSONException {
         mState = state;
@@ -128,6 +138,12 @@ final class EggGame {
             return;
         }
         connection.roomId = option == 1 ? roomId : 0;
+        for (List<PushConnection> viewers : mViewers.values()) {
+            viewers.remove(connection);
+        }
+        if (option == ROOM_LOGIN) {
+            mViewers.computeIfAbsent(roomId, k -> new ArrayList<>()).add(connection);
+        }
         Game game = mGames.get(roomId);
         if (option != 1 || game == null || game.player == connection.account) {
             connection.reply(packet, body.b(IO_FREE).l(0).i(0).i(0).s("").s("").s(""));
@@ -158,19 +174,25 @@ final class EggGame {
                     return;
                 }
                 player.gashaponBalance -= price;
+                player.gashaponRecords.add(0, ledgerRow(mNextRecordId++, eggs, room.optString("roomName"), price));
             }
             game = new Game(player, mNextGameId++, eggs);
             mGames.put(roomId, game);
             draw(room, game);
+            record(roomId, game);
             answer(connection, packet, operate, roomId, STARTED, game);
+            notice(roomId, connection, NOTICE_STARTED, player.userId + SPLIT + game.prize.optInt("eggType") + SPLIT
+                    + player.avatar);
         } else if (game == null || game.player != player) {
             answer(connection, packet, operate, roomId, ERROR, null);
         } else if (operate == OPERATE_CONTINUE && game.eggsLeft > 0) {
             draw(room, game);
+            record(roomId, game);
             answer(connection, packet, operate, roomId, NEXT_EGG, game);
         } else if (operate == OPERATE_DEPLANE || operate == OPERATE_CONTINUE) {
             mGames.remove(roomId);
             answer(connection, packet, operate, roomId, GAME_OVER, game);
+            notice(roomId, null, NOTICE_GAME_OVER, String.valueOf(player.userId));
         }
     }
 
@@ -201,6 +223,87 @@ final class EggGame {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The opened egg in the room's records (app/gashapon/room/play/list). */
+    private void record(int roomId, Game game) {
+        try {
+            mRecords.computeIfAbsent(roomId, k -> new ArrayList<>()).add(0, new JSONObject()
+                    .put("grabId", String.valueOf(game.gameId))
+                    .put("createTime", System.currentTimeMillis())
+                    .put("goodsId", String.valueOf(game.prize.optInt("goodsId")))
+                    .put("goodsName", game.prize.optString("goodsName"))
+                    .put("thumb", game.prize.optString("goodsPic"))
+                    .put("roomId", String.valueOf(roomId))
+                    .put("userId", game.player.userId)
+                    .put("nickName", game.player.nickname)
+                    .put("portrait", game.player.avatar)
+                    .put("resultType", game.prize.optInt("eggType")));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A row of the ticket ledger (EggShakeDetailBean): the tickets a shake took. */
+    private static JSONObject ledgerRow(int recordId, int eggs, String roomName, int price) {
+        try {
+            return new JSONObject().put("recordId", recordId).put("type", 1)
+                    .put("useDescribe", "Shake " + eggs + (eggs == 1 ? " egg" : " eggs") + " in " + roomName)
+                    .put("money", "-" + price).put("createTime", System.currentTimeMillis());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A room notice (SHAKE_EGG_BARRAGE_MESSAGE: int roomId, byte type, string message) to the room's viewers: a start
+     * to the others (29, "userId@#eggType@#portrait"), the end of a game to all (30: the machine refills).
+     */
+    private void notice(int roomId, PushConnection except, byte type, String message) {
+        List<PushConnection> viewers = mViewers.getOrDefault(roomId, new ArrayList<>());
+        Packet packet = new Packet(Command.SHAKE_EGG_BARRAGE_MESSAGE.cmd);
+        for (PushConnection c : new ArrayList<>(viewers)) {
+            if (c == except) {
+                continue;
+            }
+            if (c.roomId != roomId) {
+                viewers.remove(c);
+                continue;
+            }
+            try {
+                c.reply(packet, new PushConnection.Body().i(roomId).b(type).s(message));
+            } catch (IOException e) {
+                viewers.remove(c);
+            }
+        }
+    }
+
+    /** The prizes of a room (egg-prizes.json rows), of one egg colour or of all (eggType 0). */
+    List<JSONObject> prizes(int roomId, int eggType) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject prize : mPrizes.getOrDefault(roomId, new ArrayList<>())) {
+            if (eggType == 0 || prize.optInt("eggType") == eggType) {
+                out.add(prize);
+            }
+        }
+        return out;
+    }
+
+    /** A prize's name by goodsId, or null. */
+    String goodsName(int goodsId) {
+        for (List<JSONObject> prizes : mPrizes.values()) {
+            for (JSONObject prize : prizes) {
+                if (prize.optInt("goodsId") == goodsId) {
+                    return prize.optString("goodsName");
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The eggs opened in a room, newest first. */
+    synchronized List<JSONObject> records(int roomId) {
+        return new ArrayList<>(mRecords.getOrDefault(roomId, new ArrayList<>()));
     }
 
     /** The EggOptionReConnectionMessage answer: the game's egg, its prize and "eggs left@#goodsId". */

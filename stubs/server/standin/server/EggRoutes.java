@@ -8,16 +8,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 /**
  * Part of the stand-in server: the gashapon rooms' egg clips. l.DG downloads a room's white, gold and black egg
  * videos (EggVideoUtils) and plays one per shake; the stand-in serves a small placeholder file for each (the
  * device stand-in's video view plays any file as a clip of fixed length) and fills their addresses into the rooms
- * of egg-rooms.json that name none.
+ * of egg-rooms.json that name none. Also the rooms' HTTP calls: who is in and who shakes (from {@link EggGame}),
+ * the prizes by egg colour (egg-prizes.json), the eggs opened, the collect box, and the ticket ledger.
  */
 final class EggRoutes {
 
     private static final String[] VIDEOS = {"whiteVideo", "goldVideo", "blackVideo"};
+    /** The egg colours (l.DG.TYPE_EGG_*). */
+    private static final int DG_BLACK = 1;
+    private static final int DG_GOLD = 2;
+    private static final int DG_WHITE = 3;
 
     private EggRoutes() {
     }
@@ -43,6 +49,113 @@ final class EggRoutes {
                     .put("nickName", a.nickname).put("portrait", a.avatar).put("userLevel", a.userLevel)
                     .put("totalMoney", a.rechargeAmount));
         });
+
+        // a.Y.getLastDanmu (and a.BG's): the room's last chat lines; the stand-in keeps none.
+        server.route("api/game/room/message/jsonp", r -> ok(new JSONArray()));
+
+        // l.DG.eggRoomDetailList: EggDetailListBean, the prize pictures of each egg colour (egg-prizes.json); the
+        // stand-in gives no trial cards and no notice.
+        server.route("app/gashapon/room/info", r -> {
+            int roomId = r.getInt("roomId", 0);
+            return ok(new JSONObject().put("roomId", roomId)
+                    .put("blackGoods", pictures(roomId, DG_BLACK)).put("goldGoods", pictures(roomId, DG_GOLD))
+                    .put("whiteGoods", pictures(roomId, DG_WHITE))
+                    .put("experienceCardIds", "").put("noticeText", "").put("noticeUrl", "").put("noticeLinkType", "0")
+                    .put("gameCommentSwitch", true));
+        });
+
+        // l.DG.setRealGoodsName: the name of a prize.
+        server.route("app/goods/find/name", r -> {
+            String name = EggGame.get().goodsName(r.getInt("goodsId", 0));
+            return name == null ? GameServer.fail("00003", "no goods " + r.get("goodsId")) : ok(name);
+        });
+
+        // ShakeEggRecordFragment: RoomRecordListEntity, the eggs opened in the room, newest first.
+        server.route("app/gashapon/room/play/list", r -> {
+            JSONArray records = new JSONArray();
+            for (JSONObject record : EggGame.get().records(r.getInt("roomId", 0))) {
+                records.put(new JSONObject(record.toString()).put("spaceTime", ago(record.optLong("createTime"))));
+            }
+            return ok(records);
+        });
+
+        // l.DI: EggTypeDetailBean rows, the prizes of one egg colour.
+        server.route("app/gashapon/room/goods/info", r -> {
+            JSONArray goods = new JSONArray();
+            for (JSONObject prize : EggGame.get().prizes(r.getInt("roomId", 0), r.getInt("eggType", 0))) {
+                goods.put(new JSONObject().put("goodsId", prize.optInt("goodsId"))
+                        .put("goodsName", prize.optString("goodsName"))
+                        .put("images", new JSONArray().put(prize.optString("goodsPic"))));
+            }
+            return ok(goods);
+        });
+
+        // l.DG.getEggRoomUnseeList (the collect box of an "unsee" room): EggBoxItem, the room's prizes and which of
+        // them the user has won there.
+        server.route("app/gashapon/room/goods/info/blind", r -> {
+            int roomId = r.getInt("roomId", 0);
+            State.Account a = account(state, r);
+            JSONArray goods = new JSONArray();
+            int obtained = 0;
+            for (JSONObject prize : EggGame.get().prizes(roomId, 0)) {
+                boolean won = false;
+                synchronized (state) {
+                    for (JSONObject doll : a == null ? new ArrayList<JSONObject>() : a.dolls) {
+                        won |= doll.optInt("roomId") == roomId && doll.optInt("goodsId") == prize.optInt("goodsId");
+                    }
+                }
+                obtained += won ? 1 : 0;
+                goods.put(new JSONObject().put("goodsId", prize.optInt("goodsId"))
+                        .put("goodsName", prize.optString("goodsName")).put("imageSmall", prize.optString("goodsPic"))
+                        .put("imageBig", prize.optString("goodsPic")).put("obtained", won ? 1 : 0));
+            }
+            return ok(new JSONObject().put("totalCount", goods.length()).put("obtainedCount", obtained)
+                    .put("goods", goods));
+        });
+
+        // l.DH: the account's ticket ledger (EggShakeDetailBean rows), pageSize a page.
+        server.route("app/gashapon/amount/detail", r -> {
+            State.Account a = account(state, r);
+            if (a == null) {
+                return GameServer.fail("00009", "please log in again");
+            }
+            int size = Math.max(r.getInt("pageSize", 20), 1);
+            int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
+            JSONArray rows = new JSONArray();
+            synchronized (state) {
+                for (int i = from; i < a.gashaponRecords.size() && i < from + size; i++) {
+                    rows.put(a.gashaponRecords.get(i));
+                }
+            }
+            return ok(rows);
+        });
+    }
+
+    /** The account a request names by its token, else by its userId; null when it names none. */
+    private static State.Account account(State state, GameServer.Request r) {
+        State.Account a = state.accountByToken(r.get("token"));
+        return a != null ? a : state.accountByUserId(r.get("userId"));
+    }
+
+    /** The prize pictures of one egg colour (EggDetailListBean's whiteGoods, goldGoods, blackGoods). */
+    private static JSONArray pictures(int roomId, int eggType) {
+        JSONArray pictures = new JSONArray();
+        for (JSONObject prize : EggGame.get().prizes(roomId, eggType)) {
+            pictures.put(prize.optString("goodsPic"));
+        }
+        return pictures;
+    }
+
+    /** "just now" or how many minutes, hours or days ago (RoomRecordListEntity.DataBean.spaceTime). */
+    private static String ago(long time) {
+        long minutes = (System.currentTimeMillis() - time) / 60_000;
+        if (minutes < 1) {
+            return "just now";
+        }
+        if (minutes < 60) {
+            return minutes + " min ago";
+        }
+        return minutes < 24 * 60 ? minutes / 60 + " h ago" : minutes / (24 * 60) + " d ago";
     }
 
     /** egg-rooms.json with the stand-in's clip addresses where a room names no video. */

@@ -76,6 +76,8 @@ public final class State {
         public String currencySymbol = "$";
         /** Whether the interactive messages (likes and comments, moments-messages.json) were read. */
         public boolean interactiveRead;
+        /** Gashapon ticket movements, newest first, in the shape of EggShakeDetailBean (app/gashapon/amount/detail). */
+        public final List<JSONObject> gashaponRecords = new ArrayList<>();
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */

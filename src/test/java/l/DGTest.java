@@ -1,0 +1,204 @@
+package l;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.modular.mpush.coreoption.CoreOptionUtil;
+import com.ixritec.getdoll.testing.AppTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import i.CH;
+import standin.server.State;
+
+/** The gashapon room: opened from the home screen's Gashapon tab, shaken over the push connection. */
+public class DGTest extends AppTest {
+
+    /** egg-rooms.json: "Animal Eggs" takes 5 tickets an egg. */
+    private static final int ANIMAL_EGGS_PRICE = 5;
+
+    private ActivityController<CH> mMain;
+    private ActivityController<DG> mRoom;
+
+    @Before
+    public void newPushConnection() {
+        // The push client is process-wide: a new one binds the user who logs in now.
+        CoreOptionUtil.getInstance(RuntimeEnvironment.getApplication()).stopPush();
+    }
+
+    @After
+    public void leave() {
+        if (mRoom != null) {
+            mRoom.pause().stop().destroy();
+        }
+        if (mMain != null) {
+            mMain.pause().stop().destroy();
+        }
+        CoreOptionUtil.getInstance(RuntimeEnvironment.getApplication()).stopPush();
+        // what the push client's threads post while it stops reaches the screens of this test, not a later one
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    @Test
+    public void shakeOneShowsTheServersPrizeAndChargesTickets() {
+        State.Account player = server().state().account(DEMO_EMAIL);
+        int tickets = player.gashaponBalance;
+        int dolls = player.dolls.size();
+        DG room = openRoom(DEMO_EMAIL, "Animal Eggs");
+        assertEquals(room.getString(R.string.egg_charge_str_num, String.valueOf(tickets)), text(room.findViewById(R.id.tv_user_amount)));
+
+        click(room.findViewById(R.id.iv_shake_one));
+
+        // the egg's clip plays, then the prize the server decided (and gave to the player's dolls) shows
+        waitUntil("the prize dialog", 20, () -> prizeShown() != null);
+        assertEquals(dolls + 1, player.dolls.size());
+        String prize = player.dolls.get(dolls).optString("goodsName");
+        assertEquals(room.getString(R.string.egg_shake_result_dlg, prize), prizeShown());
+        assertEquals(tickets - ANIMAL_EGGS_PRICE, player.gashaponBalance);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+
+        // the machine refills, then the shake buttons and the new ticket count are back
+        waitUntil("the room after the game", 15, () -> room.findViewById(R.id.iv_shake_one).isShown());
+        assertEquals(room.getString(R.string.egg_charge_str_num, String.valueOf(tickets - ANIMAL_EGGS_PRICE)),
+                text(room.findViewById(R.id.tv_user_amount)));
+    }
+
+    @Test
+    public void shakeWithTooFewTicketsShowsTheShortageDialog() {
+        State.Account poor = server().state().account("poor@example.com");
+        int tickets = poor.gashaponBalance;
+        assertTrue(tickets < ANIMAL_EGGS_PRICE);
+        DG room = openRoom("poor@example.com", "Animal Eggs");
+
+        click(room.findViewById(R.id.iv_shake_one));
+
+        waitUntil("the shortage dialog", 10, () -> room.getString(R.string.egg_money_less_title_dlg).equals(dialogText(R.id.tv_title)));
+        assertEquals(room.getString(R.string.common_go_charge), dialogText(R.id.tv_known));
+        assertEquals(tickets, poor.gashaponBalance);
+        assertTrue(room.findViewById(R.id.iv_shake_one).isShown());
+    }
+
+    @Test
+    public void ticketHistoryAndPrizesOfAnEggColourShowTheServersData() {
+        State.Account player = server().state().account(DEMO_EMAIL);
+        DG room = openRoom(DEMO_EMAIL, "Animal Eggs");
+        click(room.findViewById(R.id.iv_shake_one));
+        waitUntil("the prize dialog", 20, () -> prizeShown() != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive));
+        waitUntil("the room after the game", 15, () -> room.findViewById(R.id.iv_shake_one).isShown());
+
+        // buy tickets, then its ticket history: the server's ledger, newest first
+        click(room.findViewById(R.id.ll_recharge));
+        waitUntil("the buy-tickets dialog", 10, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lyt_detail) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lyt_detail));
+        DH history = (DH) startNext(room, DH.class);
+        String newest = player.gashaponRecords.get(0).optString("useDescribe");
+        waitUntil("the ticket history", 10, () -> find(history.getWindow().getDecorView(), newest) != null);
+        assertTrue(find(history.getWindow().getDecorView(), "-" + ANIMAL_EGGS_PRICE) != null);
+
+        // the prizes tab: the gold eggs of egg-prizes.json
+        waitUntil("the prizes tab", 10, () -> room.findViewById(R.id.tv_type_num) != null);
+        click(room.findViewById(R.id.tv_type_num));
+        DI gold = (DI) startNext(room, DI.class);
+        waitUntil("the gold prizes", 10, () -> find(gold.getWindow().getDecorView(), "1.Golden Lion Plush") != null);
+    }
+
+    /** The activity the room started, of this class, set up. */
+    private static Activity startNext(DG room, Class<? extends Activity> type) {
+        waitUntil("the next screen", 5, () -> shadowOf(room).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Logs the account in, opens the main screen's Gashapon tab, taps the room and waits until it is logged in. */
+    private DG openRoom(String email, String roomName) {
+        logIn(email);
+        mMain = Robolectric.buildActivity(CH.class).setup();
+        CH main = mMain.get();
+        View root = main.getWindow().getDecorView();
+        waitUntil("the home tabs", 10, () -> find(root, "Gashapon") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(find(root, "Gashapon"));
+        waitUntil("the gashapon rooms", 10, () -> find(root, roomName) != null);
+        click(find(root, roomName));
+        waitUntil("the room to open", 5, () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DG.class.getName(), intent.getComponent().getClassName());
+        mRoom = Robolectric.buildActivity(DG.class, intent).setup();
+        DG room = mRoom.get();
+        waitUntil("the room's video", 10, () -> room.isVedioComplete);
+        // the room log-in's answer (1: nobody shakes) hides the player strip
+        waitUntil("the room log-in", 10, () -> room.findViewById(R.id.ll_playing_user).getVisibility() == View.INVISIBLE);
+        return room;
+    }
+
+    /** A tap: the view or the first of its parents that takes clicks. */
+    private static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                assertTrue(v.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click at " + view);
+    }
+
+    /** The text of the shown prize dialog (the egg and the prize card), or null. */
+    private static String prizeShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.ll_egg_gift) == null
+                ? null : text(dialog.findViewById(R.id.tv_content));
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : text(dialog.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** The shown TextView with this text in the view's tree, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(text(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
