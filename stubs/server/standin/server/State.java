@@ -93,6 +93,8 @@ public final class State {
         public final List<JSONObject> gameRecords = new ArrayList<>();
         /** Tickets (MyTicketEntity.DataBean rows; status 1 unused, 2 used, 3 expired), seeded from tickets.json. */
         public final List<JSONObject> tickets = new ArrayList<>();
+        /** Gashapon ticket movements, newest first, in the shape of EggShakeDetailBean (app/gashapon/amount/detail). */
+        public final List<JSONObject> gashaponRecords = new ArrayList<>();
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
