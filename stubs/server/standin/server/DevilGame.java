@@ -10,12 +10,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -104,18 +102,12 @@ final class DevilGame {
     private final Map<Integer, Integer> mShots = new HashMap<>();
     private final Map<Integer, Seat[]> mSeats = new HashMap<>();
     private final Map<Integer, List<PushConnection>> mViewers = new HashMap<>();
-    private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "stand-in-devil-timer");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ScheduledExecutorService mTimer = PushServer.timer("stand-in-devil-timer");
 
     private DevilGame(State state) throws JSONException {
         mState = state;
-        JSONArray rooms = GameServer.dataArray("devil-rooms.json");
-        for (int i = 0; i < rooms.length(); i++) {
-            int roomId = rooms.getJSONObject(i).getInt("roomId");
-            mRooms.put(roomId, rooms.getJSONObject(i));
+        mRooms.putAll(GameServer.roomsById("devil-rooms.json"));
+        for (int roomId : mRooms.keySet()) {
             mSeats.put(roomId, new Seat[4]);
         }
         JSONArray hits = GameServer.dataArray("devil-hits.json");
@@ -154,10 +146,10 @@ final class DevilGame {
             get().ioRoom(connection, packet, roomId, in.get());
         } else if (packet.cmd == Command.DEVIL_GAME_OPERATE.cmd) {
             byte operate = in.get();
-            String position = string(in);
+            String position = PushConnection.string(in);
             int roomId = in.getInt();
             in.get(); // result (0)
-            get().operate(connection, packet, operate, position, roomId, string(in));
+            get().operate(connection, packet, operate, position, roomId, PushConnection.string(in));
         } else {
             return false;
         }
@@ -221,7 +213,7 @@ final class DevilGame {
                 return;
             }
             int price = room.optInt("roomAmount");
-            if (!charge(player, price)) {
+            if (!mState.charge(player, price)) {
                 answer(connection, packet, operate, position, roomId, NO_MONEY, "");
                 return;
             }
@@ -251,15 +243,7 @@ final class DevilGame {
             case OPERATE_ADD_POINT: {
                 JSONObject config = config(room.optJSONArray("arcadeConfigs"), "amount", fields[0], "bullet",
                         fields.length > 1 ? fields[1] : "");
-                if (config == null) {
-                    answer(connection, packet, operate, position, roomId, SETTING_ERROR, "");
-                } else if (!charge(player, config.optInt("amount"))) {
-                    answer(connection, packet, operate, position, roomId, NO_MONEY, "");
-                } else {
-                    seat.paid += config.optInt("amount");
-                    seat.bullets += config.optInt("bullet");
-                    answer(connection, packet, operate, position, roomId, OK, "");
-                }
+                answer(connection, packet, operate, position, roomId, buy(seat, config), "");
                 break;
             }
             case OPERATE_FIRE:
@@ -277,16 +261,11 @@ final class DevilGame {
                 break;
             case OPERATE_AUTO_FIRE: {
                 JSONObject config = config(room.optJSONArray("autoFireConfigs"), "cfgId", fields[0], null, null);
-                if (config == null) {
-                    answer(connection, packet, operate, position, roomId, SETTING_ERROR, "");
-                } else if (!charge(player, config.optInt("amount"))) {
-                    answer(connection, packet, operate, position, roomId, NO_MONEY, "");
-                } else {
-                    seat.paid += config.optInt("amount");
-                    seat.bullets += config.optInt("bullet");
+                byte result = buy(seat, config);
+                if (result == OK) {
                     startAutoFire(roomId, seat, config.optInt("autoFireSeconds"));
-                    answer(connection, packet, operate, position, roomId, OK, "");
                 }
+                answer(connection, packet, operate, position, roomId, result, "");
                 break;
             }
             case OPERATE_AUTO_FIRE_STOP:
@@ -321,9 +300,25 @@ final class DevilGame {
         stopAutoFire(seat);
         seat.holdEnd = System.currentTimeMillis() + HOLD_SECONDS * 1000L;
         restartIdle(roomId, seat, HOLD_SECONDS);
-        push(seat.connection, Command.DEVIL_GAME_OPERATE, new PushConnection.Body().b(OPERATE_FIRE)
+        PushConnection.push(seat.connection, Command.DEVIL_GAME_OPERATE, new PushConnection.Body().b(OPERATE_FIRE)
                 .s(seat.position(roomId)).i(roomId).b(GAME_OVER).s(""));
         notice(roomId, null, NOTICE_BULLETS_OUT, seat.number + SPLIT + seat.player.userId + SPLIT);
+    }
+
+    /**
+     * A package of the room (bullets for coins) bought for the seat: SETTING_ERROR when there is no such package,
+     * NO_MONEY when the player's coins are too few, else OK with the package's bullets loaded.
+     */
+    private byte buy(Seat seat, JSONObject config) {
+        if (config == null) {
+            return SETTING_ERROR;
+        }
+        if (!mState.charge(seat.player, config.optInt("amount"))) {
+            return NO_MONEY;
+        }
+        seat.paid += config.optInt("amount");
+        seat.bullets += config.optInt("bullet");
+        return OK;
     }
 
     /** Auto fire: one shot a second for the package's seconds (or until the bullets are used up), then result 6. */
@@ -337,7 +332,7 @@ final class DevilGame {
                 }
                 if (System.currentTimeMillis() >= end) {
                     stopAutoFire(seat);
-                    push(seat.connection, Command.DEVIL_GAME_OPERATE, new PushConnection.Body()
+                    PushConnection.push(seat.connection, Command.DEVIL_GAME_OPERATE, new PushConnection.Body()
                             .b(OPERATE_AUTO_FIRE).s(seat.position(roomId)).i(roomId).b(TO_NORMAL).s(""));
                 } else {
                     shoot(roomId, seat, 1);
@@ -377,20 +372,10 @@ final class DevilGame {
         synchronized (mState) {
             seat.player.balance += seat.won;
         }
-        push(seat.connection, Command.DEVIL_GAME_OPERATE, new PushConnection.Body().b(OPERATE_SETTLE)
+        PushConnection.push(seat.connection, Command.DEVIL_GAME_OPERATE, new PushConnection.Body().b(OPERATE_SETTLE)
                 .s(seat.position(roomId)).i(roomId).b(seat.won > seat.paid ? ROOM_LOSS : USER_LOSS)
                 .s(seat.won + SPLIT));
         notice(roomId, seat.connection, NOTICE_SEAT_FREED, seat.number + SPLIT + seat.player.userId + SPLIT);
-    }
-
-    private boolean charge(State.Account player, int price) {
-        synchronized (mState) {
-            if (player.balance < price) {
-                return false;
-            }
-            player.balance -= price;
-            return true;
-        }
     }
 
     private Seat seat(int roomId, State.Account account) {
@@ -431,20 +416,9 @@ final class DevilGame {
     private void notice(int roomId, PushConnection except, byte type, String message) {
         for (PushConnection c : mViewers.getOrDefault(roomId, new ArrayList<>())) {
             if (c != except) {
-                push(c, Command.DEVIL_GAME_BARRAGE_MESSAGE, new PushConnection.Body().i(roomId).b(type).s(message));
+                PushConnection.push(c, Command.DEVIL_GAME_BARRAGE_MESSAGE,
+                        new PushConnection.Body().i(roomId).b(type).s(message));
             }
-        }
-    }
-
-    /** A message the server sends on its own (session id 0). */
-    private static void push(PushConnection connection, Command command, PushConnection.Body body) {
-        if (connection == null || !connection.isOpen()) {
-            return;
-        }
-        try {
-            connection.reply(new Packet(command.cmd), body);
-        } catch (IOException e) {
-            connection.close();
         }
     }
 
@@ -452,16 +426,5 @@ final class DevilGame {
     private static void answer(PushConnection connection, Packet request, byte operate, String position, int roomId,
                                byte result, String expand) throws IOException {
         connection.reply(request, new PushConnection.Body().b(operate).s(position).i(roomId).b(result).s(expand));
-    }
-
-    /** A string of the body: unsigned short length (0xFFFF: an int length follows), then UTF-8 bytes. */
-    private static String string(ByteBuffer in) {
-        int length = in.getShort() & 0xFFFF;
-        if (length == 0xFFFF) {
-            length = in.getInt();
-        }
-        byte[] bytes = new byte[length];
-        in.get(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

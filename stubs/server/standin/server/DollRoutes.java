@@ -3,6 +3,8 @@ package standin.server;
 
 import static standin.server.GameServer.fail;
 import static standin.server.GameServer.ok;
+import static standin.server.GameServer.pageOf;
+import static standin.server.GameServer.signedIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +26,6 @@ import java.util.Set;
  */
 final class DollRoutes {
 
-    private static final String TOKEN_OVERDUE = "00009";
     private static final String INVALID_PARAMS = "00003";
 
     /** isSend values. */
@@ -49,23 +50,6 @@ final class DollRoutes {
     private DollRoutes() {
     }
 
-    /** A route of a signed-in user. */
-    private interface AccountRoute {
-        String answer(GameServer.Request request, State.Account account) throws JSONException;
-    }
-
-    private static GameServer.Route signedIn(State state, AccountRoute route) {
-        return request -> {
-            State.Account account = state.accountByToken(request.get("token"));
-            if (account == null) {
-                return fail(TOKEN_OVERDUE, "please log in again");
-            }
-            synchronized (state) {
-                return route.answer(request, account);
-            }
-        };
-    }
-
     static void register(GameServer server, State state) {
         seedDolls(state);
 
@@ -80,10 +64,10 @@ final class DollRoutes {
                         list.put(withGoods(doll));
                     }
                 }
-                data.put("grabRecordModelList", page(list, r));
+                data.put("grabRecordModelList", pageOf(list, r, 10));
                 data.put("graspListDeliveryModels", new JSONArray()).put("graspListOrderModels", new JSONArray());
             } else {
-                JSONArray groups = page(groups(a, isSend), r);
+                JSONArray groups = pageOf(groups(a, isSend), r, 10);
                 data.put("grabRecordModelList", new JSONArray());
                 data.put(isSend == EXCHANGED ? "graspListOrderModels" : "graspListDeliveryModels", groups);
                 data.put(isSend == EXCHANGED ? "graspListDeliveryModels" : "graspListOrderModels", new JSONArray());
@@ -247,7 +231,8 @@ final class DollRoutes {
         return out;
     }
 
-    private static JSONObject goods(int goodsId) throws JSONException {
+    /** The goods of goods.json with this goodsId, or null. */
+    static JSONObject goods(int goodsId) throws JSONException {
         JSONArray all = GameServer.dataArray("goods.json");
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).optInt("goodsId") == goodsId) {
@@ -373,16 +358,6 @@ final class DollRoutes {
 
     private static int fee(int weightGrams) {
         return FEE_BASE_USD + (weightGrams + 99) / 100;
-    }
-
-    private static JSONArray page(JSONArray all, GameServer.Request r) throws JSONException {
-        int size = Math.max(r.getInt("pageSize", 10), 1);
-        int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
-        JSONArray out = new JSONArray();
-        for (int i = from; i < all.length() && i < from + size; i++) {
-            out.put(all.get(i));
-        }
-        return out;
     }
 
     private static String money(int amount) {

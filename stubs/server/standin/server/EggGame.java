@@ -52,12 +52,13 @@ final class EggGame {
     private static final int MULTI_COUNT = 10;
     private static final String SPLIT = "@#";
 
-    /** A game: the player and the eggs still to open. */
+    /** A game: the player, the eggs still to open and the last opened egg (its prize and grabId). */
     private static final class Game {
         final State.Account player;
         final long gameId;
         int eggsLeft;
         JSONObject prize;
+        int grabId;
 
         Game(State.Account player, long gameId, int eggsLeft) {
             this.player = player;
@@ -78,14 +79,13 @@ final class EggGame {
     /** Each room's opened eggs, newest first, in the shape of RoomRecordListEntity.DataBean (without spaceTime). */
     private final Map<Integer, List<JSONObject>> mRecords = new HashMap<>();
     private long mNextGameId = 5001;
+    /** Each opened egg's doll gets its own grabId (dolls are exchanged and shipped by grabId). */
+    private int mNextGrabId = 500001;
     private int mNextRecordId = 1;
 
     private EggGame(State state) throws JSONException {
         mState = state;
-        JSONArray rooms = GameServer.dataArray("egg-rooms.json");
-        for (int i = 0; i < rooms.length(); i++) {
-            mRooms.put(rooms.getJSONObject(i).getInt("roomId"), rooms.getJSONObject(i));
-        }
+        mRooms.putAll(GameServer.roomsById("egg-rooms.json"));
         JSONArray prizes = GameServer.dataArray("egg-prizes.json");
         for (int i = 0; i < prizes.length(); i++) {
             JSONObject prize = prizes.getJSONObject(i);
@@ -202,10 +202,11 @@ final class EggGame {
         List<JSONObject> prizes = mPrizes.get(roomId);
         int draw = mDraws.merge(roomId, 1, Integer::sum) - 1;
         game.prize = prizes.get(draw % prizes.size());
+        game.grabId = mNextGrabId++;
         game.eggsLeft--;
         try {
             JSONObject doll = new JSONObject()
-                    .put("grabId", game.gameId)
+                    .put("grabId", game.grabId)
                     .put("createTime", System.currentTimeMillis())
                     .put("goodsId", game.prize.optInt("goodsId"))
                     .put("goodsName", game.prize.optString("goodsName"))
@@ -222,7 +223,7 @@ final class EggGame {
             }
             // the egg in the player's game records (GameRecordListEntity.DataBean, roomType 4, status the egg)
             mState.addGameRecord(game.player, new JSONObject()
-                    .put("grabId", game.gameId)
+                    .put("grabId", game.grabId)
                     .put("codeNum", "E" + game.gameId)
                     .put("createTime", doll.getLong("createTime"))
                     .put("goodsId", game.prize.optInt("goodsId"))
@@ -244,7 +245,7 @@ final class EggGame {
     private void record(int roomId, Game game) {
         try {
             mRecords.computeIfAbsent(roomId, k -> new ArrayList<>()).add(0, new JSONObject()
-                    .put("grabId", String.valueOf(game.gameId))
+                    .put("grabId", String.valueOf(game.grabId))
                     .put("createTime", System.currentTimeMillis())
                     .put("goodsId", String.valueOf(game.prize.optInt("goodsId")))
                     .put("goodsName", game.prize.optString("goodsName"))

@@ -119,15 +119,9 @@ final class EggRoutes {
             if (a == null) {
                 return GameServer.fail("00009", "please log in again");
             }
-            int size = Math.max(r.getInt("pageSize", 20), 1);
-            int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
-            JSONArray rows = new JSONArray();
             synchronized (state) {
-                for (int i = from; i < a.gashaponRecords.size() && i < from + size; i++) {
-                    rows.put(a.gashaponRecords.get(i));
-                }
+                return ok(GameServer.pageOf(new JSONArray(a.gashaponRecords), r, 20));
             }
-            return ok(rows);
         });
     }
 

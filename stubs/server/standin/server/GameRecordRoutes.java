@@ -3,6 +3,8 @@ package standin.server;
 
 import static standin.server.GameServer.fail;
 import static standin.server.GameServer.ok;
+import static standin.server.GameServer.pageOf;
+import static standin.server.GameServer.signedIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +18,6 @@ import org.json.JSONObject;
  */
 final class GameRecordRoutes {
 
-    private static final String TOKEN_OVERDUE = "00009";
     private static final String INVALID_PARAMS = "00003";
 
     /** A game can be appealed this many days; later its row answers appealStatus 1. */
@@ -28,43 +29,19 @@ final class GameRecordRoutes {
     private GameRecordRoutes() {
     }
 
-    /** A route of a signed-in user. */
-    private interface AccountRoute {
-        String answer(GameServer.Request request, State.Account account) throws JSONException;
-    }
-
-    private static GameServer.Route signedIn(State state, AccountRoute route) {
-        return request -> {
-            State.Account account = state.accountByToken(request.get("token"));
-            if (account == null) {
-                return fail(TOKEN_OVERDUE, "please log in again");
-            }
-            synchronized (state) {
-                return route.answer(request, account);
-            }
-        };
-    }
-
     static void register(GameServer server, State state) {
         // UserGameItemFrag: a page of the games of one room type, the newest first.
         server.route("api/grap/list", signedIn(state, (r, a) -> {
             int roomType = r.getInt("roomType", 0);
-            int size = Math.max(r.getInt("pageSize", 15), 1);
-            int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
             long now = System.currentTimeMillis();
-            JSONArray page = new JSONArray();
-            int index = 0;
+            JSONArray games = new JSONArray();
             for (JSONObject record : a.gameRecords) {
-                if (record.optInt("roomType") != roomType) {
-                    continue;
-                }
-                if (index >= from && index < from + size) {
-                    page.put(new JSONObject(record.toString())
+                if (record.optInt("roomType") == roomType) {
+                    games.put(new JSONObject(record.toString())
                             .put("appealStatus", now - record.optLong("createTime") > APPEAL_DAYS * DAY_MS ? 1 : 0));
                 }
-                index++;
             }
-            return ok(page);
+            return ok(pageOf(games, r, 15));
         }));
 
         // AppealActivity: the reasons a user can pick.

@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +25,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the game's HTTP server (not the real service): one in-process server on loopback that answers the
@@ -62,6 +65,46 @@ public final class GameServer {
     /** Answers one path. */
     public interface Route {
         String answer(Request request) throws JSONException;
+    }
+
+    /** Answers one path of a signed-in user: the request and the account of its token. */
+    interface AccountRoute {
+        String answer(Request request, State.Account account) throws JSONException;
+    }
+
+    /** The errorCode of a token that belongs to no account. */
+    private static final String TOKEN_OVERDUE = "00009";
+
+    /** A route of a signed-in user, run holding the state's lock; "00009" for a token of no account. */
+    static Route signedIn(State state, AccountRoute route) {
+        return signedIn(state, true, route);
+    }
+
+    /** A route of a signed-in user, run holding the state's lock or not; "00009" for a token of no account. */
+    static Route signedIn(State state, boolean locked, AccountRoute route) {
+        return request -> {
+            State.Account account = state.accountByToken(request.get("token"));
+            if (account == null) {
+                return fail(TOKEN_OVERDUE, "please log in again");
+            }
+            if (!locked) {
+                return route.answer(request, account);
+            }
+            synchronized (state) {
+                return route.answer(request, account);
+            }
+        };
+    }
+
+    /** The page pageNum (from 1) of pageSize items (defaultSize when the request names none) of a list. */
+    static JSONArray pageOf(JSONArray all, Request r, int defaultSize) throws JSONException {
+        int size = Math.max(r.getInt("pageSize", defaultSize), 1);
+        int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
+        JSONArray out = new JSONArray();
+        for (int i = from; i < all.length() && i < from + size; i++) {
+            out.put(all.get(i));
+        }
+        return out;
     }
 
     private static GameServer sInstance;
@@ -289,6 +332,26 @@ public final class GameServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A picture as PNG bytes. */
+    static byte[] png(BufferedImage image) {
+        try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The rooms of a JSON array file of stubs/server/data, by roomId. */
+    static Map<Integer, JSONObject> roomsById(String name) throws JSONException {
+        JSONArray rooms = dataArray(name);
+        Map<Integer, JSONObject> out = new HashMap<>();
+        for (int i = 0; i < rooms.length(); i++) {
+            out.put(rooms.getJSONObject(i).getInt("roomId"), rooms.getJSONObject(i));
+        }
+        return out;
     }
 
     public static JSONArray dataArray(String name) throws JSONException {

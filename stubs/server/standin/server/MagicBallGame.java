@@ -10,12 +10,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -82,19 +80,12 @@ final class MagicBallGame {
     private final Map<Integer, Integer> mDraws = new HashMap<>();
     private final Map<Integer, Game> mGames = new HashMap<>();
     private final Map<Integer, List<PushConnection>> mViewers = new HashMap<>();
-    private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "stand-in-magic-ball-timer");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ScheduledExecutorService mTimer = PushServer.timer("stand-in-magic-ball-timer");
     private long mNextGameId = 7001;
 
     private MagicBallGame(State state) throws JSONException {
         mState = state;
-        JSONArray rooms = GameServer.dataArray("magic-ball-rooms.json");
-        for (int i = 0; i < rooms.length(); i++) {
-            mRooms.put(rooms.getJSONObject(i).getInt("roomId"), rooms.getJSONObject(i));
-        }
+        mRooms.putAll(GameServer.roomsById("magic-ball-rooms.json"));
         JSONArray scores = GameServer.dataArray("magic-ball-scores.json");
         for (int i = 0; i < scores.length(); i++) {
             JSONObject score = scores.getJSONObject(i);
@@ -125,7 +116,7 @@ final class MagicBallGame {
             get().ioRoom(connection, packet, roomId, in.get());
         } else if (packet.cmd == Command.MAGIC_BALL_OPERATE.cmd) {
             byte operate = in.get();
-            String macId = string(in);
+            String macId = PushConnection.string(in);
             int roomId = in.getInt();
             get().operate(connection, packet, operate, macId, roomId);
         } else {
@@ -179,7 +170,7 @@ final class MagicBallGame {
         } else if (operate == OPERATE_START) {
             if (game != null) {
                 answer(connection, packet, operate, macId, roomId, PLAYING, "");
-            } else if (charge(player, room)) {
+            } else if (mState.charge(player, room.optInt("roomAmount"))) {
                 game = new Game(player, mNextGameId++, connection);
                 game.plays = 1;
                 mGames.put(roomId, game);
@@ -193,7 +184,7 @@ final class MagicBallGame {
             answer(connection, packet, operate, macId, roomId, game == null ? FAIL : PLAYING, "");
         } else if (operate == OPERATE_ADD) {
             game.connection = connection;
-            if (charge(player, room)) {
+            if (mState.charge(player, room.optInt("roomAmount"))) {
                 game.plays++;
                 restartTimeUp(roomId, game);
                 answer(connection, packet, operate, macId, roomId, OK, "");
@@ -214,18 +205,6 @@ final class MagicBallGame {
         }
     }
 
-    /** Takes the room's price from the account; false when its coins are too few. */
-    private boolean charge(State.Account player, JSONObject room) {
-        int price = room.optInt("roomAmount");
-        synchronized (mState) {
-            if (player.balance < price) {
-                return false;
-            }
-            player.balance -= price;
-            return true;
-        }
-    }
-
     /** Pays what the plays since the last score won (the room's scores in turn) and tells the player. */
     private void score(int roomId, Game game) {
         List<Integer> scores = mScores.get(roomId);
@@ -238,7 +217,8 @@ final class MagicBallGame {
             synchronized (mState) {
                 game.player.balance += won;
             }
-            send(game.connection, new PushConnection.Body().i(roomId).b(NOTICE_SCORE).s(won + SPLIT));
+            PushConnection.push(game.connection, Command.MAGIC_BALL_BARRAGE_MESSAGE,
+                    new PushConnection.Body().i(roomId).b(NOTICE_SCORE).s(won + SPLIT));
         }
     }
 
@@ -268,19 +248,9 @@ final class MagicBallGame {
     private void notice(int roomId, PushConnection except, byte type, String message) {
         for (PushConnection c : mViewers.getOrDefault(roomId, new ArrayList<>())) {
             if (c != except) {
-                send(c, new PushConnection.Body().i(roomId).b(type).s(message));
+                PushConnection.push(c, Command.MAGIC_BALL_BARRAGE_MESSAGE,
+                        new PushConnection.Body().i(roomId).b(type).s(message));
             }
-        }
-    }
-
-    private static void send(PushConnection connection, PushConnection.Body body) {
-        if (!connection.isOpen()) {
-            return;
-        }
-        try {
-            connection.reply(new Packet(Command.MAGIC_BALL_BARRAGE_MESSAGE.cmd), body);
-        } catch (IOException e) {
-            connection.close();
         }
     }
 
@@ -288,16 +258,5 @@ final class MagicBallGame {
     private static void answer(PushConnection connection, Packet request, byte operate, String macId, int roomId,
                                byte result, String expand) throws IOException {
         connection.reply(request, new PushConnection.Body().b(operate).s(macId).i(roomId).b(result).s(expand));
-    }
-
-    /** A string of the body: unsigned short length (0xFFFF: an int length follows), then UTF-8 bytes. */
-    private static String string(ByteBuffer in) {
-        int length = in.getShort() & 0xFFFF;
-        if (length == 0xFFFF) {
-            length = in.getInt();
-        }
-        byte[] bytes = new byte[length];
-        in.get(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

@@ -1,5 +1,7 @@
 package standin.server;
 
+import static standin.server.GameServer.signedIn;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,26 +19,9 @@ import java.time.ZonedDateTime;
  */
 final class MineRoutes {
 
-    private static final String TOKEN_OVERDUE = "00009";
     private static final String INVALID_PARAMS = "00003";
 
     private MineRoutes() {
-    }
-
-    private interface AccountRoute {
-        String answer(GameServer.Request request, State.Account account) throws JSONException;
-    }
-
-    private static GameServer.Route signedIn(State state, AccountRoute route) {
-        return request -> {
-            State.Account account = state.accountByToken(request.get("token"));
-            if (account == null) {
-                return GameServer.fail(TOKEN_OVERDUE, "please log in again");
-            }
-            synchronized (state) {
-                return route.answer(request, account);
-            }
-        };
     }
 
     static void register(GameServer server, State state) {
@@ -121,12 +106,10 @@ final class MineRoutes {
         // SystemMsgActivity: SystemMsgEntity.DataBean, the system messages (no interactive ones here).
         server.route("api/group/message/system/query/list/v2", signedIn(state, (r, a) -> {
             JSONArray all = GameServer.dataArray("system-messages.json");
-            int size = Math.max(r.getInt("pageSize", 10), 1);
-            int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
-            JSONArray page = new JSONArray();
-            for (int i = from; i < all.length() && i < from + size; i++) {
-                page.put(all.getJSONObject(i).put("status", a.messagesRead ? 1 : all.getJSONObject(i).getInt("status")));
+            for (int i = 0; i < all.length(); i++) {
+                all.getJSONObject(i).put("status", a.messagesRead ? 1 : all.getJSONObject(i).getInt("status"));
             }
+            JSONArray page = GameServer.pageOf(all, r, 10);
             a.messagesRead = true;
             JSONArray interactive = GameServer.dataArray("moments-messages.json");
             JSONObject answer = new JSONObject()
@@ -140,13 +123,7 @@ final class MineRoutes {
         }));
         // PraiseMsgActivity (MomentsMsgPresenter): MomentsMsgEntity, the likes and comments of moments-messages.json.
         server.route("api/group/message/post/query/list", signedIn(state, (r, a) -> {
-            JSONArray all = GameServer.dataArray("moments-messages.json");
-            int size = Math.max(r.getInt("pageSize", 10), 1);
-            int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
-            JSONArray page = new JSONArray();
-            for (int i = from; i < all.length() && i < from + size; i++) {
-                page.put(all.getJSONObject(i));
-            }
+            JSONArray page = GameServer.pageOf(GameServer.dataArray("moments-messages.json"), r, 10);
             a.interactiveRead = true;
             return GameServer.ok(page);
         }));

@@ -7,12 +7,8 @@ import org.json.JSONObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Part of the stand-in server: the community ("moments"). The feed with its notices and rank header, a post's
@@ -492,11 +488,6 @@ final class MomentsRoutes {
         g.setColor(color);
         g.fillRect(16, 16, 208, 208);
         g.dispose();
-        try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return GameServer.png(image);
     }
 }

@@ -10,14 +10,12 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -105,21 +103,14 @@ final class PushCoinGame {
     private final Map<Integer, Set<PushConnection>> mViewers = new HashMap<>();
     /** The games played in each room, newest first, in the shape of RoomRecordListEntity.DataBean. */
     private final Map<Integer, List<JSONObject>> mRecords = new HashMap<>();
-    private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "stand-in-push-coin-timer");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ScheduledExecutorService mTimer = PushServer.timer("stand-in-push-coin-timer");
     private long mNextGameId = 8001;
     /** The rooms whose machine waits for the repair man, with the picture of the call. */
     private final Map<Integer, String> mRepairs = new HashMap<>();
 
     private PushCoinGame(State state) throws JSONException {
         mState = state;
-        JSONArray rooms = GameServer.dataArray("push-rooms.json");
-        for (int i = 0; i < rooms.length(); i++) {
-            mRooms.put(rooms.getJSONObject(i).getInt("roomId"), rooms.getJSONObject(i));
-        }
+        mRooms.putAll(GameServer.roomsById("push-rooms.json"));
         JSONArray payouts = GameServer.dataArray("push-payouts.json");
         for (int i = 0; i < payouts.length(); i++) {
             JSONObject p = payouts.getJSONObject(i);
@@ -161,7 +152,7 @@ final class PushCoinGame {
         if (packet.cmd == Command.PUSH_COIN_IO_ROOM.cmd) {
             int roomId = in.getInt();
             byte option = in.get();
-            string(in); // expand
+            PushConnection.string(in); // expand
             get().ioRoom(connection, packet, roomId, option);
         } else if (packet.cmd == Command.PUSH_COIN_OPTION.cmd) {
             byte operate = in.get();
@@ -170,7 +161,7 @@ final class PushCoinGame {
             in.getLong(); // gameId
             in.get(); // result
             in.getInt(); // countDown
-            String expand = string(in);
+            String expand = PushConnection.string(in);
             int num = in.getInt();
             get().option(connection, packet, operate, roomId, pushCoinRoomId, expand, num);
         } else {
@@ -318,13 +309,9 @@ final class PushCoinGame {
                 return;
             }
         } else {
-            int price = price(room);
-            synchronized (mState) {
-                if (player.balance < price) {
-                    answer(connection, packet, OPERATE_START, roomId, pushCoinRoomId, null, NO_MONEY, 0, "", 0);
-                    return;
-                }
-                player.balance -= price;
+            if (!mState.charge(player, price(room))) {
+                answer(connection, packet, OPERATE_START, roomId, pushCoinRoomId, null, NO_MONEY, 0, "", 0);
+                return;
             }
         }
         game = new Game(player, mNextGameId++, trial, connection);
@@ -344,14 +331,10 @@ final class PushCoinGame {
             throws IOException {
         int roomId = room.optInt("roomId");
         if (!game.trial) {
-            int price = price(room) * num;
-            synchronized (mState) {
-                if (game.player.balance < price) {
-                    answer(game.connection, packet, OPERATE_ADD_COIN, roomId, pushCoinRoomId, game, NO_MONEY,
-                            secondsLeft(game), "", num);
-                    return;
-                }
-                game.player.balance -= price;
+            if (!mState.charge(game.player, price(room) * num)) {
+                answer(game.connection, packet, OPERATE_ADD_COIN, roomId, pushCoinRoomId, game, NO_MONEY,
+                        secondsLeft(game), "", num);
+                return;
             }
             // a coin gives the player the room's whole time again; a trial game keeps its time
             schedule(room, game, timeLimit(room));
@@ -473,15 +456,5 @@ final class PushCoinGame {
             throws IOException {
         connection.reply(request, new PushConnection.Body().b(operate).i(roomId).l(pushCoinRoomId)
                 .l(game == null ? 0 : game.gameId).b(result).i(countDown).s(expand).i(num));
-    }
-
-    private static String string(ByteBuffer in) {
-        int length = in.getShort() & 0xFFFF;
-        if (length == 0xFFFF) {
-            length = in.getInt();
-        }
-        byte[] bytes = new byte[length];
-        in.get(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

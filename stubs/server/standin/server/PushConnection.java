@@ -212,6 +212,18 @@ final class PushConnection implements Runnable {
         send(request.cmd, request.sessionId, body);
     }
 
+    /** A message the server sends on its own (session id 0) to an open connection; a failed write closes it. */
+    static void push(PushConnection connection, Command command, Body body) {
+        if (connection == null || !connection.isOpen()) {
+            return;
+        }
+        try {
+            connection.reply(new Packet(command.cmd), body);
+        } catch (IOException e) {
+            connection.close();
+        }
+    }
+
     /** A room notice (ROOM_NOTIFY): int roomId, byte type, string message. */
     void notice(int room, int type, String message) {
         try {
@@ -254,7 +266,7 @@ final class PushConnection implements Runnable {
     }
 
     /** A string of the body: unsigned short length (0xFFFF: an int length follows), then UTF-8 bytes. */
-    private static String string(ByteBuffer in) {
+    static String string(ByteBuffer in) {
         return new String(bytes(in), StandardCharsets.UTF_8);
     }
 

@@ -133,11 +133,7 @@ public final class PushServer {
     private final Map<Integer, Room> mRooms = new HashMap<>();
     private final Map<String, Session> mSessions = new HashMap<>();
     private final List<PushConnection> mConnections = new ArrayList<>();
-    private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "stand-in-push-timer");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ScheduledExecutorService mTimer = timer("stand-in-push-timer");
     private int mNextSession = 1;
     private int mNextGrabId = 1001;
     private Boolean mNextCatchResult;
@@ -173,6 +169,15 @@ public final class PushServer {
             }
         }
         return sInstance;
+    }
+
+    /** A single-thread timer on a daemon thread of this name, for the stand-in's games. */
+    static ScheduledExecutorService timer(String name) {
+        return Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, name);
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     /** "127.0.0.1:port", the form of Constans.SERVER_PROTOCOL_URL. */
@@ -332,12 +337,9 @@ public final class PushServer {
             connection.optionResult(sessionId, OPTION_START, room.roomId, room.mac, RESULT_BUSY);
             return;
         }
-        synchronized (mState) {
-            if (player.balance < room.price) {
-                connection.optionResult(sessionId, OPTION_START, room.roomId, room.mac, RESULT_NO_MONEY);
-                return;
-            }
-            player.balance -= room.price;
+        if (!mState.charge(player, room.price)) {
+            connection.optionResult(sessionId, OPTION_START, room.roomId, room.mac, RESULT_NO_MONEY);
+            return;
         }
         Game game = new Game(player, mNextGrabId++, connection);
         room.game = game;

@@ -11,12 +11,8 @@ import org.json.JSONObject;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-
-import javax.imageio.ImageIO;
 
 /**
  * Part of the stand-in server: recharge. The amounts of the recharge screen (l.CT, UserRechargeFrag) and of the egg
@@ -28,7 +24,6 @@ import javax.imageio.ImageIO;
  */
 final class RechargeRoutes {
 
-    private static final String TOKEN_OVERDUE = "00009";
     private static final String INVALID_PARAMS = "00003";
     private static final String NOT_VERIFIED = "20001";
 
@@ -46,18 +41,9 @@ final class RechargeRoutes {
     private RechargeRoutes() {
     }
 
-    private interface AccountRoute {
-        String answer(GameServer.Request request, State.Account account) throws JSONException;
-    }
-
-    private static GameServer.Route signedIn(State state, AccountRoute route) {
-        return request -> {
-            State.Account account = state.accountByToken(request.get("token"));
-            if (account == null) {
-                return fail(TOKEN_OVERDUE, "please log in again");
-            }
-            return route.answer(request, account);
-        };
+    /** A route of a signed-in user (these run without the state's lock). */
+    private static GameServer.Route signedIn(State state, GameServer.AccountRoute route) {
+        return GameServer.signedIn(state, false, route);
     }
 
     static void register(GameServer server, State state) {
@@ -269,12 +255,7 @@ final class RechargeRoutes {
         g.setColor(new Color(0xFFD54F));
         g.fillOval(28, 28, 72, 72);
         g.dispose();
-        try (ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return GameServer.png(image);
     }
 
     /** The currency entry of a code, or null. */

@@ -3,6 +3,7 @@ package standin.server;
 
 import static standin.server.GameServer.fail;
 import static standin.server.GameServer.ok;
+import static standin.server.GameServer.pageOf;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +19,6 @@ import java.util.Locale;
  */
 final class Routes {
 
-    private static final String TOKEN_OVERDUE = "00009";
     private static final String INVALID_PARAMS = "00003";
     private static final String LOGIN_FAILED = "10002";
     private static final String EMAIL_TAKEN = "10003";
@@ -34,19 +34,9 @@ final class Routes {
     private Routes() {
     }
 
-    /** A route of a signed-in user. */
-    private interface AccountRoute {
-        String answer(GameServer.Request request, State.Account account) throws JSONException;
-    }
-
-    private static GameServer.Route signedIn(State state, AccountRoute route) {
-        return request -> {
-            State.Account account = state.accountByToken(request.get("token"));
-            if (account == null) {
-                return fail(TOKEN_OVERDUE, "please log in again");
-            }
-            return route.answer(request, account);
-        };
+    /** A route of a signed-in user (these run without the state's lock). */
+    private static GameServer.Route signedIn(State state, GameServer.AccountRoute route) {
+        return GameServer.signedIn(state, false, route);
     }
 
     static void register(GameServer server, State state) {
@@ -202,15 +192,15 @@ final class Routes {
         // HomeWaWaFragment / HomePushCoinFragment full lists: RoomListPushCoinEntity, rooms of the gameType.
         server.route("app/game/room/type/list/v3", r -> {
             String file = r.getInt("gameType", 0) == 5 ? "push-rooms.json" : r.getInt("gameType", 0) == 3 ? "rooms.json" : null;
-            JSONArray rooms = file == null ? new JSONArray() : page(GameServer.dataArray(file), r);
+            JSONArray rooms = file == null ? new JSONArray() : pageOf(GameServer.dataArray(file), r, 10);
             return ok(new JSONObject().put("appRoomModelList", rooms).put("pushVideoModels", "push-rooms.json".equals(file) ? GameServer.dataArray("push-banners.json") : new JSONArray()));
         });
 
         // HomeEggFragment: a list of HomeEggListBean.
-        server.route("app/gashapon/room/list", r -> ok(page(EggRoutes.rooms(server), r)));
+        server.route("app/gashapon/room/list", r -> ok(pageOf(EggRoutes.rooms(server), r, 10)));
 
         // HomeRunSingleFragment: a list of HomeRunItemBean.
-        server.route("app/sports/room/list/v3", r -> ok(page(GameServer.dataArray("arcade-rooms.json"), r)));
+        server.route("app/sports/room/list/v3", r -> ok(pageOf(GameServer.dataArray("arcade-rooms.json"), r, 10)));
 
         // HomeDialogUtils step 4 (SystemAPI.homeBannerDialog): a list of ADBannerBean.
         server.route("app/system/active/dialog/banner", r -> ok(GameServer.dataArray("dialog-ads.json")));
@@ -295,17 +285,6 @@ final class Routes {
                 .put("notice", "")
                 .put("jumpUrl", GameServer.get().baseUrl() + RechargeRoutes.DISCOUNTS_PAGE)
                 .put("systemNoticeInfo", "");
-    }
-
-    /** The page pageNum (from 1) of pageSize items. */
-    private static JSONArray page(JSONArray all, GameServer.Request r) throws JSONException {
-        int size = Math.max(r.getInt("pageSize", 10), 1);
-        int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
-        JSONArray out = new JSONArray();
-        for (int i = from; i < all.length() && i < from + size; i++) {
-            out.put(all.get(i));
-        }
-        return out;
     }
 
     private static String money(int amount) {

@@ -313,4 +313,13 @@ public final class State {
     public synchronized void addGameRecord(Account account, JSONObject record) {
         account.gameRecords.add(0, record);
     }
+
+    /** Takes a price from the account's coins; false, and nothing taken, when they are too few. */
+    public synchronized boolean charge(Account account, int price) {
+        if (account.balance < price) {
+            return false;
+        }
+        account.balance -= price;
+        return true;
+    }
 }

@@ -3,6 +3,8 @@ package standin.server;
 
 import static standin.server.GameServer.fail;
 import static standin.server.GameServer.ok;
+import static standin.server.GameServer.pageOf;
+import static standin.server.GameServer.signedIn;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +24,6 @@ import java.util.Locale;
  */
 final class TicketRoutes {
 
-    private static final String TOKEN_OVERDUE = "00009";
     private static final String INVALID_PARAMS = "00003";
 
     /** Ticket status (MyTicketActivity). */
@@ -39,43 +40,20 @@ final class TicketRoutes {
     private TicketRoutes() {
     }
 
-    /** A route of a signed-in user. */
-    private interface AccountRoute {
-        String answer(GameServer.Request request, State.Account account) throws JSONException;
-    }
-
-    private static GameServer.Route signedIn(State state, AccountRoute route) {
-        return request -> {
-            State.Account account = state.accountByToken(request.get("token"));
-            if (account == null) {
-                return fail(TOKEN_OVERDUE, "please log in again");
-            }
-            synchronized (state) {
-                return route.answer(request, account);
-            }
-        };
-    }
-
     static void register(GameServer server, State state) {
         seedTickets(state);
 
         // TicketItemFrag: a page of the cards of one tab; the "used" tab (2) also holds the active protect cards.
         server.route("api/card/list", signedIn(state, (r, a) -> {
             int status = r.getInt("status", UNUSED);
-            int size = Math.max(r.getInt("pageSize", 10), 1);
-            int from = (Math.max(r.getInt("pageNum", 1), 1) - 1) * size;
-            JSONArray page = new JSONArray();
-            int index = 0;
+            JSONArray cards = new JSONArray();
             for (JSONObject card : a.tickets) {
                 int s = statusOf(card);
                 if (s == status || (status == USED && s == ACTIVE)) {
-                    if (index >= from && index < from + size) {
-                        page.put(shown(card));
-                    }
-                    index++;
+                    cards.put(shown(card));
                 }
             }
-            return ok(page);
+            return ok(pageOf(cards, r, 10));
         }));
 
         // DC: CardDetailEntity of one card.
@@ -93,7 +71,7 @@ final class TicketRoutes {
             JSONArray list = new JSONArray();
             JSONArray offered = GameServer.dataObject("tickets.json").getJSONArray("dollCardGoods");
             for (int i = 0; i < offered.length(); i++) {
-                JSONObject goods = goods(offered.getJSONObject(i).getInt("goodsId"));
+                JSONObject goods = DollRoutes.goods(offered.getJSONObject(i).getInt("goodsId"));
                 if (goods != null) {
                     list.put(new JSONObject().put("goodsId", goods.getInt("goodsId"))
                             .put("goodsName", goods.optString("goodsName"))
@@ -111,7 +89,7 @@ final class TicketRoutes {
                 return fail(INVALID_PARAMS, "this card cannot be exchanged");
             }
             int goodsId = r.getInt("goodsId", 0);
-            JSONObject goods = offered(goodsId) ? goods(goodsId) : null;
+            JSONObject goods = offered(goodsId) ? DollRoutes.goods(goodsId) : null;
             if (goods == null) {
                 return fail(INVALID_PARAMS, "this card does not offer this doll");
             }
@@ -203,15 +181,5 @@ final class TicketRoutes {
             }
         }
         return false;
-    }
-
-    private static JSONObject goods(int goodsId) throws JSONException {
-        JSONArray all = GameServer.dataArray("goods.json");
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).optInt("goodsId") == goodsId) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }
