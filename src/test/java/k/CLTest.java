@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.testing.AppTest;
@@ -53,20 +51,5 @@ public class CLTest extends AppTest {
     private static void pass(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         waitUntil(seconds + " s", seconds + 5, () -> System.currentTimeMillis() >= end);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,18 +115,18 @@ public class CKTest extends AppTest {
         logIn();
         State.Account account = server().state().account(DEMO_EMAIL);
         ActivityController<CH> main = Robolectric.buildActivity(CH.class).setup();
-        waitUntil("the claw rooms", 10, () -> shown(main.get().getWindow().getDecorView(), "Teddy Bear") != null);
-        clickUp(shown(main.get().getWindow().getDecorView(), "Teddy Bear"));
+        waitUntil("the claw rooms", 10, () -> findShown(main.get().getWindow().getDecorView(), "Teddy Bear") != null);
+        click(findShown(main.get().getWindow().getDecorView(), "Teddy Bear"));
         ActivityController<CM> roomController = Robolectric.buildActivity(CM.class, shadowOf(main.get()).getNextStartedActivity()).setup();
         CM room = roomController.get();
         try {
             waitUntil("the room's video", 10, () -> room.isVedioComplete);
-            clickUp(room.findViewById(R.id.ll_play));
+            click(room.findViewById(R.id.ll_play));
             waitUntil("the game", 10, () -> room.findViewById(R.id.ll_catching).isShown());
             // a second of the game passes (the room's buttons ignore a second tap within 0.8 s)
             waitUntil("the countdown", 5, () -> "29".contentEquals(((TextView) room.findViewById(R.id.tv_catch_status)).getText()));
             PushServer.get().setNextCatchResult(true);
-            clickUp(room.findViewById(R.id.iv_action_catch));
+            click(room.findViewById(R.id.iv_action_catch));
             waitUntil("the caught dialog", 10, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && room.getString(R.string.doll_catch_suc_title_dlg).contentEquals(
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()));
@@ -158,32 +157,5 @@ public class CKTest extends AppTest {
             }
         }
         return false;
-    }
-
-    /** A tap: the view or the first of its parents that takes clicks. */
-    private static void clickUp(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                assertTrue(v.performClick());
-                return;
-            }
-        }
-        throw new AssertionError("nothing to click at " + view);
-    }
-
-    /** The shown TextView with this text in the view's tree, or null. */
-    private static View shown(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

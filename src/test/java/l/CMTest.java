@@ -2,35 +2,21 @@ package l;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixritec.getdoll.R;
-import com.ixritec.getdoll.modular.mpush.coreoption.CoreOptionUtil;
 import com.ixritec.getdoll.modular.pano.PanoPlayerLayout;
-import com.ixritec.getdoll.testing.AppTest;
+import com.ixritec.getdoll.testing.RoomTest;
 import com.welvavia.rtc.api.RtcView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import i.CH;
 import standin.server.PushServer;
 import standin.server.State;
 import standin.video.StreamFrameDrawable;
@@ -39,41 +25,12 @@ import standin.video.StreamFrameDrawable;
  * The claw room: opened from the home tab, played over the push connection against the stand-in servers, its live
  * video from the video stand-ins.
  */
-public class CMTest extends AppTest {
+public class CMTest extends RoomTest {
 
     /** rooms.json: "Teddy Bear" costs 20; "Sleepy Cat" is held by the stand-in's bot player. */
     private static final int TEDDY_PRICE = 20;
     /** push-rooms.json: "Golden Pusher" takes 10 coins a push. */
     private static final int GOLDEN_PUSHER_PRICE = 10;
-
-    private ActivityController<CH> mMain;
-    private ActivityController<CM> mRoom;
-
-    @Before
-    public void newPushConnection() {
-        // The push client is process-wide: a new one binds the user who logs in now.
-        CoreOptionUtil.getInstance(RuntimeEnvironment.getApplication()).stopPush();
-    }
-
-    @After
-    public void leave() {
-        if (mRoom != null) {
-            mRoom.pause().stop().destroy();
-        }
-        if (mMain != null) {
-            mMain.pause().stop().destroy();
-        }
-        CoreOptionUtil.getInstance(RuntimeEnvironment.getApplication()).stopPush();
-        // what the push client's threads post while it stops reaches the screens of this test, not a later one
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     @Test
     public void gameIsPlayedToTheServersResultAndCharged() {
@@ -148,33 +105,16 @@ public class CMTest extends AppTest {
         click(room.findViewById(R.id.iv_turn_live_show));
         waitUntil("the second camera", 5, () -> "pano-105 #2".equals(shownStream(room)));
 
-        // the room's buttons ignore a second tap within 0.8 s of the wall clock
-        long tapped = System.currentTimeMillis();
-        waitUntil("the tap guard", 5, () -> System.currentTimeMillis() - tapped > 900);
+        pauseBetweenTaps();
         click(room.findViewById(R.id.iv_turn_live_show));
         waitUntil("the first camera again", 5, () -> "pano-105 #1".equals(shownStream(room)));
     }
 
     /** The stream whose frame the room's video view shows, or null. */
     private static String shownStream(CM room) {
-        RtcView view = find(room.getPlayerLayout(), RtcView.class);
+        RtcView view = (RtcView) find(room.getPlayerLayout(), RtcView.class::isInstance);
         Drawable frame = view == null || !view.isShown() ? null : view.getBackground();
         return frame instanceof StreamFrameDrawable ? ((StreamFrameDrawable) frame).getStreamId() : null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -216,61 +156,12 @@ public class CMTest extends AppTest {
 
     /** The same, with the room on the given home tab. */
     private CM openRoom(String email, String tab, String roomName) {
-        logIn(email);
-        mMain = Robolectric.buildActivity(CH.class).setup();
-        CH main = mMain.get();
-        if (tab != null) {
-            waitUntil("the home tabs", 10, () -> find(main.getWindow().getDecorView(), tab) != null);
-            click(find(main.getWindow().getDecorView(), tab));
-        }
-        waitUntil("the claw rooms", 10, () -> find(main.getWindow().getDecorView(), roomName) != null);
-        click(find(main.getWindow().getDecorView(), roomName));
-        waitUntil("the room to open", 5, () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(CM.class.getName(), intent.getComponent().getClassName());
-        mRoom = Robolectric.buildActivity(CM.class, intent).setup();
-        CM room = mRoom.get();
+        CM room = openRoom(CM.class, email, tab, roomName);
         waitUntil("the room's video", 10, () -> room.isVedioComplete);
         return room;
     }
 
-    /** A tap: the view or the first of its parents that takes clicks. */
-    private static void click(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                assertTrue(v.performClick());
-                return;
-            }
-        }
-        throw new AssertionError("nothing to click at " + view);
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : text(dialog.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
     private static boolean hasText(View view, String text) {
-        return find(view, text) != null;
-    }
-
-    /** The shown TextView with this text in the view's tree, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(text(view))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return findShown(view, text) != null;
     }
 }

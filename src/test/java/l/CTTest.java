@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
 import i.CH;
@@ -61,14 +59,14 @@ public class CTTest extends AppTest {
         assertEquals(CT.class.getName(), started.getComponent().getClassName());
 
         CT recharge = Robolectric.buildActivity(CT.class, started).setup().get();
-        waitUntil("the amounts in dollars", 10, () -> texts(root(recharge)).contains("$ 4.99"));
+        waitUntil("the amounts in dollars", 10, () -> shownTexts(root(recharge)).contains("$ 4.99"));
 
         recharge.findViewById(R.id.fl_currency).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        waitUntil("the currencies", 5, () -> find(picker.getWindow().getDecorView(), "€ EUR") != null);
+        waitUntil("the currencies", 5, () -> findShown(picker.getWindow().getDecorView(), "€ EUR") != null);
         click(picker.getWindow().getDecorView(), "€ EUR");
         picker.findViewById(R.id.tv_confirm).performClick();
-        waitUntil("the amounts in euros", 10, () -> texts(root(recharge)).contains("€ 4.59"));
+        waitUntil("the amounts in euros", 10, () -> shownTexts(root(recharge)).contains("€ 4.59"));
         assertEquals("€ EUR", ((TextView) recharge.findViewById(R.id.tv_currency)).getText().toString());
         assertEquals("EUR", server().state().account(DEMO_EMAIL).currency);
     }
@@ -79,7 +77,7 @@ public class CTTest extends AppTest {
         loadUserInfo();
         int coins = server().state().account(DEMO_EMAIL).balance;
         CT recharge = Robolectric.buildActivity(CT.class).setup().get();
-        waitUntil("the amounts", 10, () -> texts(root(recharge)).contains("520"));
+        waitUntil("the amounts", 10, () -> shownTexts(root(recharge)).contains("520"));
         click(root(recharge), "520");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Google Pay");
 
@@ -99,11 +97,11 @@ public class CTTest extends AppTest {
         logIn();
         assertEquals(0, server().state().account(DEMO_EMAIL).rechargeAmount);
         CT recharge = Robolectric.buildActivity(CT.class).setup().get();
-        waitUntil("the first-recharge offer", 10, () -> texts(root(recharge)).contains("$ 0.99"));
+        waitUntil("the first-recharge offer", 10, () -> shownTexts(root(recharge)).contains("$ 0.99"));
         assertTrue(recharge.findViewById(R.id.rl_first_recharge).isShown());
 
         recharge.findViewById(R.id.rl_first_recharge).performClick();
-        List<String> dialog = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        List<String> dialog = shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog.toString(), dialog.contains("First recharge offer") && dialog.contains("$ 0.99 for 300 coins"));
     }
 
@@ -114,7 +112,7 @@ public class CTTest extends AppTest {
         loadUserInfo();
         int coins = server().state().account(PAYER_EMAIL).balance;
         CT recharge = Robolectric.buildActivity(CT.class).setup().get();
-        waitUntil("the discounts tab", 10, () -> find(root(recharge), "Discounts") != null);
+        waitUntil("the discounts tab", 10, () -> findShown(root(recharge), "Discounts") != null);
         click(root(recharge), "Discounts");
         BridgeWebView discounts = recharge.findViewById(R.id.webview);
         ShadowPageWebView discountsPage = Shadow.extract(discounts);
@@ -160,42 +158,5 @@ public class CTTest extends AppTest {
 
     private static View root(CT recharge) {
         return recharge.getWindow().getDecorView();
-    }
-
-    /** Clicks the first view showing the text, or the first clickable view around it. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.isClickable()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertTrue("nothing to click shows " + text, v != null);
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

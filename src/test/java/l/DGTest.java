@@ -7,62 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ixritec.getdoll.R;
-import com.ixritec.getdoll.modular.mpush.coreoption.CoreOptionUtil;
-import com.ixritec.getdoll.testing.AppTest;
+import com.ixritec.getdoll.testing.RoomTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
-import i.CH;
 import standin.server.State;
 
 /** The gashapon room: opened from the home screen's Gashapon tab, shaken over the push connection. */
-public class DGTest extends AppTest {
+public class DGTest extends RoomTest {
 
     /** egg-rooms.json: "Animal Eggs" takes 5 tickets an egg. */
     private static final int ANIMAL_EGGS_PRICE = 5;
-
-    private ActivityController<CH> mMain;
-    private ActivityController<DG> mRoom;
-
-    @Before
-    public void newPushConnection() {
-        // The push client is process-wide: a new one binds the user who logs in now.
-        CoreOptionUtil.getInstance(RuntimeEnvironment.getApplication()).stopPush();
-    }
-
-    @After
-    public void leave() {
-        if (mRoom != null) {
-            mRoom.pause().stop().destroy();
-        }
-        if (mMain != null) {
-            mMain.pause().stop().destroy();
-        }
-        CoreOptionUtil.getInstance(RuntimeEnvironment.getApplication()).stopPush();
-        // what the push client's threads post while it stops reaches the screens of this test, not a later one
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     @Test
     public void shakeOneShowsTheServersPrizeAndChargesTickets() {
@@ -119,14 +79,14 @@ public class DGTest extends AppTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lyt_detail));
         DH history = (DH) startNext(room, DH.class);
         String newest = player.gashaponRecords.get(0).optString("useDescribe");
-        waitUntil("the ticket history", 10, () -> find(history.getWindow().getDecorView(), newest) != null);
-        assertTrue(find(history.getWindow().getDecorView(), "-" + ANIMAL_EGGS_PRICE) != null);
+        waitUntil("the ticket history", 10, () -> findShown(history.getWindow().getDecorView(), newest) != null);
+        assertTrue(findShown(history.getWindow().getDecorView(), "-" + ANIMAL_EGGS_PRICE) != null);
 
         // the prizes tab: the gold eggs of egg-prizes.json
         waitUntil("the prizes tab", 10, () -> room.findViewById(R.id.tv_type_num) != null);
         click(room.findViewById(R.id.tv_type_num));
         DI gold = (DI) startNext(room, DI.class);
-        waitUntil("the gold prizes", 10, () -> find(gold.getWindow().getDecorView(), "1.Golden Lion Plush") != null);
+        waitUntil("the gold prizes", 10, () -> findShown(gold.getWindow().getDecorView(), "1.Golden Lion Plush") != null);
     }
 
     /** The activity the room started, of this class, set up. */
@@ -139,35 +99,11 @@ public class DGTest extends AppTest {
 
     /** Logs the account in, opens the main screen's Gashapon tab, taps the room and waits until it is logged in. */
     private DG openRoom(String email, String roomName) {
-        logIn(email);
-        mMain = Robolectric.buildActivity(CH.class).setup();
-        CH main = mMain.get();
-        View root = main.getWindow().getDecorView();
-        waitUntil("the home tabs", 10, () -> find(root, "Gashapon") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(find(root, "Gashapon"));
-        waitUntil("the gashapon rooms", 10, () -> find(root, roomName) != null);
-        click(find(root, roomName));
-        waitUntil("the room to open", 5, () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(DG.class.getName(), intent.getComponent().getClassName());
-        mRoom = Robolectric.buildActivity(DG.class, intent).setup();
-        DG room = mRoom.get();
+        DG room = openRoom(DG.class, email, "Gashapon", roomName);
         waitUntil("the room's video", 10, () -> room.isVedioComplete);
         // the room log-in's answer (1: nobody shakes) hides the player strip
         waitUntil("the room log-in", 10, () -> room.findViewById(R.id.ll_playing_user).getVisibility() == View.INVISIBLE);
         return room;
-    }
-
-    /** A tap: the view or the first of its parents that takes clicks. */
-    private static void click(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
-                assertTrue(v.performClick());
-                return;
-            }
-        }
-        throw new AssertionError("nothing to click at " + view);
     }
 
     /** The text of the shown prize dialog (the egg and the prize card), or null. */
@@ -175,30 +111,5 @@ public class DGTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.ll_egg_gift) == null
                 ? null : text(dialog.findViewById(R.id.tv_content));
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : text(dialog.findViewById(id));
-    }
-
-    private static String text(View view) {
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
-    /** The shown TextView with this text in the view's tree, or null. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(text(view))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

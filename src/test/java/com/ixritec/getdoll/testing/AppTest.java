@@ -1,12 +1,16 @@
 package com.ixritec.getdoll.testing;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import a.EJ;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,11 +26,15 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import standin.device.DeviceMedia;
 import standin.device.StandIns;
@@ -74,6 +82,74 @@ public abstract class AppTest {
     protected static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The text of the view with this id in the latest dialog, or null while no dialog shows. */
+    protected static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : text(dialog.findViewById(id));
+    }
+
+    /** The text of a TextView, or null for any other view (or none). */
+    protected static String text(View view) {
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
+    }
+
+    /** The first view of the view's tree (the view, then each child's tree in order) that passes the test, or null. */
+    protected static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The TextView with this text in the view's tree, shown or not, or null. */
+    protected static View find(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equals(text(v)));
+    }
+
+    /** The shown TextView with this text in the view's tree, or null. */
+    protected static View findShown(View view, String text) {
+        return find(view, v -> v instanceof TextView && v.isShown() && text.equals(text(v)));
+    }
+
+    /** The texts of the shown TextViews in the view's tree, in order. */
+    protected static List<String> shownTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** A tap: the view or the first of its parents that takes clicks. */
+    protected static void click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                assertTrue(v.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click at " + view);
+    }
+
+    /** A tap on the shown text in the view's tree (on it or the first of its parents that takes clicks). */
+    protected static void click(View root, String text) {
+        View view = findShown(root, text);
+        assertTrue("nothing to click shows " + text, view != null);
+        click(view);
     }
 
     /** Logs the demo account in through the app's own log-in call, as the log-in screen does. */

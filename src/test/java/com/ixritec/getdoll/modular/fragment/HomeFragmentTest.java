@@ -88,29 +88,11 @@ public class HomeFragmentTest extends AppTest {
     private static void tap(View root, String text) {
         // the tabs ignore a second tap within a moment of the first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View v = find(root, text);
+        View v = findShown(root, text);
         while (!v.hasOnClickListeners() && !v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static List<String> texts(View view) {
