@@ -9,6 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.Locale;
 
 /**
@@ -203,7 +206,20 @@ final class Routes {
         server.route("app/sports/room/list/v3", r -> ok(pageOf(GameServer.dataArray("arcade-rooms.json"), r, 10)));
 
         // HomeDialogUtils step 4 (SystemAPI.homeBannerDialog): a list of ADBannerBean.
-        server.route("app/system/active/dialog/banner", r -> ok(GameServer.dataArray("dialog-ads.json")));
+        // Its poster (bannerPic) is a plain blue picture that the server serves.
+        BufferedImage picture = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(new Color(0x3F6FD8));
+        g.fillRect(0, 0, 300, 400);
+        g.dispose();
+        String poster = server.storeFile("advert-poster.png", GameServer.png(picture));
+        server.route("app/system/active/dialog/banner", r -> {
+            JSONArray ads = GameServer.dataArray("dialog-ads.json");
+            for (int i = 0; i < ads.length(); i++) {
+                ads.getJSONObject(i).put("bannerPic", poster);
+            }
+            return ok(ads);
+        });
 
         // HomeFragment's first-recharge float and CM (push-coin recharge): FirstRechargeEntity; no push guide.
         server.route("api/news/user/index", signedIn(state, (r, a) -> ok(new JSONObject()
