@@ -1,7 +1,6 @@
 package n;
 
 import a.EJ;
-import a.LoadingView;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,17 +11,14 @@ import android.os.Message;
 import android.text.Html;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.OnBackPressedCallback;
 
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.common.Api.BaseSubscriber;
 import com.ixritec.getdoll.common.Api.HttpFactory;
 import com.ixritec.getdoll.common.Api.SchedulersCompat;
-import com.ixritec.getdoll.common.base.BaseActivity;
 import com.ixritec.getdoll.common.baseBean.CommonResponse;
 import com.ixritec.getdoll.common.listener.OnSingleClickListener;
 import com.ixritec.getdoll.common.utils.CoinUtils;
@@ -31,7 +27,6 @@ import com.ixritec.getdoll.common.utils.NumberUtils;
 import com.ixritec.getdoll.common.utils.OSSUploadPicUtils;
 import com.ixritec.getdoll.common.utils.ParamsUtils;
 import com.ixritec.getdoll.common.utils.PayUtils;
-import com.ixritec.getdoll.common.utils.SPUtil;
 import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.config.Constans;
@@ -42,26 +37,22 @@ import com.ixritec.getdoll.modular.gameDevilCastle.event.DevilIORoomResultEvent;
 import com.ixritec.getdoll.modular.gameDevilCastle.event.DevilOptionResultEvent;
 import com.ixritec.getdoll.modular.gameDevilCastle.utils.DevilDialogUtils;
 import com.ixritec.getdoll.modular.grabdoll.entity.RechargeTypeListEntity;
-import com.ixritec.getdoll.modular.grabdoll.entity.UserInfoEntity;
-import com.ixritec.getdoll.modular.grabdoll.event.CommonEvent;
 import com.ixritec.getdoll.modular.grabdoll.event.NotifyChangeSystemNotifyEvent;
 import com.ixritec.getdoll.modular.grabdoll.event.TcpConnectDlgEvent;
 import com.ixritec.getdoll.modular.mpush.coreoption.CoreOptionUtil;
 import com.ixritec.getdoll.modular.mpush.coreoption.OptionResultEnum;
 import com.ixritec.getdoll.modular.mpush.coreoption.RoomNotifyResultEnum;
-import com.ixritec.getdoll.modular.mpush.coreoption.RoomOptionEnum;
 import com.ixritec.getdoll.modular.mpush.message.custom.DevilBarrageConnectionMessage;
 import com.ixritec.getdoll.modular.mpush.message.custom.DevilGameOperateConnectionMessage;
 import com.ixritec.getdoll.modular.mpush.message.custom.DevilIORoomConnectionMessage;
 import com.ixritec.getdoll.modular.system.utils.ZegoLiveUtils;
-import com.ixritec.getdoll.modular.user.api.UserServerAPI;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 
 import b.U;
 
-import i.CZ;
+import w.LiveRoomActivity;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -69,7 +60,6 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,7 +83,7 @@ import static com.ixritec.getdoll.config.Constans.BARRAGE_SPLITE_REGEX;
  * The server settles a seat by itself when its player neither fires for 60 s nor continues within
  * the hold time.
  */
-public class DN extends BaseActivity {
+public class DN extends LiveRoomActivity {
 
     private static final String TAG = "DN";
     /** roomType of the settle snapshots (the devil tab of the game records). */
@@ -105,9 +95,6 @@ public class DN extends BaseActivity {
     private static final int MSG_HIDE_PROGRESS = 11;
 
     public int roomId;
-    public int roomAmount;
-    /** This user's coins, as UserUtils caches them after the user info request. */
-    public int userAmount;
     /** This user's seat, "1".."4". */
     public String currentPlayerStr = "";
     /** Seconds left before an idle seat is settled (or before auto fire ends). */
@@ -123,12 +110,9 @@ public class DN extends BaseActivity {
     public List<DevilFireBean> autoFireConfigs;
 
     private U mOperateLayout;
-    private LoadingView mLoadingLayout;
     private SurfaceView mSurfaceView;
     private TextView tv_user_amount;
     private TextView tv_bullet_num;
-    private String mStreamId;
-    private boolean isVideoComplete;
     private boolean isHolding;
     private int holdTime;
 
@@ -195,13 +179,13 @@ public class DN extends BaseActivity {
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_devil_castle;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.activity_devil_castle);
-        EventBus.getDefault().register(this);
-        CoreOptionUtil.getInstance(mContext).checkMpush(mContext);
-        getRoomDetail();
         mSurfaceView = new SurfaceView(mContext);
         ((FrameLayout) findViewById(R.id.fl_video)).addView(mSurfaceView,
                 new FrameLayout.LayoutParams(-1, -1));
@@ -210,20 +194,12 @@ public class DN extends BaseActivity {
             mOperateLayout.setNetState(quality <= ZegoLiveUtils.ZEGO_STREAM_QUALITY_GOOD ? 0
                     : quality == ZegoLiveUtils.ZEGO_STREAM_QUALITY_NORMAL ? 1 : 2);
         });
-        ZegoLiveUtils.playRtmp(mSurfaceView, mStreamId, new ZegoLiveUtils.PlayerListener() {
-            @Override
-            public void onError(int stateCode, String streamId) {
-                EJ.toast(getString(R.string.doll_video_load_fail_tip));
-            }
+        playVideo(mSurfaceView);
+    }
 
-            @Override
-            public void onCompleted() {
-                // Called on every size change; the room is set up on the first one.
-                if (!isVideoComplete && !isFinishing()) {
-                    onVideoComplete();
-                }
-            }
-        });
+    @Override
+    protected void onVideoError(int stateCode, String id) {
+        EJ.toast(getString(R.string.doll_video_load_fail_tip));
     }
 
     @Override
@@ -233,23 +209,15 @@ public class DN extends BaseActivity {
 
     @Override
     protected void initViews() {
-        Intent intent = getIntent();
-        roomId = intent.getIntExtra("roomId", 0);
-        roomAmount = intent.getIntExtra("amount", 0);
-        mStreamId = String.valueOf(roomId);
+        super.initViews();
+        roomId = getIntent().getIntExtra("roomId", 0);
+        streamId = String.valueOf(roomId);
         mOperateLayout = (U) findViewById(R.id.devil_operate);
-        mLoadingLayout = (LoadingView) findViewById(R.id.loading_layout);
         tv_user_amount = (TextView) findViewById(R.id.tv_user_amount);
         tv_bullet_num = (TextView) findViewById(R.id.tv_bullet_num);
         findViewById(R.id.tv_close).setOnClickListener(singleClickListener);
         findViewById(R.id.tv_rule).setOnClickListener(singleClickListener);
         setUserAmount();
-        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-                goBack();
-            }
-        });
     }
 
     private final OnSingleClickListener singleClickListener = new OnSingleClickListener() {
@@ -264,24 +232,23 @@ public class DN extends BaseActivity {
     };
 
     /**
-     * First frame of the stream: the cover goes, the seats show and the room log-in is sent.
+     * First frame of the stream: the seats show (the base sends the room log-in).
      */
-    private void onVideoComplete() {
-        isVideoComplete = true;
-        mLoadingLayout.videoComplete();
+    @Override
+    protected void showRoom() {
         mOperateLayout.onComplete();
-        inOrOutRoom(RoomOptionEnum.OPTION_LOGIN.cmd);
-        updateUserInfo();
     }
 
-    private void inOrOutRoom(byte cmd) {
+    @Override
+    protected void ioRoom(byte cmd) {
         CoreOptionUtil.getInstance(mContext).inOrOutDevilRoom(cmd, roomId, "");
     }
 
     /**
      * Bullets, package options and the features of the room.
      */
-    private void getRoomDetail() {
+    @Override
+    protected void getRoomDetail() {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("userId", UserUtils.getUserId(mContext));
         map.put("roomId", String.valueOf(roomId));
@@ -303,41 +270,9 @@ public class DN extends BaseActivity {
                 });
     }
 
-    public void updateUserInfo() {
-        UserServerAPI.getUserInfo(mContext, new UserServerAPI.UserInfoCallBack() {
-            @Override
-            public void onSuccess(UserInfoEntity data) {
-                if (!isFinishing()) setUserAmount();
-            }
-
-            @Override
-            public void onFailed() {
-                if (!isFinishing()) setUserAmount();
-            }
-        });
-    }
-
-    private void setUserAmount() {
-        userAmount = UserUtils.getUserAmount(mContext);
-        tv_user_amount.setText(getString(R.string.user_doll_balance, CoinUtils.getMaxShowCoinAdd(userAmount)));
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonEvent event) {
-        switch (event.scence) {
-            case 4:
-                hideProgressDialog();
-                break;
-            case 5:
-                showProgressDialog();
-                break;
-            case 6:
-                // Bound again after a reconnect: log in once more to get the seats.
-                if (isVideoComplete) {
-                    inOrOutRoom(RoomOptionEnum.OPTION_LOGIN.cmd);
-                }
-                break;
-        }
+    @Override
+    protected void showUserAmount(int amount) {
+        tv_user_amount.setText(getString(R.string.user_doll_balance, CoinUtils.getMaxShowCoinAdd(amount)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -439,9 +374,7 @@ public class DN extends BaseActivity {
                 DevilDialogUtils.showLevelLessDlg(mContext, null, new OnSingleClickListener() {
                     @Override
                     protected void onSingleClick(View v) {
-                        String url = SPUtil.getString(mContext, "SP_USER_MEMBERSHIP_URL");
-                        if (!StringUtil.isEmpty(url))
-                            CZ.start(mContext, getString(R.string.user_membership), url);
+                        openMembership();
                     }
                 });
                 break;
@@ -629,7 +562,8 @@ public class DN extends BaseActivity {
                 });
     }
 
-    private void goBack() {
+    @Override
+    protected void goBack() {
         // Leaving from a seat asks to settle first (b.U sends the forced settle).
         if (isSelfGame) {
             isQuitDeplane = true;
@@ -639,20 +573,17 @@ public class DN extends BaseActivity {
         }
     }
 
+    @Override
     public void exitRoom() {
-        if (isVideoComplete) {
-            inOrOutRoom(RoomOptionEnum.OPTION_LOGOUT.cmd);
-        }
-        ZegoLiveUtils.getZegoLiveRoom().stopPlayingStream(mStreamId);
-        finish();
+        ZegoLiveUtils.getZegoLiveRoom().stopPlayingStream(streamId);
+        super.exitRoom();
     }
 
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().unregister(this);
         ZegoLiveUtils.setVideoQualityCallback(null);
-        ZegoLiveUtils.getZegoLiveRoom().stopPlayingStream(mStreamId);
+        ZegoLiveUtils.getZegoLiveRoom().stopPlayingStream(streamId);
         super.onDestroy();
     }
 

@@ -2,34 +2,27 @@ package w;
 
 import a.CommonDialog;
 import a.EJ;
-import a.LoadingView;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.SurfaceView;
-import android.view.WindowManager;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.common.Api.BaseSubscriber;
 import com.ixritec.getdoll.common.Api.HttpFactory;
 import com.ixritec.getdoll.common.Api.SchedulersCompat;
-import com.ixritec.getdoll.common.base.BaseActivity;
 import com.ixritec.getdoll.common.baseBean.CommonResponse;
 import com.ixritec.getdoll.common.utils.NumberUtils;
 import com.ixritec.getdoll.common.utils.OSSUploadPicUtils;
-import com.ixritec.getdoll.common.utils.SPUtil;
 import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.config.Constans;
 import com.ixritec.getdoll.modular.grabdoll.entity.UserInfoEntity;
-import com.ixritec.getdoll.modular.grabdoll.event.CommonEvent;
 import com.ixritec.getdoll.modular.grabdoll.event.TcpConnectDlgEvent;
 import com.ixritec.getdoll.modular.magicBall.bean.MagicBallRoomBean;
 import com.ixritec.getdoll.modular.magicBall.event.MagicBallBarrageEvent;
@@ -52,13 +45,10 @@ import h.CC;
 import h.CD;
 import h.DanmuMagicBallView;
 
-import i.CZ;
-
 import java.util.TreeMap;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * (MAGIC_BALL_OPERATE: 3 start, 1 add coin, 2 score, 4 deplane). Results arrive as MagicBall* events; the
  * server charges the balance and the room reloads it from the user info.
  */
-public class EC extends BaseActivity {
+public class EC extends LiveRoomActivity {
     /** Handler messages: 1 game countdown tick, 2 re-enable the control bar; 3, 6 and 8 come from the views. */
     private static final int WHAT_COUNT_DOWN = 1;
     private static final int WHAT_OPERATE_ENABLE = 2;
@@ -80,7 +70,6 @@ public class EC extends BaseActivity {
 
     public int mRoomId;
     public String macId;
-    public int roomAmount;
     public String ruleUrl;
     public long mGameId;
     public boolean isSelfGaming;
@@ -89,17 +78,13 @@ public class EC extends BaseActivity {
     /** Seconds left in this user's game; at 0 the game is deplaned. */
     public int playCountTime;
     public int chargeCheckCount;
-    public boolean isVideoComplete;
     public boolean isUiVisible;
     public MagicBallRoomBean roomBean;
 
     public CC headerLayout;
     public CD operateLayout;
     public DanmuMagicBallView danmuLayout;
-    private LoadingView loadingLayout;
     private SurfaceView videoView;
-    private String streamId;
-    private int userAmount;
     private Dialog connectNoticeDialog;
 
     public Handler myHandler = new Handler() {
@@ -144,74 +129,51 @@ public class EC extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        setContentView(R.layout.activity_magic_ball);
-        EventBus.getDefault().register(this);
-        CoreOptionUtil.getInstance(mContext).checkMpush(mContext);
-        getRoomDetail();
+    protected int getLayoutId() {
+        return R.layout.activity_magic_ball;
     }
 
     @Override
     protected void initViews() {
+        super.initViews();
         Intent intent = getIntent();
         mRoomId = intent.getIntExtra("roomId", 0);
-        roomAmount = intent.getIntExtra("amount", 0);
         macId = intent.getStringExtra("mac");
         streamId = "mb-" + mRoomId;
         videoView = findViewById(R.id.videoView);
         headerLayout = findViewById(R.id.common_header_layout);
         operateLayout = findViewById(R.id.operation_layout);
         danmuLayout = findViewById(R.id.danmu_layout);
-        loadingLayout = findViewById(R.id.loading_layout);
         danmuLayout.mDanmuRecyclerView = danmuLayout.findViewById(R.id.danmu_recyclerview);
         danmuLayout.mDanmuRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         danmuLayout.mDanmuRecyclerView.setAdapter(danmuLayout.mDanmuAdapter);
         operateLayout.setPlayState(0);
-        getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
-            @Override
-            public void handleOnBackPressed() {
-                if (isSelfGaming && !tipDeplane) {
-                    headerLayout.onUserExit();
-                } else {
-                    exitRoom();
-                }
-            }
-        });
     }
 
-    /**
-     * Plays the machine's stream (the same id the deplane snapshot is taken from); the first frame completes
-     * the loading.
-     */
-    private void playVideo() {
-        ZegoLiveUtils.playRtmp(videoView, streamId, new ZegoLiveUtils.PlayerListener() {
-            @Override
-            public void onError(int stateCode, String id) {
-                UserServerAPI.pusherWarnUpload(mContext, String.valueOf(mRoomId), "playError===" + stateCode + "==streamId==" + id);
-            }
-
-            @Override
-            public void onCompleted() {
-                if (!isVideoComplete && !isFinishing()) {
-                    onVideoComplete();
-                }
-            }
-        });
+    @Override
+    protected void goBack() {
+        if (isSelfGaming && !tipDeplane) {
+            headerLayout.onUserExit();
+        } else {
+            exitRoom();
+        }
     }
 
-    private void onVideoComplete() {
-        isVideoComplete = true;
-        loadingLayout.videoComplete();
+    /** The stream is the same id the deplane snapshot is taken from. */
+    @Override
+    protected void onVideoError(int stateCode, String id) {
+        UserServerAPI.pusherWarnUpload(mContext, String.valueOf(mRoomId), "playError===" + stateCode + "==streamId==" + id);
+    }
+
+    @Override
+    protected void showRoom() {
         headerLayout.videoComplete(mRoomId);
         operateLayout.videoComplete();
         danmuLayout.videoComplete();
-        updateUserInfo();
-        ioRoom(RoomOptionEnum.OPTION_LOGIN.cmd);
     }
 
-    private void ioRoom(byte option) {
+    @Override
+    protected void ioRoom(byte option) {
         if (CoreOptionUtil.getInstance(mContext).hasStarted()) {
             CoreOptionUtil.getInstance(mContext).ioMagicBallRoomResult(option, mRoomId, "");
         } else if (option == RoomOptionEnum.OPTION_LOGIN.cmd) {
@@ -219,7 +181,8 @@ public class EC extends BaseActivity {
         }
     }
 
-    private void getRoomDetail() {
+    @Override
+    protected void getRoomDetail() {
         TreeMap<String, String> map = ApiConfig.getCommParamMap(mContext);
         map.put("roomId", String.valueOf(mRoomId));
         map = ApiConfig.setCommParamAuth(map);
@@ -245,26 +208,6 @@ public class EC extends BaseActivity {
                         }
                     }
                 });
-    }
-
-    /**
-     * Socket state: 6 (bound) logs into the room again, 5 and 4 show and hide the progress dialog.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(CommonEvent event) {
-        switch (event.scence) {
-            case 4:
-                hideProgressDialog();
-                break;
-            case 5:
-                showProgressDialog();
-                break;
-            case 6:
-                if (isVideoComplete) {
-                    ioRoom(RoomOptionEnum.OPTION_LOGIN.cmd);
-                }
-                break;
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -334,12 +277,7 @@ public class EC extends BaseActivity {
                 operateLayout.showRechargeDlg(isSelfGaming ? playCountTime : 0);
                 break;
             case OptionResultEnum.OPTION_MAGIC_BALL_RESULT_USER_LEVEL:
-                MagicBallDlgUtils.showLevelLessDlg(mContext, v -> {
-                    String url = SPUtil.getString(mContext, UserUtils.SP_USER_MEMBERSHIP_URL);
-                    if (!StringUtil.isEmpty(url)) {
-                        CZ.start(mContext, getString(R.string.user_membership), url);
-                    }
-                }, null);
+                MagicBallDlgUtils.showLevelLessDlg(mContext, v -> openMembership(), null);
                 break;
             case OptionResultEnum.OPTION_MAGIC_BALL_TIP_MSG:
                 if (!StringUtil.isEmpty(expand)) {
@@ -475,34 +413,9 @@ public class EC extends BaseActivity {
         }
     }
 
-    public void exitRoom() {
-        if (isVideoComplete) {
-            ioRoom(RoomOptionEnum.OPTION_LOGOUT.cmd);
-        }
-        finish();
-    }
-
-    public void updateUserInfo() {
-        UserServerAPI.getUserInfo(mContext, new UserServerAPI.UserInfoCallBack() {
-            @Override
-            public void onSuccess(UserInfoEntity userInfo) {
-                if (!isFinishing()) {
-                    setUserAmount();
-                }
-            }
-
-            @Override
-            public void onFailed() {
-                if (!isFinishing()) {
-                    setUserAmount();
-                }
-            }
-        });
-    }
-
-    private void setUserAmount() {
-        userAmount = UserUtils.getUserAmount(mContext);
-        operateLayout.updateUserAmount(userAmount);
+    @Override
+    protected void showUserAmount(int amount) {
+        operateLayout.updateUserAmount(amount);
     }
 
     /**
@@ -544,7 +457,7 @@ public class EC extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isUiVisible = true;
-        playVideo();
+        playVideo(videoView);
         if (isVideoComplete) {
             updateUserInfo();
         }
@@ -560,7 +473,6 @@ public class EC extends BaseActivity {
     @Override
     protected void onDestroy() {
         myHandler.removeCallbacksAndMessages(null);
-        EventBus.getDefault().unregister(this);
         danmuLayout.onDestroy();
         super.onDestroy();
     }
