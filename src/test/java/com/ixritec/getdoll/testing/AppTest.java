@@ -121,14 +121,23 @@ public abstract class AppTest {
         return find(view, v -> v instanceof TextView && v.isShown() && text.equals(text(v)));
     }
 
+    /** The texts of the TextViews in the view's tree, shown or not, in order. */
+    protected static List<String> texts(View view) {
+        return texts(view, v -> true);
+    }
+
     /** The texts of the shown TextViews in the view's tree, in order. */
     protected static List<String> shownTexts(View view) {
+        return texts(view, View::isShown);
+    }
+
+    private static List<String> texts(View view, Predicate<View> test) {
         List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
+        if (view instanceof TextView && test.test(view)) {
             out.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+                out.addAll(texts(((ViewGroup) view).getChildAt(i), test));
             }
         }
         return out;
