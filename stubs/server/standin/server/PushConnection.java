@@ -57,13 +57,7 @@ final class PushConnection implements Runnable {
             InputStream in = mSocket.getInputStream();
             int count;
             while ((count = in.read(chunk)) != -1) {
-                if (buffer.remaining() < count) {
-                    ByteBuffer bigger = ByteBuffer.allocate(Math.max(buffer.capacity() * 2, buffer.position() + count));
-                    buffer.flip();
-                    bigger.put(buffer);
-                    buffer = bigger;
-                }
-                buffer.put(chunk, 0, count);
+                buffer = PacketDecoder.append(buffer, chunk, count);
                 buffer.flip();
                 Packet packet;
                 while ((packet = PacketDecoder.decode(buffer)) != null) {

@@ -7,6 +7,21 @@ import java.nio.ByteBuffer;
 public final class PacketDecoder {
 
     /**
+     * Appends count bytes of chunk to a buffer in write mode, first moving its bytes to one twice as large when they
+     * do not fit; returns the buffer that holds them.
+     */
+    public static ByteBuffer append(ByteBuffer buffer, byte[] chunk, int count) {
+        if (buffer.remaining() < count) {
+            ByteBuffer bigger = ByteBuffer.allocate(Math.max(buffer.capacity() * 2, buffer.position() + count));
+            buffer.flip();
+            bigger.put(buffer);
+            buffer = bigger;
+        }
+        buffer.put(chunk, 0, count);
+        return buffer;
+    }
+
+    /**
      * 目前，我们的协议是自定义的二进制协议,头部总是为16字节(具体格式见{@linkplain Packet}),
      * 如果有Body,则为body的长度.
      * 所以一个Packet = 16byte + 0 或者 (16byte + 动态数据)
