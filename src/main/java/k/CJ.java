@@ -18,6 +18,7 @@ import com.ixritec.getdoll.common.Api.BaseSubscriber;
 import com.ixritec.getdoll.common.base.BaseActivity;
 import com.ixritec.getdoll.common.utils.LoginUtils;
 import com.ixritec.getdoll.common.utils.StringUtil;
+import com.ixritec.getdoll.modular.system.api.SystemAPI;
 import com.ixritec.getdoll.modular.user.api.UserServerAPI;
 import com.ixritec.getdoll.modular.user.login.LoginEmailAddressAdapter;
 
@@ -25,10 +26,11 @@ import java.util.Arrays;
 
 import i.CH;
 import okhttp3.ResponseBody;
+import standin.signin.PlatformSignIn;
 
 /**
  * The log-in screen: email log-in, sign-up with a code sent by email, and a forgotten password reset, each a panel
- * of this screen. A successful log-in opens the main screen.
+ * of this screen, and log-in with Facebook, Google or Twitter. A successful log-in opens the main screen.
  */
 public class CJ extends BaseActivity {
 
@@ -97,10 +99,9 @@ public class CJ extends BaseActivity {
         findViewById(R.id.txt_forget_pwd_get_code).setOnClickListener(v -> sendCode(mEdtForgetEmail, UserServerAPI.EMAIL_CODE_CHANGE));
         findViewById(R.id.txt_reset_password).setOnClickListener(v -> resetPassword());
         findViewById(R.id.img_forget_pwd_cancel).setOnClickListener(v -> showPanel(mPanelLogin));
-        View.OnClickListener otherPlatform = v -> EJ.toast(R.string.login_fail);
-        findViewById(R.id.txt_login_facebook).setOnClickListener(otherPlatform);
-        findViewById(R.id.txt_login_google).setOnClickListener(otherPlatform);
-        findViewById(R.id.txt_login_twitter).setOnClickListener(otherPlatform);
+        findViewById(R.id.txt_login_facebook).setOnClickListener(v -> platformLogin(PlatformSignIn.FACEBOOK, SystemAPI.INDEX_CP_LOG_FACEBOOK));
+        findViewById(R.id.txt_login_google).setOnClickListener(v -> platformLogin(PlatformSignIn.GOOGLE, SystemAPI.INDEX_CP_LOG_GOOGLE));
+        findViewById(R.id.txt_login_twitter).setOnClickListener(v -> platformLogin(PlatformSignIn.TWITTER, SystemAPI.INDEX_CP_LOG_TWITTER));
         showPanel(mPanelLogin);
     }
 
@@ -165,6 +166,34 @@ public class CJ extends BaseActivity {
                 if (LoginUtils.checkLoginCountOverMaxCount(email, true)) {
                     EJ.toast(R.string.login_over_max_count);
                 }
+            }
+        });
+    }
+
+    /** Log-in with the platform's account; authSource tells the server the platform. A cancel stays here. */
+    private void platformLogin(String platform, int authSource) {
+        PlatformSignIn.signIn(this, platform, new PlatformSignIn.Callback() {
+            @Override
+            public void onSignedIn(PlatformSignIn.Account account) {
+                showProgressDialog();
+                UserServerAPI.login(mContext, authSource, account.id, account.name, account.token, account.pictureUrl, new UserServerAPI.LoginCallBack() {
+                    @Override
+                    public void onSuccess(String cacheData) {
+                        hideProgressDialog();
+                        CH.start(mContext, null, null);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        hideProgressDialog();
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel() {
+                EJ.toast(R.string.login_fail);
             }
         });
     }

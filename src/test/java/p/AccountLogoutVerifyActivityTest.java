@@ -30,9 +30,8 @@ public class AccountLogoutVerifyActivityTest extends AppTest {
         ((EditText) screen.findViewById(R.id.edt_phone)).setText(PHONE);
 
         screen.findViewById(R.id.txt_get_verify_code).performClick();
-        String codeKey = "delete:" + userId + ":" + PHONE;
-        waitUntil("the texted code", 10, () -> server().state().lastCodeFor(codeKey) != null);
-        ((EditText) screen.findViewById(R.id.edt_verify_code)).setText(server().state().lastCodeFor(codeKey));
+        waitUntil("the texted code", 10, () -> server().state().lastCodeFor(PHONE) != null);
+        ((EditText) screen.findViewById(R.id.edt_verify_code)).setText(server().state().lastCodeFor(PHONE));
         // The screen takes one tap per 0.8 s.
         Thread.sleep(900);
         screen.findViewById(R.id.txt_logout).performClick();

@@ -57,6 +57,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import standin.server.GameServer;
+
 /**
  * Device stand-in (not part of the app): the start command. It runs the app under Robolectric from its LAUNCHER
  * activity with the stand-in servers up, follows the activities the app starts and finishes, plays the actions of a
@@ -69,11 +71,13 @@ import java.util.function.Predicate;
  * tap &lt;id name or visible text&gt;   click a view of the screen, a dialog or a list item
  * touch &lt;x&gt; &lt;y&gt;                   a finger down and up at x, y (dp from the screen's top left), to the top window
  * type &lt;id name&gt; &lt;text&gt;           set the text of an EditText
+ * code &lt;id name&gt; &lt;address or phone&gt;  type the code the stand-in server last mailed or texted there
  * back                               back key: the top dialog or popup, else the current activity
  * wait &lt;seconds&gt;                   let background threads and the main looper run for that long
  * shot                               only print the screen and save the PNG
  * </pre>
- * Every tap, type and back is followed by one second of device time, as a user's next touch would be; the device
+ * The stand-in server prints each code it sends, e.g. {@code [mail to x@example.com] your code: 123456}.
+ * Every tap, type, code and back is followed by one second of device time, as a user's next touch would be; the device
  * clock runs with the real one there and in {@code wait}. The run fails when an action found nothing to act on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -135,7 +139,7 @@ public class AppLauncher {
             System.out.println("> " + action);
             try {
                 perform(action);
-                if (action.startsWith("tap") || action.startsWith("touch") || action.startsWith("type") || action.startsWith("back")) {
+                if (action.startsWith("tap") || action.startsWith("touch") || action.startsWith("type") || action.startsWith("code") || action.startsWith("back")) {
                     runFor(SETTLE_MS);
                 }
             } catch (RuntimeException | Error e) {
@@ -166,6 +170,9 @@ public class AppLauncher {
                 case "tap":
                 case "type":
                     ok = line.split("\\s+", 2).length == 2;
+                    break;
+                case "code":
+                    ok = line.split("\\s+").length == 3;
                     break;
                 case "touch":
                     ok = line.matches("touch\\s+\\d+\\s+\\d+");
@@ -202,6 +209,15 @@ public class AppLauncher {
             case "type":
                 String[] idAndText = arg.split("\\s+", 2);
                 type(idAndText[0], idAndText.length > 1 ? idAndText[1] : "");
+                break;
+            case "code":
+                String[] idAndTo = arg.split("\\s+");
+                String code = GameServer.get().state().lastCodeFor(idAndTo[1]);
+                if (code == null) {
+                    problem("code: no code was sent to " + idAndTo[1]);
+                } else {
+                    type(idAndTo[0], code);
+                }
                 break;
             case "back":
                 back();

@@ -4,10 +4,12 @@ import com.ixritec.getdoll.config.Constans;
 
 import standin.server.GameServer;
 import standin.server.PushServer;
+import standin.signin.PlatformSignIn;
 
 /**
- * Device stand-in helper (not part of the app): points the app's server addresses in {@link Constans} at the
- * in-process stand-in servers. The start command and the tests call it before the app's first request.
+ * Device stand-in helper (not part of the app): points the app's server addresses in {@link Constans} (and the
+ * sign-in stand-in's account picture) at the in-process stand-in servers. The start command and the tests call it
+ * before the app's first request.
  */
 public final class StandIns {
 
@@ -28,6 +30,8 @@ public final class StandIns {
         Constans.TCP_URL = base; // the HTTP server that hands out the push server's address
         Constans.SERVER_SHUT_DOWN_CHECK_URL = base + "system/stop/in";
         Constans.OSS_ENDPOINT = host;
+        // The sign-in stand-in's account picture, served by the stand-in server as a platform serves it.
+        PlatformSignIn.pictureUrl = base + "files/platform-picture.png";
         pointPushAtStandIn();
     }
 

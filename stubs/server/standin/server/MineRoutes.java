@@ -128,26 +128,23 @@ final class MineRoutes {
             return GameServer.ok(page);
         }));
 
-        // AccountLogoutVerifyPresenter: the code for deleting the account, "texted" to the phone (data.status 1).
+        // AccountLogoutVerifyPresenter: the code for deleting the account, "texted" to the phone (data.status 1): the
+        // text is a line of the output; the code is kept under the phone, for this account only.
         server.route("app/user/loginout/send/sms", signedIn(state, (r, a) -> {
             if (r.get("loginOutPhone").isEmpty()) {
                 return GameServer.fail(INVALID_PARAMS, "no phone number");
             }
-            state.sendCode(deletionKey(a, r.get("loginOutPhone")), "delete");
+            String phone = r.get("loginOutPhone");
+            System.out.println("[text to " + phone + "] your code: " + state.sendCode(phone, "delete:" + a.userId));
             return GameServer.ok(new JSONObject().put("status", 1));
         }));
         server.route("app/user/loginout", signedIn(state, (r, a) -> {
-            if (!state.checkCode(deletionKey(a, r.get("loginOutPhone")), "delete", r.get("code"), true)) {
+            if (!state.checkCode(r.get("loginOutPhone"), "delete:" + a.userId, r.get("code"), true)) {
                 return GameServer.fail("10005", "wrong verification code");
             }
             state.deleteAccount(a);
             return GameServer.ok(null);
         }));
-    }
-
-    /** The key the deletion code of an account and phone is kept under. */
-    static String deletionKey(State.Account a, String phone) {
-        return "delete:" + a.userId + ":" + phone;
     }
 
     /** SignInfoEntity.DataBean: the week's days, status 1 for the days signed; 0 can sign, 1 signed today. */

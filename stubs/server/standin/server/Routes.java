@@ -63,24 +63,27 @@ final class Routes {
             if (a == null) {
                 return fail(LOGIN_FAILED, "wrong email or password");
             }
-            int isNew;
-            synchronized (state) {
-                isNew = a.isNew ? 1 : 0;
-                a.isNew = false;
-            }
-            return ok(new JSONObject()
-                    .put("avatarPic", a.avatar)
-                    .put("isNew", isNew)
-                    .put("nickname", a.nickname)
-                    .put("token", a.token)
-                    .put("uid", a.uid)
-                    .put("userId", a.userId)
-                    .put("amount", a.vitality)
-                    .put("newPeople", 0)
-                    .put("loginLanguage", ""));
+            return ok(loginAnswer(state, a));
         });
 
-        // UserServerAPI.getEmailCode: mails a code for sign-up (0) or a password change (1).
+        // Log-in with Facebook, Google or Twitter (UserServerAPI.login): the platform's account (authSource and
+        // authorizationId) is made the first time, with the platform's name and picture; LoginEntity.
+        server.route("api/user/login/jsonp", r -> {
+            if (r.get("authSource").isEmpty() || r.get("authorizationId").isEmpty() || r.get("accessToken").isEmpty()) {
+                return fail(INVALID_PARAMS, "invalid parameters");
+            }
+            return ok(loginAnswer(state, state.platformLogin(r.get("authSource"), r.get("authorizationId"),
+                    r.get("nickName"), r.get("avatarUrl"))));
+        });
+        // The picture of the platforms' accounts (standin.signin.PlatformSignIn), as a platform serves it: plain green.
+        BufferedImage platformPicture = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D pg = platformPicture.createGraphics();
+        pg.setColor(new Color(0x3FA860));
+        pg.fillRect(0, 0, 96, 96);
+        pg.dispose();
+        server.storeFile("platform-picture.png", GameServer.png(platformPicture));
+
+        // UserServerAPI.getEmailCode: mails a code for sign-up (0) or a password change (1); the mail is a line of the output.
         server.route("api/mail/code/jsonp", r -> {
             String mail = r.get("mail");
             String type = r.get("codeType");
@@ -94,7 +97,7 @@ final class Routes {
             if (CODE_CHANGE.equals(type) && !exists) {
                 return fail(NO_SUCH_EMAIL, "no account with this email");
             }
-            state.sendCode(mail, type);
+            System.out.println("[mail to " + mail + "] your code: " + state.sendCode(mail, type));
             return ok(null);
         });
 
@@ -252,6 +255,25 @@ final class Routes {
                 .put("nickNameUpdateStatus", 1))));
 
         // UserCenterFragment.initDollList and my dolls: api/grasp/info/list is in DollRoutes.
+    }
+
+    /** LoginEntity.data of an account just logged in; isNew is 1 at its first log-in only. */
+    private static JSONObject loginAnswer(State state, State.Account a) throws JSONException {
+        int isNew;
+        synchronized (state) {
+            isNew = a.isNew ? 1 : 0;
+            a.isNew = false;
+        }
+        return new JSONObject()
+                .put("avatarPic", a.avatar)
+                .put("isNew", isNew)
+                .put("nickname", a.nickname)
+                .put("token", a.token)
+                .put("uid", a.uid)
+                .put("userId", a.userId)
+                .put("amount", a.vitality)
+                .put("newPeople", 0)
+                .put("loginLanguage", "");
     }
 
     /** UserInfoEntity.DataBean of an account. */

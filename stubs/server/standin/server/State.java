@@ -13,8 +13,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The stand-in server's in-memory state: the accounts (keyed by email), the log-in tokens and the email codes it
- * "mailed". It starts with the accounts of stubs/server/data/accounts.json, whose plain passwords are kept as the
+ * The stand-in server's in-memory state: the accounts (keyed by email), the log-in tokens and the codes it "mailed"
+ * to an address or "texted" to a phone. It starts with the accounts of stubs/server/data/accounts.json, whose plain passwords are kept as the
  * md5 the app sends. Every method is synchronized: requests arrive on several threads.
  */
 public final class State {
@@ -97,7 +97,7 @@ public final class State {
         public final List<JSONObject> gashaponRecords = new ArrayList<>();
     }
 
-    /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
+    /** A code that was sent, with what it was asked for (codeType 0 sign-up, 1 password change; delete:userId). */
     private static final class Code {
         final String type;
         final String code;
@@ -187,6 +187,25 @@ public final class State {
         if (a == null || !a.password.equalsIgnoreCase(password)) {
             return null;
         }
+        return signIn(a);
+    }
+
+    /**
+     * Logs a Facebook, Google or Twitter account in (its authSource and the platform's id key it) and hands out a new
+     * token; the account is made at its first log-in, with the platform's name and picture and a password no one knows.
+     */
+    public synchronized Account platformLogin(String authSource, String platformId, String nickname, String picture) {
+        String key = "platform:" + authSource + ":" + platformId;
+        Account a = mAccounts.get(key(key));
+        if (a == null) {
+            a = createAccount(key, newToken());
+            a.nickname = nickname.isEmpty() ? a.nickname : nickname;
+            a.avatar = picture.isEmpty() ? a.avatar : picture;
+        }
+        return signIn(a);
+    }
+
+    private Account signIn(Account a) {
         if (a.token != null) {
             mByToken.remove(a.token);
         }
@@ -203,14 +222,14 @@ public final class State {
         }
     }
 
-    /** "Mails" a new 6-digit code for the email and codeType, replacing any earlier one. */
+    /** "Mails" (or "texts") a new 6-digit code to the email (or phone) for codeType, replacing any earlier one. */
     public synchronized String sendCode(String email, String codeType) {
         String code = String.format(Locale.ROOT, "%06d", mRandom.nextInt(1000000));
         mCodes.put(key(email), new Code(codeType, code));
         return code;
     }
 
-    /** The code last mailed to the email, or null. */
+    /** The code last sent to the email or phone, or null. */
     public synchronized String lastCodeFor(String email) {
         Code c = mCodes.get(key(email));
         return c == null ? null : c.code;
