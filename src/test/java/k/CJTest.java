@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import i.CH;
 
@@ -70,5 +72,42 @@ public class CJTest extends AppTest {
         waitUntil("the main screen", 10, () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(CH.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(email, server().state().accountByToken(UserUtils.getUserToken(screen)).email);
+    }
+
+    @Test
+    public void resetPasswordLogsInWithTheNewPasswordOnly() throws Exception {
+        String email = "reset" + System.nanoTime() + "@example.com";
+        server().state().createAccount(email, StringUtil.md5("oldpass1"));
+        CJ screen = open();
+        screen.findViewById(R.id.txt_forgot_password).performClick();
+        type(screen, R.id.edt_forget_pwd_email, email);
+        screen.findViewById(R.id.txt_forget_pwd_get_code).performClick();
+        waitUntil("the mailed code", 10, () -> server().state().lastCodeFor(email) != null);
+        type(screen, R.id.edt_forge_pwd_verify_code, server().state().lastCodeFor(email));
+        type(screen, R.id.edt_forget_pwd_set_pwd, "newpass77");
+        screen.findViewById(R.id.txt_reset_password).performClick();
+        waitUntil("the log-in panel", 10, () -> screen.findViewById(R.id.cyt_email_login).isShown());
+
+        // EJ shows a toast at most once every 2 s.
+        Thread.sleep(2100);
+        type(screen, R.id.edt_login_in_pwd, "oldpass1");
+        screen.findViewById(R.id.txt_log_in).performClick();
+        waitUntil("the refusal", 10, () -> "wrong email or password".equals(latestToastText()));
+        type(screen, R.id.edt_login_in_pwd, "newpass77");
+        screen.findViewById(R.id.txt_log_in).performClick();
+        waitUntil("the main screen", 10, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(CH.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(email, server().state().accountByToken(UserUtils.getUserToken(screen)).email);
+    }
+
+    @Test
+    public void googleLogsTheDevicesAccountIn() {
+        CJ screen = open();
+        screen.findViewById(R.id.txt_login_google).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue");
+
+        waitUntil("the main screen", 10, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(CH.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Sam Rivers", server().state().accountByToken(UserUtils.getUserToken(screen)).nickname);
     }
 }

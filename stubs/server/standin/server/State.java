@@ -14,8 +14,8 @@ import java.util.Map;
 
 /**
  * The stand-in server's in-memory state: the accounts (keyed by email), the log-in tokens and the codes it "mailed"
- * to an address or "texted" to a phone. It starts with the accounts of stubs/server/data/accounts.json, whose plain passwords are kept as the
- * md5 the app sends. Every method is synchronized: requests arrive on several threads.
+ * to an address or "texted" to a phone. It starts with the accounts of stubs/server/data/accounts.json, whose plain
+ * passwords are kept as the md5 the app sends. Every method is synchronized: requests arrive on several threads.
  */
 public final class State {
 
@@ -97,7 +97,8 @@ public final class State {
         public final List<JSONObject> gashaponRecords = new ArrayList<>();
     }
 
-    /** A code that was sent, with what it was asked for (codeType 0 sign-up, 1 password change; delete:userId). */
+    /** A code that was sent, with what it was asked for (codeType 0 sign-up, 1 password change; "delete:"
+     *  and the user id, account deletion). */
     private static final class Code {
         final String type;
         final String code;
