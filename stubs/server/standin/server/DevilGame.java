@@ -213,7 +213,7 @@ final class DevilGame {
                 return;
             }
             int price = room.optInt("roomAmount");
-            if (!mState.charge(player, price)) {
+            if (!mState.charge(player, price, "Devil castle seat")) {
                 answer(connection, packet, operate, position, roomId, NO_MONEY, "");
                 return;
             }
@@ -313,7 +313,7 @@ final class DevilGame {
         if (config == null) {
             return SETTING_ERROR;
         }
-        if (!mState.charge(seat.player, config.optInt("amount"))) {
+        if (!mState.charge(seat.player, config.optInt("amount"), "Devil castle bullets")) {
             return NO_MONEY;
         }
         seat.paid += config.optInt("amount");
@@ -369,9 +369,7 @@ final class DevilGame {
         if (seat.idle != null) {
             seat.idle.cancel(false);
         }
-        synchronized (mState) {
-            seat.player.balance += seat.won;
-        }
+        mState.moveCoins(seat.player, seat.won, "Devil castle winnings");
         PushConnection.push(seat.connection, Command.DEVIL_GAME_OPERATE, new PushConnection.Body().b(OPERATE_SETTLE)
                 .s(seat.position(roomId)).i(roomId).b(seat.won > seat.paid ? ROOM_LOSS : USER_LOSS)
                 .s(seat.won + SPLIT));

@@ -98,7 +98,7 @@ final class DollRoutes {
                 coins += withGoods(doll).optInt("convertMoney");
                 doll.put("isSend", EXCHANGED).put("deliveryId", exchangeId).put("submitTime", System.currentTimeMillis());
             }
-            a.balance += coins;
+            state.moveCoins(a, coins, "Exchanged " + dolls.size() + (dolls.size() == 1 ? " doll" : " dolls"));
             return ok(new JSONObject().put("balance", a.balance).put("convertMoney", coins));
         }));
 
@@ -212,6 +212,16 @@ final class DollRoutes {
         } catch (JSONException e) {
             throw new IllegalStateException("bad dolls.json", e);
         }
+    }
+
+    /** How many of the account's dolls are in the warehouse and how many were exchanged for coins (l.DD). */
+    static int[] warehouseAndExchanged(State.Account a) {
+        int[] counts = new int[2];
+        for (JSONObject doll : a.dolls) {
+            counts[0] += stateOf(doll) == IN_WAREHOUSE ? 1 : 0;
+            counts[1] += stateOf(doll) == EXCHANGED ? 1 : 0;
+        }
+        return counts;
     }
 
     private static int stateOf(JSONObject doll) {

@@ -170,7 +170,7 @@ final class MagicBallGame {
         } else if (operate == OPERATE_START) {
             if (game != null) {
                 answer(connection, packet, operate, macId, roomId, PLAYING, "");
-            } else if (mState.charge(player, room.optInt("roomAmount"))) {
+            } else if (mState.charge(player, room.optInt("roomAmount"), "Magic ball game")) {
                 game = new Game(player, mNextGameId++, connection);
                 game.plays = 1;
                 mGames.put(roomId, game);
@@ -184,7 +184,7 @@ final class MagicBallGame {
             answer(connection, packet, operate, macId, roomId, game == null ? FAIL : PLAYING, "");
         } else if (operate == OPERATE_ADD) {
             game.connection = connection;
-            if (mState.charge(player, room.optInt("roomAmount"))) {
+            if (mState.charge(player, room.optInt("roomAmount"), "Magic ball game")) {
                 game.plays++;
                 restartTimeUp(roomId, game);
                 answer(connection, packet, operate, macId, roomId, OK, "");
@@ -214,9 +214,7 @@ final class MagicBallGame {
             won += scores.get(draw % scores.size());
         }
         if (won > 0) {
-            synchronized (mState) {
-                game.player.balance += won;
-            }
+            mState.moveCoins(game.player, won, "Magic ball score");
             PushConnection.push(game.connection, Command.MAGIC_BALL_BARRAGE_MESSAGE,
                     new PushConnection.Body().i(roomId).b(NOTICE_SCORE).s(won + SPLIT));
         }

@@ -81,7 +81,7 @@ final class MineRoutes {
             int amount = rewards.getInt(a.signDays);
             a.signDays++;
             a.signedToday = true;
-            a.balance += amount;
+            state.moveCoins(a, amount, "Daily sign-in");
             return GameServer.ok(amount);
         }));
 
@@ -96,7 +96,8 @@ final class MineRoutes {
                         return GameServer.fail("20002", "this task's reward cannot be claimed");
                     }
                     a.taskStatus.put(taskId, 2);
-                    a.balance += Integer.parseInt(task.getString("amount").replaceAll("\\D", ""));
+                    state.moveCoins(a, Integer.parseInt(task.getString("amount").replaceAll("\\D", "")),
+                            "Task reward: " + task.getString("taskName"));
                     return GameServer.ok(null);
                 }
             }

@@ -309,7 +309,7 @@ final class PushCoinGame {
                 return;
             }
         } else {
-            if (!mState.charge(player, price(room))) {
+            if (!mState.charge(player, price(room), "Push-coin game")) {
                 answer(connection, packet, OPERATE_START, roomId, pushCoinRoomId, null, NO_MONEY, 0, "", 0);
                 return;
             }
@@ -331,7 +331,7 @@ final class PushCoinGame {
             throws IOException {
         int roomId = room.optInt("roomId");
         if (!game.trial) {
-            if (!mState.charge(game.player, price(room) * num)) {
+            if (!mState.charge(game.player, price(room) * num, "Push-coin coins")) {
                 answer(game.connection, packet, OPERATE_ADD_COIN, roomId, pushCoinRoomId, game, NO_MONEY,
                         secondsLeft(game), "", num);
                 return;
@@ -365,7 +365,7 @@ final class PushCoinGame {
             game.timeUp.cancel(false);
         }
         synchronized (mState) {
-            game.player.balance += game.coinsWon;
+            mState.moveCoins(game.player, game.coinsWon, "Push-coin winnings");
             game.player.pushCoinWon += game.coinsWon;
         }
         try {

@@ -337,7 +337,7 @@ public final class PushServer {
             connection.optionResult(sessionId, OPTION_START, room.roomId, room.mac, RESULT_BUSY);
             return;
         }
-        if (!mState.charge(player, room.price)) {
+        if (!mState.charge(player, room.price, "Claw game")) {
             connection.optionResult(sessionId, OPTION_START, room.roomId, room.mac, RESULT_NO_MONEY);
             return;
         }

@@ -197,6 +197,10 @@ final class RechargeRoutes {
             }
             return ok(paid ? 1 : 0);
         }));
+
+        // DollCoinDetailActivity ("Detail" of l.CT): the account's coin movements, newest first, pageSize a page.
+        server.route("api/grap/tradeinfo", GameServer.signedIn(state, (r, a) ->
+                ok(GameServer.pageOf(new JSONArray(a.coinRecords), r, 15))));
     }
 
     /** A page of this server: its title, body and the script run once the app's JsBridge is ready. */

@@ -95,6 +95,15 @@ public final class State {
         public final List<JSONObject> tickets = new ArrayList<>();
         /** Gashapon ticket movements, newest first, in the shape of EggShakeDetailBean (app/gashapon/amount/detail). */
         public final List<JSONObject> gashaponRecords = new ArrayList<>();
+        /** Coin movements, newest first, in the shape of DollCoinDetailListEntity.DataBean (api/grap/tradeinfo). */
+        public final List<JSONObject> coinRecords = new ArrayList<>();
+        /** When the account was made (the admin's user figures, api/user/extend/info). */
+        public final long createTime = System.currentTimeMillis();
+        /** The admin's restrictions (api/user/update/status), as getUserInfo answers them: 1 muted, 1 kept out of
+         *  the games, 1 sealed (its next getUserInfo sends the user to the ban page). */
+        public int messageStatus;
+        public int playStatus;
+        public int userStatus;
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
@@ -135,6 +144,7 @@ public final class State {
                     a.blacklist.add(blocked.getJSONObject(j));
                 }
                 a.rechargeAmount = o.optInt("rechargeAmount");
+                a.userStatus = o.optInt("userStatus");
                 mAccounts.put(a.email, a);
                 mNextUserId = Math.max(mNextUserId, a.userId + 1);
             }
@@ -314,12 +324,30 @@ public final class State {
         account.gameRecords.add(0, record);
     }
 
-    /** Takes a price from the account's coins; false, and nothing taken, when they are too few. */
-    public synchronized boolean charge(Account account, int price) {
+    /** Takes a price from the account's coins for what it paid; false, and nothing taken, when they are too few. */
+    public synchronized boolean charge(Account account, int price, String describe) {
         if (account.balance < price) {
             return false;
         }
-        account.balance -= price;
+        moveCoins(account, -price, describe);
         return true;
+    }
+
+    private int mNextCoinRecord = 1;
+
+    /** Adds amount (a charge is less than 0) to the account's coins and records it at the top of its coin ledger;
+     *  nothing moves, and nothing is recorded, for 0. */
+    public synchronized void moveCoins(Account account, int amount, String describe) {
+        if (amount == 0) {
+            return;
+        }
+        account.balance += amount;
+        try {
+            account.coinRecords.add(0, new JSONObject().put("recordId", mNextCoinRecord++).put("type", amount < 0 ? 1 : 0)
+                    .put("useDescribe", describe).put("money", (amount < 0 ? "" : "+") + amount)
+                    .put("createTime", System.currentTimeMillis()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -3,8 +3,13 @@ package standin.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
- * Part of the stand-in server: the mine tab's lists of a signed-in user (blacklist; tickets are in TicketRoutes).
+ * Part of the stand-in server: the mine tab's lists of a signed-in user (blacklist; tickets are in TicketRoutes), and
+ * the admin's view of a player with its restrictions (l.DD).
  */
 final class UserRoutes {
 
@@ -48,5 +53,41 @@ final class UserRoutes {
             }
             return GameServer.ok(null);
         });
+
+        // l.DD: a player's figures for an admin (ForbidemUserEntity); the three restrictions as getUserInfo answers
+        // them (1 restricted). The stand-in keeps no risk reports.
+        server.route("api/user/extend/info", GameServer.signedIn(state, (request, admin) -> {
+            State.Account p = state.accountByUserId(request.get("upUserId"));
+            if (!admin.role.contains("admin") || p == null) {
+                return GameServer.fail("00003", p == null ? "no such player" : "for admins only");
+            }
+            int[] dolls = DollRoutes.warehouseAndExchanged(p);
+            String created = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(p.createTime));
+            return GameServer.ok(new JSONObject().put("userId", p.userId).put("uid", p.uid)
+                    .put("nickName", p.nickname).put("portrait", p.avatar).put("createTime", created)
+                    .put("amount", String.valueOf(p.rechargeAmount)).put("balance", p.balance)
+                    .put("balanceReal", p.balance).put("vitality", p.vitality).put("grabCount", p.dolls.size())
+                    .put("exchangeMoneyCount", dolls[1]).put("depositCount", String.valueOf(dolls[0]))
+                    .put("riskNumber", "0").put("messageStatus", p.messageStatus).put("status", p.playStatus)
+                    .put("userStatus", p.userStatus));
+        }));
+        // l.DD's buttons: sets restriction type (0 games, 1 speaking, 2 the account sealed) of upUserId to status;
+        // data.status 0 = done. A sealed account's next getUserInfo sends its user to the ban page.
+        server.route("api/user/update/status", GameServer.signedIn(state, (request, admin) -> {
+            State.Account p = state.accountByUserId(request.get("upUserId"));
+            int type = request.getInt("type", -1);
+            int status = request.getInt("status", -1);
+            if (!admin.role.contains("admin") || p == null || type < 0 || type > 2 || status < 0 || status > 1) {
+                return GameServer.fail("00003", "cannot change this restriction");
+            }
+            if (type == 0) {
+                p.playStatus = status;
+            } else if (type == 1) {
+                p.messageStatus = status;
+            } else {
+                p.userStatus = status;
+            }
+            return GameServer.ok(new JSONObject().put("status", 0));
+        }));
     }
 }
