@@ -59,8 +59,8 @@ public class DD extends BaseActivity {
 
     /**
      * One listener serves all three buttons and tells them apart by view id. The "status" sent is
-     * the current flag ("1" while the user is free, which restricts him; "0" while restricted,
-     * which lifts it), so the server is asked to flip that state.
+     * the current flag ("1" while restricted, "0" otherwise), so the server is asked to flip that
+     * state.
      */
     private OnSingleClickListener singleClickListener = new OnSingleClickListener() {
         @Override
@@ -192,9 +192,8 @@ public class DD extends BaseActivity {
                         tv_deposit_count.setText(entity.data.depositCount);
                         tv_risk.setText(entity.data.riskNumber);
 
-                        // The server reports 1 for a restricted state in each of these three
-                        // fields (as in the user info), so a flag is true while the button can
-                        // restrict. The flags must be set before the set*Text calls below, which
+                        // The server reports 0 for a restricted state in each of these three
+                        // fields. The flags must be set before the set*Text calls below, which
                         // read them.
                         isForbidemSpeak = entity.data.messageStatus == 0;
                         isForbidemGame = entity.data.status == 0;
@@ -247,8 +246,8 @@ public class DD extends BaseActivity {
     }
 
     /**
-     * A free user's button shows "#ffca00" with the restricting word ("Mute"), a restricted one's
-     * "#ff5a6e" with the lifting word. The two setters below follow the same pattern.
+     * A restricted state shows "#ffca00" with the restricted label, an unrestricted one "#ff5a6e"
+     * with the other label. The two setters below follow the same pattern.
      */
     private void setForbidemSpeakText() {
         mTvForbidemSpeak.setFillColor(isForbidemSpeak ? "#ffca00" : "#ff5a6e");

@@ -41,14 +41,14 @@ public class DDTest extends AppTest {
         assertEquals(String.valueOf(server().state().accountByUserId("200001").balance), coins.getText().toString());
 
         TextView seal = screen.findViewById(R.id.tv_sealed);
-        assertEquals("Seal account", seal.getText().toString());
+        assertEquals("Not sealed", seal.getText().toString());
         seal.performClick();
-        waitUntil("the seal", 10, () -> "Unseal account".equals(seal.getText().toString()));
+        waitUntil("the seal", 10, () -> "Sealed".equals(seal.getText().toString()));
         assertEquals(1, server().state().accountByUserId("200001").userStatus);
         // the screen's buttons share one listener that ignores a tap within 800 ms of the last one
         Thread.sleep(900);
         seal.performClick();
-        waitUntil("the unseal", 10, () -> "Seal account".equals(seal.getText().toString()));
+        waitUntil("the unseal", 10, () -> "Not sealed".equals(seal.getText().toString()));
         assertEquals(0, server().state().accountByUserId("200001").userStatus);
     }
 }

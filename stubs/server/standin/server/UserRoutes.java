@@ -54,8 +54,8 @@ final class UserRoutes {
             return GameServer.ok(null);
         });
 
-        // l.DD: a player's figures for an admin (ForbidemUserEntity); the three restrictions as getUserInfo answers
-        // them (1 restricted). The stand-in keeps no risk reports.
+        // l.DD: a player's figures for an admin (ForbidemUserEntity); here each of the three restrictions is 0 while
+        // it holds, 1 otherwise (the reverse of getUserInfo). The stand-in keeps no risk reports.
         server.route("api/user/extend/info", GameServer.signedIn(state, (request, admin) -> {
             State.Account p = state.accountByUserId(request.get("upUserId"));
             if (!admin.role.contains("admin") || p == null) {
@@ -68,11 +68,12 @@ final class UserRoutes {
                     .put("amount", String.valueOf(p.rechargeAmount)).put("balance", p.balance)
                     .put("balanceReal", p.balance).put("vitality", p.vitality).put("grabCount", p.dolls.size())
                     .put("exchangeMoneyCount", dolls[1]).put("depositCount", String.valueOf(dolls[0]))
-                    .put("riskNumber", "0").put("messageStatus", p.messageStatus).put("status", p.playStatus)
-                    .put("userStatus", p.userStatus));
+                    .put("riskNumber", "0").put("messageStatus", 1 - p.messageStatus).put("status", 1 - p.playStatus)
+                    .put("userStatus", 1 - p.userStatus));
         }));
-        // l.DD's buttons: sets restriction type (0 games, 1 speaking, 2 the account sealed) of upUserId to status;
-        // data.status 0 = done. A sealed account's next getUserInfo sends its user to the ban page.
+        // l.DD's buttons: restriction type (0 games, 1 speaking, 2 the account sealed) of upUserId; status is the
+        // screen's flag (1 while it holds: lift it, 0: impose it); data.status 0 = done. A sealed account's next
+        // getUserInfo sends its user to the ban page.
         server.route("api/user/update/status", GameServer.signedIn(state, (request, admin) -> {
             State.Account p = state.accountByUserId(request.get("upUserId"));
             int type = request.getInt("type", -1);
@@ -81,11 +82,11 @@ final class UserRoutes {
                 return GameServer.fail("00003", "cannot change this restriction");
             }
             if (type == 0) {
-                p.playStatus = status;
+                p.playStatus = 1 - status;
             } else if (type == 1) {
-                p.messageStatus = status;
+                p.messageStatus = 1 - status;
             } else {
-                p.userStatus = status;
+                p.userStatus = 1 - status;
             }
             return GameServer.ok(new JSONObject().put("status", 0));
         }));
