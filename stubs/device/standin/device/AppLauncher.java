@@ -68,6 +68,7 @@ import java.util.function.Predicate;
  * <pre>
  * tap &lt;id name or visible text&gt;   click a view of the screen, a dialog or a list item
  * touch &lt;x&gt; &lt;y&gt;                   a finger down and up at x, y (dp from the screen's top left), to the top window
+ *                                    there (a popup tip that takes no focus lets a touch outside it through)
  * type &lt;id name&gt; &lt;text&gt;           set the text of an EditText
  * back                               back key: the top dialog or popup, else the current activity
  * wait &lt;seconds&gt;                   let background threads and the main looper run for that long
@@ -253,6 +254,11 @@ public class AppLauncher {
         float density = top.getResources().getDisplayMetrics().density;
         int[] origin = new int[2];
         top.getLocationOnScreen(origin);
+        // A window that takes no focus (a popup tip) lets a touch outside its bounds through to the window below.
+        for (int i = windows.size() - 1; i > 0 && !takesTouchAt(top, origin, xDp * density, yDp * density); i--) {
+            top = windows.get(i - 1);
+            top.getLocationOnScreen(origin);
+        }
         float x = xDp * density - origin[0];
         float y = yDp * density - origin[1];
         long now = android.os.SystemClock.uptimeMillis();
@@ -262,6 +268,15 @@ public class AppLauncher {
         top.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
+    }
+
+    private static boolean takesTouchAt(View window, int[] origin, float x, float y) {
+        android.view.ViewGroup.LayoutParams p = window.getLayoutParams();
+        int passOutside = android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        return !(p instanceof android.view.WindowManager.LayoutParams)
+                || (((android.view.WindowManager.LayoutParams) p).flags & passOutside) == 0
+                || (x >= origin[0] && x < origin[0] + window.getWidth() && y >= origin[1] && y < origin[1] + window.getHeight());
     }
 
     private void type(String id, String text) {
