@@ -23,6 +23,14 @@ public final class StandIns {
         Constans.OSS_STS = rebase(Constans.OSS_STS, oldBase, base);
         Constans.OSS_CALLBACK = rebase(Constans.OSS_CALLBACK, oldBase, base);
         Constans.OSS_CALLBACK_DEVIL_PIC = rebase(Constans.OSS_CALLBACK_DEVIL_PIC, oldBase, base);
+        // The web pages: built from BASE_LOCAL_URL or naming a host of their own; the stand-in serves their paths.
+        String oldLocal = Constans.BASE_LOCAL_URL;
+        Constans.SHARE_ROOM_URL = rebase(Constans.SHARE_ROOM_URL, oldLocal, host);
+        Constans.INVITATION_URL = rebase(Constans.INVITATION_URL, oldLocal, host);
+        Constans.WECHAT_REDIRECT_URI = host;
+        Constans.BASE_LOCAL_URL = host;
+        Constans.INVITATION_SHARE_URL = host + path(Constans.INVITATION_SHARE_URL);
+        Constans.URL_DEVIL_RULES = host + path(Constans.URL_DEVIL_RULES);
         Constans.BASE_URL = base;
         Constans.BASE_H5_URL = host;
         Constans.TCP_URL = base; // the HTTP server that hands out the push server's address
@@ -40,6 +48,11 @@ public final class StandIns {
         PushServer push = PushServer.get();
         Constans.SERVER_PROTOCOL_URL = push.address();
         Constans.MPUSH_PUBLIC_KEY = push.publicKeyBase64();
+    }
+
+    /** The path of an address, from the slash after its host. */
+    private static String path(String url) {
+        return url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     private static String rebase(String url, String oldBase, String newBase) {

@@ -52,6 +52,13 @@ final class DollRoutes {
 
     static void register(GameServer server, State state) {
         seedDolls(state);
+        // The shipping fee page of my dolls' title bar (CK: Constans.BASE_H5_URL + the page of the user's shipping).
+        String fee = "<p>A delivery costs US$ " + FEE_BASE_USD + ", plus US$ 1 for each started 100 g of its dolls.</p>";
+        server.page("links_en/Postage/index.html", r -> RechargeRoutes.page("Shipping fee", fee, ""));
+        server.page("links_en/Postage_free/index.html", r -> RechargeRoutes.page("Shipping fee", fee
+                + "<p>With free shipping, a delivery of " + FREE_FROM_DOLLS + " dolls or more costs nothing.</p>", ""));
+        server.page("links_en/Postage_free_backups/index.html", r -> RechargeRoutes.page("Shipping fee",
+                "<p>Your deliveries are free of charge.</p>", ""));
 
         // MyDollItemFragment / UserCenterFragment: MyDollListEntity of one list.
         server.route("api/grasp/info/list", signedIn(state, (r, a) -> {

@@ -200,7 +200,7 @@ final class RechargeRoutes {
     }
 
     /** A page of this server: its title, body and the script run once the app's JsBridge is ready. */
-    private static String page(String title, String body, String bridgeScript) {
+    static String page(String title, String body, String bridgeScript) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>" + title + "</title></head>"
                 + "<body><h2>" + title + "</h2>" + body

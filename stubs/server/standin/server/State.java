@@ -95,6 +95,11 @@ public final class State {
         public final List<JSONObject> tickets = new ArrayList<>();
         /** Gashapon ticket movements, newest first, in the shape of EggShakeDetailBean (app/gashapon/amount/detail). */
         public final List<JSONObject> gashaponRecords = new ArrayList<>();
+        /** The invitation code of the account who invited this one (api/invitation/insert), null before any. */
+        public String invitedBy;
+        /** The friends who entered this account's invitation code (its uid), and the coins they brought it. */
+        public int invitedCount;
+        public int invitedCoins;
     }
 
     /** A code that was mailed, with the codeType it was asked for (0 sign-up, 1 password change). */
@@ -160,6 +165,16 @@ public final class State {
     public synchronized Account accountByUserId(String userId) {
         for (Account a : mAccounts.values()) {
             if (String.valueOf(a.userId).equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The account whose invitation code (its uid) this is, or null. */
+    public synchronized Account accountByInvitationCode(String code) {
+        for (Account a : mAccounts.values()) {
+            if (a.uid.equalsIgnoreCase(code.trim())) {
                 return a;
             }
         }

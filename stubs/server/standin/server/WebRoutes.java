@@ -32,6 +32,60 @@ final class WebRoutes {
                 "<p>New here? Watch the claw machine tutorial, then try a room.</p>"));
         // SystemAPI.advertClick: a tap on a banner is recorded; the answer is not read.
         server.route("api/news/banner/click/jsonp", r -> GameServer.ok(null));
+        registerConstansPages(server);
+        // i.CZ on the invitation page: the friends who entered the user's code (its uid) and the coins they brought.
+        server.route("api/invitation/list", GameServer.signedIn(state, (r, a) -> GameServer.ok(new JSONObject()
+                .put("amount", INVITE_REWARD)
+                .put("count", a.invitedCount)
+                .put("countUser", a.invitedCount)
+                .put("amountByCount", a.invitedCoins)
+                .put("invitationList", new JSONArray()))));
+        // dialog_input_invitation_code: the user enters a friend's code (uid) once; both get INVITE_REWARD coins.
+        server.route("api/invitation/insert", GameServer.signedIn(state, (r, a) -> {
+            State.Account friend = state.accountByInvitationCode(r.get("uid"));
+            if (a.invitedBy != null) {
+                return GameServer.fail("00003", "You have already entered a friend's invitation code");
+            }
+            if (friend == null || friend == a) {
+                return GameServer.fail("00003", "No such invitation code: " + r.get("uid"));
+            }
+            a.invitedBy = friend.uid;
+            a.balance += INVITE_REWARD;
+            friend.balance += INVITE_REWARD;
+            friend.invitedCount++;
+            friend.invitedCoins += INVITE_REWARD;
+            return GameServer.ok(null);
+        }));
+        // i.CZ before sharing the invitation link: the stand-in shortens no address and answers it as given.
+        server.route("api/reurl/jsonp", r -> GameServer.ok(r.get("url")));
+    }
+
+    /** The coins that a friend's invitation code brings each of the two accounts. */
+    static final int INVITE_REWARD = 20;
+
+    /** The pages of the Constans addresses (StandIns points them at this server): their paths on the real hosts. */
+    private static void registerConstansPages(GameServer server) {
+        server.page("links_en/invitationBase/index.html", r -> RechargeRoutes.page("Invite friends",
+                "<p>Your invitation code: <b id=\"code\"></b></p><p id=\"invited\"></p>"
+                        + "<p>A friend who enters your code gets " + INVITE_REWARD + " coins, and so do you.</p>"
+                        + "<button id=\"share\">Share with friends</button> <button id=\"fill\">Enter a friend's code</button>",
+                "  bridge.registerHandler('invitatedInfoHandler',function(json,answer){var d=JSON.parse(json);"
+                        + "document.getElementById('code').textContent=d.invitationCode;"
+                        + "document.getElementById('invited').textContent=d.invitedCount+' friends invited, '+d.invitedAmount+' coins';});\n"
+                        + "  document.getElementById('share').onclick=function(){bridge.callHandler('invitationHandler',null);};\n"
+                        + "  document.getElementById('fill').onclick=function(){bridge.callHandler('fillInvitationCode',null);};\n"));
+        server.page("links_en/invitationShare/index.html", r -> RechargeRoutes.page("Join me",
+                "<p>" + html(r.get("unickname")) + " invites you to catch dolls. Enter the invitation code <b>"
+                        + html(r.get("uid")) + "</b> in Invite friends to get " + INVITE_REWARD + " coins.</p>", ""));
+        server.page("links_en/devil_rules/index.html", r -> RechargeRoutes.page("Devil castle rules",
+                "<p>Each play costs the room's price. Hit the devils before the time runs out; the points you score"
+                        + " turn into coins when the game ends.</p>", ""));
+        server.page("liveroom-share/index.html", r -> RechargeRoutes.page("Watch my room",
+                "<p>Come and watch room " + html(r.get("roomId")) + " live in the app.</p>", ""));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
