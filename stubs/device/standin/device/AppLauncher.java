@@ -113,10 +113,11 @@ public class AppLauncher {
     private int mToastCount;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         StandIns.pointAppAtStandIns();
         DeviceGallery.install();
         DeviceMedia.install();
+        DeviceProviders.install();
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import standin.device.DeviceMedia;
+import standin.device.DeviceProviders;
 import standin.device.StandIns;
 import standin.server.GameServer;
 
@@ -62,6 +63,7 @@ public abstract class AppTest {
         shown.set(null, 0L);
         StandIns.pointAppAtStandIns();
         DeviceMedia.install();
+        DeviceProviders.install();
     }
 
     @After
