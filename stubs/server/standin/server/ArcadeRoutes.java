@@ -61,5 +61,11 @@ final class ArcadeRoutes {
                     .put("arcadeConfigs", room.getJSONArray("arcadeConfigs"))
                     .put("autoFireConfigs", room.getJSONArray("autoFireConfigs")));
         });
+
+        // OSSUploadPicUtils: the OSS callback of a game's closing snapshot (magic ball, devil castle), replayUrl the
+        // object's key in the stand-in's bucket; answers the picture's address, or fails for a key never uploaded.
+        server.route("app/sports/arcade/img/settle/upload/callback/jsonp", r -> server.file(r.get("replayUrl")) == null
+                ? fail("00003", "no such picture: " + r.get("replayUrl"))
+                : ok(server.baseUrl() + "files/" + r.get("replayUrl")));
     }
 }

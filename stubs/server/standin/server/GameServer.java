@@ -1,6 +1,7 @@
 package standin.server;
 
 import com.ixritec.getdoll.config.ApiConfig;
+import com.ixritec.getdoll.config.Constans;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -184,6 +185,10 @@ public final class GameServer {
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        if (path.startsWith(Constans.BUCKET_NAME + "/")) {
+            ossObject(exchange, path.substring(Constans.BUCKET_NAME.length() + 1), body);
+            return;
+        }
         if (path.startsWith(FILES) && mFiles.containsKey(path.substring(FILES.length()))) {
             byte[] file = mFiles.get(path.substring(FILES.length()));
             exchange.sendResponseHeaders(200, file.length);
@@ -218,6 +223,48 @@ public final class GameServer {
     }
 
     private static final String FILES = "files/";
+
+    /**
+     * The stand-in's OSS endpoint (StandIns points Constans.OSS_ENDPOINT here; the SDK names the bucket in the path):
+     * PUT keeps an object (served under files/ too), HEAD tells whether one is kept, GET serves it. A PUT with a
+     * callback (x-oss-callback: base64 JSON with callbackUrl) is answered by this server's route of that address,
+     * as OSS calls the app's server back.
+     */
+    private void ossObject(HttpExchange exchange, String key, byte[] body) throws IOException {
+        String method = exchange.getRequestMethod();
+        byte[] out = new byte[0];
+        int code = 200;
+        if ("PUT".equals(method)) {
+            mFiles.put(key, body);
+            String callback = exchange.getRequestHeaders().getFirst("x-oss-callback");
+            if (callback != null) {
+                out = ossCallback(new String(java.util.Base64.getDecoder().decode(callback), StandardCharsets.UTF_8))
+                        .getBytes(StandardCharsets.UTF_8);
+            }
+        } else if (!mFiles.containsKey(key)) {
+            code = 404;
+        } else if ("GET".equals(method)) {
+            out = mFiles.get(key);
+        }
+        exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The answer of this server's route of a callback's address (its path and query). */
+    private String ossCallback(String callbackJson) {
+        try {
+            java.net.URI uri = java.net.URI.create(new JSONObject(callbackJson).getString("callbackUrl"));
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(uri.getRawQuery(), params);
+            String path = uri.getPath().replaceAll("^/+", "");
+            Route route = mRoutes.get(path);
+            return route == null ? fail("00404", "no such path: " + path) : route.answer(new Request(path, params));
+        } catch (JSONException | RuntimeException e) {
+            return fail("00001", "server error: " + e);
+        }
+    }
 
     /** Keeps an uploaded object and gives the address it is served at. */
     public String storeFile(String name, byte[] bytes) {

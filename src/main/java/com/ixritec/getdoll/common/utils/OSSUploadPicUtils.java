@@ -59,7 +59,8 @@ public class OSSUploadPicUtils {
     }
 
     /**
-     * Runs off the main thread and wipes the crop cache folder each time an instance is built.
+     * Runs off the main thread and empties the crop cache folder (keeping the folder the constructor made) each
+     * time an instance is built.
      * mOSS stays null until this finishes. An upload() in that window ends in its catch block, and
      * nothing is sent.
      */
@@ -67,7 +68,7 @@ public class OSSUploadPicUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deleteFolderFile(new File(cacheDir));
+                FileUtil.deleteFolderFile(new File(cacheDir), false);
 
                 OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(Constans.OSS_STS);
                 ClientConfiguration conf = new ClientConfiguration();
@@ -167,7 +168,7 @@ public class OSSUploadPicUtils {
     }
 
     /**
-     * Only drops the static reference. The next getInstance() builds a new client and wipes the
+     * Only drops the static reference. The next getInstance() builds a new client and empties the
      * cache folder again.
      */
     public void onDestroy() {
