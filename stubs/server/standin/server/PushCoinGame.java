@@ -3,6 +3,7 @@ package standin.server;
 
 import com.ixritec.getdoll.modular.mpush.api.protocol.Command;
 import com.ixritec.getdoll.modular.mpush.api.protocol.Packet;
+import com.ixritec.getdoll.modular.mpush.coreoption.RoomExtendEnum;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +30,8 @@ import java.util.concurrent.TimeUnit;
  * (result 10 with the number added, result 5 when the coins are too few). Every coin put in and every wiper sweep
  * lets out the coins the server decides (push-payouts.json, in turn per room), told to everyone in the room as
  * notice 99 "coins won in this game@#0". The deplane (or the game's time running out without a coin) ends the game:
- * the coins won go to the account, the player gets result 16 and everyone in the room notice 1.
+ * the coins won go to the account, the player gets result 16 and everyone in the room notice 1; so does the
+ * player's RoomExtend OPTION_PUSH_END while the game runs.
  */
 final class PushCoinGame {
 
@@ -164,6 +166,9 @@ final class PushCoinGame {
             String expand = PushConnection.string(in);
             int num = in.getInt();
             get().option(connection, packet, operate, roomId, pushCoinRoomId, expand, num);
+        } else if (packet.cmd == Command.ROOM_EXTEND.cmd && in.get(in.position() + 4) == RoomExtendEnum.OPTION_PUSH_END.cmd
+                && get().isRoom(in.getInt(in.position()))) {
+            get().pushEnd(connection, in.getInt());
         } else {
             return false;
         }
@@ -281,6 +286,19 @@ final class PushCoinGame {
         } else if (operate == OPERATE_DEPLANE) {
             game.connection = connection;
             end(room, game, packet.sessionId, pushCoinRoomId);
+        }
+    }
+
+    /**
+     * RoomExtend OPTION_PUSH_END (int roomId, byte option, string content, byte result), sent as the player leaves
+     * the machine (the summary closed, the trial over): ends the player's game there as the deplane does. Once the
+     * game is over there is nothing to end, and no answer.
+     */
+    private synchronized void pushEnd(PushConnection connection, int roomId) {
+        Game game = mGames.get(roomId);
+        if (game != null && game.player == connection.account) {
+            game.connection = connection;
+            end(mRooms.get(roomId), game, 0, mRooms.get(roomId).optLong("c"));
         }
     }
 
