@@ -78,8 +78,8 @@ final class WebRoutes {
                 "<p>" + html(r.get("unickname")) + " invites you to catch dolls. Enter the invitation code <b>"
                         + html(r.get("uid")) + "</b> in Invite friends to get " + INVITE_REWARD + " coins.</p>", ""));
         server.page("links_en/devil_rules/index.html", r -> RechargeRoutes.page("Devil castle rules",
-                "<p>Each play costs the room's price. Hit the devils before the time runs out; the points you score"
-                        + " turn into coins when the game ends.</p>", ""));
+                "<p>Take a seat: the room's price loads your bullets. Each shot may hit a devil and win coins; more"
+                        + " bullets can be bought. Leave the seat to settle: the coins won go to your balance.</p>", ""));
         server.page("liveroom-share/index.html", r -> RechargeRoutes.page("Watch my room",
                 "<p>Come and watch room " + html(r.get("roomId")) + " live in the app.</p>", ""));
     }
