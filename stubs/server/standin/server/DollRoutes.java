@@ -44,6 +44,8 @@ final class DollRoutes {
     private static final int FEE_BASE_USD = 5;
     /** A user with free shipping (feeSwitch 1) ships this many dolls or more for free. */
     private static final int FREE_FROM_DOLLS = 2;
+    /** The recharge config of a shipping fee (MyDollListEntity.data.configId): api/user/pay charges the fee for it. */
+    static final int FEE_CONFIG_ID = 1;
 
     private static int sNextId = 700001;
 
@@ -56,7 +58,7 @@ final class DollRoutes {
         // MyDollItemFragment / UserCenterFragment: MyDollListEntity of one list.
         server.route("api/grasp/info/list", signedIn(state, (r, a) -> {
             int isSend = r.getInt("isSend", ASK_WAREHOUSE);
-            JSONObject data = new JSONObject().put("configId", 1).put("cost", 0);
+            JSONObject data = new JSONObject().put("configId", FEE_CONFIG_ID).put("cost", 0);
             if (isSend == ASK_WAREHOUSE) {
                 JSONArray list = new JSONArray();
                 for (JSONObject doll : a.dolls) {
@@ -163,11 +165,13 @@ final class DollRoutes {
                 return fail(INVALID_PARAMS, "no dolls or no address");
             }
             JSONArray ids = new JSONArray();
+            int weight = 0;
             for (JSONObject doll : dolls) {
                 ids.put(doll.getInt("grabId"));
+                weight += withGoods(doll).optInt("goodsWeight");
             }
             JSONObject order = new JSONObject().put("deliveryId", String.valueOf(sNextId++)).put("grabIds", ids)
-                    .put("addressId", address.getLong("addressId")).put("paid", false)
+                    .put("addressId", address.getLong("addressId")).put("paid", false).put("feeUsd", fee(weight))
                     .put("replaceMap", r.get("replaceMap"));
             a.orders.add(order);
             return ok(new JSONObject().put("deliveryId", order.getString("deliveryId")));
@@ -354,6 +358,17 @@ final class DollRoutes {
                 }
             }
         }
+    }
+
+    /** The shipping fee in US dollars of the account's last unpaid order, or 0 when none waits. */
+    static int unpaidFeeUsd(State.Account a) {
+        for (int i = a.orders.size() - 1; i >= 0; i--) {
+            JSONObject order = a.orders.get(i);
+            if (!order.optBoolean("paid")) {
+                return order.optInt("feeUsd");
+            }
+        }
+        return 0;
     }
 
     private static int fee(int weightGrams) {

@@ -128,18 +128,21 @@ final class RechargeRoutes {
             return ok(null);
         }));
 
-        // CapitalServerAPI (PaymentApi): a new order for an amount, card or first-recharge offer. PayModelWrap.
+        // CapitalServerAPI (PaymentApi): a new order for an amount, card, first-recharge offer or shipping fee. PayModelWrap.
         server.route("api/user/pay", signedIn(state, (r, a) -> {
             int payType = r.getInt("payType", 0);
             if (payType != PAY_GOOGLE && payType != PAY_PAYPAL && payType != PAY_PAYPAL_H5) {
                 return fail(INVALID_PARAMS, "unsupported pay type");
             }
-            JSONObject level = level(GameServer.dataObject("recharge.json"), r.getInt("configId", 0));
-            if (level == null) {
+            int configId = r.getInt("configId", 0);
+            JSONObject level = level(GameServer.dataObject("recharge.json"), configId);
+            // CW's shipping fee (the doll list's configId) costs the fee of the account's unpaid doll order.
+            double usd = level != null ? level.getDouble("rechargeMoney")
+                    : configId == DollRoutes.FEE_CONFIG_ID ? DollRoutes.unpaidFeeUsd(a) : 0;
+            if (usd <= 0) {
                 return fail(INVALID_PARAMS, "no such recharge amount");
             }
-            double usd = level.getDouble("rechargeMoney");
-            State.Order order = state.newOrder(a, level.getInt("configId"), payType, usd);
+            State.Order order = state.newOrder(a, configId, payType, usd);
             return ok(new JSONObject()
                     .put("type", payType)
                     .put("googleProductId", "coins_" + order.configId)
