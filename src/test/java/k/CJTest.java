@@ -110,4 +110,22 @@ public class CJTest extends AppTest {
         assertEquals(CH.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Sam Rivers", server().state().accountByToken(UserUtils.getUserToken(screen)).nickname);
     }
+
+    @Test
+    public void sealedAccountEndsOnTheBanPage() {
+        CJ screen = open();
+        type(screen, R.id.edt_login_in_email, "sealed@example.com");
+        type(screen, R.id.edt_login_in_pwd, DEMO_PASSWORD);
+        screen.findViewById(R.id.txt_log_in).performClick();
+        waitUntil("the main screen", 10, () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CH.class.getName(), next.getComponent().getClassName());
+
+        // The main screen loads the user info: userStatus 1 logs the user out onto the ban page.
+        CH main = Robolectric.buildActivity(CH.class, next).setup().get();
+        waitUntil("the ban page", 10, () -> shadowOf(main).peekNextStartedActivity() != null
+                && BanPage.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        assertEquals(false, UserUtils.hasLogin(main));
+        assertEquals("This account was sealed for breaking the rules.", latestToastText());
+    }
 }
