@@ -76,12 +76,7 @@ final class Routes {
                     r.get("nickName"), r.get("avatarUrl"))));
         });
         // The picture of the platforms' accounts (standin.signin.PlatformSignIn), as a platform serves it: plain green.
-        BufferedImage platformPicture = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
-        Graphics2D pg = platformPicture.createGraphics();
-        pg.setColor(new Color(0x3FA860));
-        pg.fillRect(0, 0, 96, 96);
-        pg.dispose();
-        server.storeFile("platform-picture.png", GameServer.png(platformPicture));
+        server.storeFile("platform-picture.png", plainPicture(96, 96, 0x3FA860));
 
         // UserServerAPI.getEmailCode: mails a code for sign-up (0) or a password change (1); the mail is a line of the output.
         server.route("api/mail/code/jsonp", r -> {
@@ -210,12 +205,7 @@ final class Routes {
 
         // HomeDialogUtils step 4 (SystemAPI.homeBannerDialog): a list of ADBannerBean.
         // Its poster (bannerPic) is a plain blue picture that the server serves.
-        BufferedImage picture = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(new Color(0x3F6FD8));
-        g.fillRect(0, 0, 300, 400);
-        g.dispose();
-        String poster = server.storeFile("advert-poster.png", GameServer.png(picture));
+        String poster = server.storeFile("advert-poster.png", plainPicture(300, 400, 0x3F6FD8));
         server.route("app/system/active/dialog/banner", r -> {
             JSONArray ads = GameServer.dataArray("dialog-ads.json");
             for (int i = 0; i < ads.length(); i++) {
@@ -327,5 +317,15 @@ final class Routes {
 
     private static String money(int amount) {
         return String.format(Locale.ROOT, "%d.00", amount);
+    }
+
+    /** A PNG of one plain colour, as the stand-in serves a picture. */
+    private static byte[] plainPicture(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(rgb));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        return GameServer.png(image);
     }
 }
