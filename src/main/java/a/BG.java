@@ -781,7 +781,7 @@ public class BG extends GK {
                     // Fields: [0] name, [1] text, [2] and [4] integers, [3] the key chatBarrage
                     // checks against the blacklist. Entries with fewer than 5 fields are skipped.
                     // The list is walked from last to first.
-                    if (split != null && split.length > 4) {
+                    if (split != null && split.length > 4 && !isInMyBlackList(split[3])) {
                         chatDanmu(split[0], split[1], split[3], 0, NumberUtils.getIntValue(split[2]), NumberUtils.getIntValue(split[4]));
                     }
                 }
@@ -811,19 +811,23 @@ public class BG extends GK {
      * @param nickName
      */
     public void catchedDollAnima(String nickName) {
-        // An early return schedules no WHAT_CATCHED. An entry queued before the video or UI is
+        // This early return schedules no WHAT_CATCHED. An entry queued before the video or UI is
         // ready stays at the head until the next add tries it again.
         if (!mContext.isVedioComplete || !mContext.isUiVisiable || !isCatchAnimaComplete) {
             return;
         }
         final View view = CommDollViewUtils.getCatchDollAnim(mContext, nickName);
         if (view == null) {
+            isCatchAnimaComplete = false;
+            sendDanmuMsg(mDanmuHandler, WHAT_CATCHED, 0);
             return;
         }
         mRlCatchedAnima.addView(view);
-        int width = view.getWidth();
-        // The view has only just been added and may not be laid out yet. The travel distance is at
-        // least the screen width, so the banner always fully leaves the screen.
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int width = view.getMeasuredWidth();
+        // The view has only just been added and is not laid out yet, so it is measured here. The
+        // travel distance is at least the screen width, so the banner always fully leaves the
+        // screen.
         width = width > SystemUtil.getScreenWidth(mContext) ? width : SystemUtil.getScreenWidth(mContext);
         ObjectAnimator anim = ObjectAnimator.ofFloat(view, "X", SystemUtil.getScreenWidth(mContext), -width);
         anim.setDuration(6000);
@@ -1182,6 +1186,8 @@ public class BG extends GK {
                     }
                 }
             });
+        } else {
+            tv_push_coin_msg.setOnClickListener(null);
         }
         // Lets the hide toggle know a coin message exists when it restores visibility.
         tv_push_coin_msg.setTag("hasCoinMsg");
@@ -1595,7 +1601,6 @@ public class BG extends GK {
                 mBuriedPointClickRoomSceneCount++;
                 UserUtils.setTurnAngle(mContext, true);
                 turnAngle();
-                UMStatisticsHelper.onEvent(mContext, "switch_room");
                 // For goods type 1, the detail notice shows until the user has opened the detail.
                 if (mContext.mGoodsType == 1 && UserUtils.getTurnAngle(mContext)) {
                     mContext.mIvDetailNotice.setVisibility(UserUtils.hasClickDetail(mContext) ? GONE : VISIBLE);
