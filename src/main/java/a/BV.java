@@ -81,6 +81,7 @@ public class BV extends AppCompatTextView {
         }
         mPaused = true;
         mScroller.startScroll(0, 0, 0, 0, 0);
+        invalidate();
     }
 
     public boolean isPaused() {
