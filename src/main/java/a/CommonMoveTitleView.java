@@ -50,6 +50,7 @@ public class CommonMoveTitleView extends LinearLayout {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CommonMoveTitleView);
         String title = typedArray.getString(R.styleable.CommonMoveTitleView_title);
         mTitlePaddingLeft = typedArray.getDimension(R.styleable.CommonMoveTitleView_title_paddingleft, getContext().getResources().getDimension(R.dimen.dimen_15dp));
+        typedArray.recycle();
         this.mTitleTv.setText(title);
         // Both copies get the same text and padding, so the invisible copy's measured size matches
         // the visible title's unscaled size.
