@@ -352,7 +352,7 @@ public class DollLiveView extends GL {
 
         @Override
         public void onError(int errorCode, String streamID) {
-            if (mReference.get() != null)
+            if (mReference.get() != null && mReference.get().mContext != null)
                 UserServerAPI.pusherWarnUpload(mReference.get().mContext,String.valueOf(mReference.get().mContext.mRoomId),"playError===" + errorCode + "==streamId==" + streamID);
         }
     }
@@ -378,7 +378,7 @@ public class DollLiveView extends GL {
 
         @Override
         public void onError(int errorCode,String streamId) {
-            if (mReference.get() != null)
+            if (mReference.get() != null && mReference.get().mContext != null)
                 UserServerAPI.pusherWarnUpload(mReference.get().mContext,String.valueOf(mReference.get().mContext.mRoomId),"playError==second==" + errorCode + "==streamId==" + streamId);
         }
     }
