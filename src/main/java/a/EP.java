@@ -33,7 +33,7 @@ public class EP extends SurfaceView {
         // top corners stay square and the bottom ones get 40 px.
         clipPath.addRoundRect(rectF, new float[]{0, 0, 0, 0, 40, 40, 40, 40},
                 Path.Direction.CCW);
-        canvas.clipPath(clipPath, Region.Op.REPLACE);
+        canvas.clipPath(clipPath);
 
         super.draw(canvas);
     }
