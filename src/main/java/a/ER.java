@@ -53,14 +53,14 @@ public class ER extends RecyclerView.ItemDecoration {
             }
             // The header occupies position 0, so the rest shift one slot. With spanCount 2,
             // position 1 is column 0 and position 2 is column 1.
-            column = (position + 1) % spanCount;
+            column = (position - 1) % spanCount;
         }
         if (includeEdge) {
             //边缘有间距
             outRect.left = space - column * space / spanCount;//边缘有空隙
             outRect.right = (column + 1) * space / spanCount;//边缘有空隙
             //添加头部时候
-            if (position + (isFirst ? 1 : 0) < spanCount) {
+            if (position - (isFirst ? 1 : 0) < spanCount) {
                 outRect.top = space;
             }
             outRect.bottom = space;
@@ -71,7 +71,7 @@ public class ER extends RecyclerView.ItemDecoration {
             // and the edges get none.
             outRect.right = space - (column + 1) * space / spanCount;
             //添加头部时候
-            if (position + (isFirst ? 1 : 0) >= spanCount) {
+            if (position - (isFirst ? 1 : 0) >= spanCount) {
                 outRect.top = spaceBottom;
             }
         }
