@@ -143,7 +143,7 @@ public abstract class FH extends FrameLayout {
     private void fillPlayingUserData(String result) {
         PlayingUserInfoEntity playingUserInfoEntity = new Gson().fromJson(result, PlayingUserInfoEntity.class);
         // A userId of 0 or less means no player; the panel is left as it was.
-        if (playingUserInfoEntity.data.userId > 0) {
+        if (playingUserInfoEntity != null && playingUserInfoEntity.data != null && playingUserInfoEntity.data.userId > 0) {
             setPlayingUserInfo(playingUserInfoEntity.data.userId, playingUserInfoEntity.data.userLevel, playingUserInfoEntity.data.effectClosed, playingUserInfoEntity.data.nickName, playingUserInfoEntity.data.portrait);
         }
     }
