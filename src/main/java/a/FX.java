@@ -35,6 +35,7 @@ public class FX extends FrameLayout {
     private float mTextSize = 11;
     private String mTextColor = "#ffffff";
     private int mDrawableId;
+    private boolean mStopping;
 
     public FX(Context context) {
         this(context, null);
@@ -65,8 +66,8 @@ public class FX extends FrameLayout {
     }
 
     /**
-     * Colour and size are read here, during construction, so setTextSize and setTextColor change
-     * nothing for these two views.
+     * Colour and size are read here, during construction; setTextSize and setTextColor update
+     * these two views afterwards.
      */
     private TextView newTextView() {
         TextView textView = new TextView(getContext());
@@ -118,6 +119,9 @@ public class FX extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (mStopping) {
+                    return;
+                }
                 updateTipAndPlayAnimationWithCheck();
             }
         });
@@ -127,8 +131,8 @@ public class FX extends FrameLayout {
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, animFromYValue, Animation.RELATIVE_TO_SELF, animToYValue);
 
-        // mAnimDuration is read when the constructor builds these animations, so setAnimDuration
-        // has no effect on them.
+        // mAnimDuration is read when the constructor builds these animations; setAnimDuration
+        // updates them afterwards.
         animation.setDuration(mAnimDuration);
         // Each tip stays still for 3000 ms and then slides for mAnimDuration, so a cycle lasts
         // about 4000 ms by default.
@@ -211,24 +215,32 @@ public class FX extends FrameLayout {
         // mTvTipOut before the first swap.
         tipList = tips;
         curTipIndex = 0;
+        mStopping = false;
         updateTip(mTvTipOut);
         updateTipAndPlayAnimation();
     }
 
     public void stop() {
         tipList.clear();
+        mStopping = true;
         mTvTipIn.clearAnimation();
         mTvTipOut.clearAnimation();
     }
 
     public void setTextSize(float textSize) {
         mTextSize = textSize;
+        mTvTipIn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+        mTvTipOut.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
     }
     public void setTextColor(String textColor) {
         mTextColor = textColor;
+        mTvTipIn.setTextColor(Color.parseColor(textColor));
+        mTvTipOut.setTextColor(Color.parseColor(textColor));
     }
     public void setAnimDuration(int animDuration) {
         mAnimDuration = animDuration;
+        mAnimIn.setDuration(animDuration);
+        mAnimOut.setDuration(animDuration);
     }
     public void setDrawable(Drawable drawable) {
         mDrawableLeft = drawable;
