@@ -68,6 +68,7 @@ public class FY extends HorizontalScrollView {
             // Any non-move event, such as down, up or cancel, re-arms the callback for the next
             // gesture.
             mOneTouch = true;
+            mScrollXContinue = 0;
         }
         return b;
     }
