@@ -125,7 +125,7 @@ public class PageIndicatorDecoration
                                         float indicatorPosY,
                                         int itemCount) {
         mPaint.setColor(mColorNormal);
-        final float itemWidth = mRadius + mIndicatorItemPadding;
+        final float itemWidth = 2 * mRadius + mIndicatorItemPadding;
         float start = indicatorStartX;
 
         for (int i = 0; i < itemCount; i++) {
@@ -146,7 +146,7 @@ public class PageIndicatorDecoration
                                 float progress) {
         mPaint.setColor(mColorSelected);
 
-        final float itemWidth = mRadius + mIndicatorItemPadding;
+        final float itemWidth = 2 * mRadius + mIndicatorItemPadding;
         float highlightStart = indicatorStartX + itemWidth * highlightPosition;
         float offset = 0;
         // Only for the last dot: below half progress it slides right, and past half it re-enters
