@@ -17,10 +17,11 @@ public abstract class PrimaryItemPagerAdapter extends FragmentStatePagerAdapter 
 
     /**
      * Records the current page's view. A fragment's view is null before its view is created. super
-     * is not called, so the base class's own handling of this call does not run.
+     * is called first, so the base class's own handling of this call still runs.
      */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         if (object instanceof View) {
             mCurrentView = (View) object;
         } else if (object instanceof Fragment) {
