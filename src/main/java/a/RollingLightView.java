@@ -34,8 +34,8 @@ public class RollingLightView extends View {
         @Override
         public void run() {
             change += 1;
-            // The runnable reposts itself, so it repeats until stopRock. Each extra startRock adds
-            // another chain and speeds up the steps, and removeCallbacks clears all pending posts
+            // The runnable reposts itself, so it repeats until stopRock. startRock clears any
+            // pending post first, so only one chain runs, and removeCallbacks clears all pending posts
             // of this runnable.
             mHandler.postDelayed(this, 500);
             postInvalidate();
@@ -73,6 +73,7 @@ public class RollingLightView extends View {
     public void startRock() {
         try {
             if (mHandler != null && mRunnable != null) {
+                mHandler.removeCallbacks(mRunnable);
                 mHandler.postDelayed(mRunnable, 500);
             }
         } catch (Exception e) {
