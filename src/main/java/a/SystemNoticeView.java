@@ -90,7 +90,7 @@ public class SystemNoticeView extends LinearLayout {
         boolean isInit = false;
         // There is nothing to do if the content is the same, or if this type was closed and
         // nothing was ever shown.
-        if (TextUtils.equals(content, tag) || (sCloseFlag[mType] && TextUtils.isEmpty(tag))) {
+        if (TextUtils.equals(content, tag) || (mType != TYPE_CANCEL && sCloseFlag[mType] && TextUtils.isEmpty(tag))) {
             isInit = true;
         }
         // new content resets the close flag of this type
@@ -130,15 +130,16 @@ public class SystemNoticeView extends LinearLayout {
         mImg.setImageResource(mMust ? R.drawable.iv_horn_white : R.drawable.system_notice_cacel);
         if (!TextUtils.isEmpty(content)) {
             mTextView.setShowText(content);
-            if (isChanged) {
+            if (isChanged && mType != TYPE_CANCEL) {
                 sCloseFlag[mType] = false;
             }
             if (mType != TYPE_CANCEL) {
                 // Must-show overrides a user close.
-                setVisibility(mMust || !sCloseFlag[mType] ? View.VISIBLE : View.GONE);
+                boolean show = mMust || !sCloseFlag[mType];
+                setVisibility(show ? View.VISIBLE : View.GONE);
                 mTextView.startScroll();
                 if (mOnSystemNoticeVisibleChangeListener != null) {
-                    mOnSystemNoticeVisibleChangeListener.onVisibleChange(true);
+                    mOnSystemNoticeVisibleChangeListener.onVisibleChange(show);
                 }
             }
         } else {
