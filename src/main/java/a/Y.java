@@ -326,20 +326,25 @@ public class Y extends GK {
     }
 
     /**
-     * Shows the head of mCatchedUserNames as a banner crossing from the right edge. When any guard
-     * fails, the entry stays queued and is retried only when a later entry arrives or WHAT_CATCHED
-     * fires.
+     * Shows the head of mCatchedUserNames as a banner crossing from the right edge. When the first
+     * guard fails, the entry stays queued and is retried only when a later entry arrives or
+     * WHAT_CATCHED fires. An entry with no banner view is dropped at once.
      */
     public void catchedDollAnima(String userName) {
         if (!mContext.isVedioComplete || !mContext.isUiVisiable || !isCatchAnimaComplete) {
             return;
         }
         View userCatchedLayout = CommDollViewUtils.getCatchDollAnim(mContext, userName);
-        if (userCatchedLayout == null) return;
+        if (userCatchedLayout == null) {
+            isCatchAnimaComplete = false;
+            sendDanmuMsg(mDanmuHandler, WHAT_CATCHED, 0);
+            return;
+        }
         mRlCatchedAnima.addView(userCatchedLayout);
         // The banner travels to minus the larger of its own width and the screen width, so it
         // fully leaves. With a 1080 px screen and a 1300 px banner it runs from 1080 to -1300.
-        int screenWidth = userCatchedLayout.getWidth() > SystemUtil.getScreenWidth(mContext) ? (int) userCatchedLayout.getWidth() : SystemUtil.getScreenWidth(mContext);
+        userCatchedLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int screenWidth = userCatchedLayout.getMeasuredWidth() > SystemUtil.getScreenWidth(mContext) ? (int) userCatchedLayout.getMeasuredWidth() : SystemUtil.getScreenWidth(mContext);
         final ObjectAnimator translation = ObjectAnimator.ofFloat(userCatchedLayout, "X", SystemUtil.getScreenWidth(mContext), -screenWidth);
         translation.setDuration(6000);
         translation.setInterpolator(linearInterpolator);
@@ -708,7 +713,7 @@ public class Y extends GK {
                     for (int i = lastDanmuEntity.data.size() - 1; i >= 0; i--) {
                         String realContent = lastDanmuEntity.data.get(i).message;
                         String[] chatUserInfo = spliteChatDanmu(realContent);
-                        if (chatUserInfo != null) {
+                        if (chatUserInfo != null && !isInMyBlackList(chatUserInfo[3])) {
                             DanmuContentBean danmuContentBean = new DanmuContentBean();
                             danmuContentBean.nickName = chatUserInfo[0];
                             danmuContentBean.content = chatUserInfo[1];
@@ -774,6 +779,8 @@ public class Y extends GK {
                     }
                 }
             });
+        } else {
+            tv_system_msg.setOnClickListener(null);
         }
         // Lets the hide toggle know a system message exists when it restores visibility.
         tv_system_msg.setTag("hasSysMsg");
