@@ -128,7 +128,14 @@ public class BL extends View {
             knobY = y;
         }
         invalidate();
-        if (onShakeListener == null || directionMode == null || distance < radius * DEAD_ZONE) {
+        if (onShakeListener == null || directionMode == null) {
+            return;
+        }
+        if (distance < radius * DEAD_ZONE) {
+            if (lastDirection != Direction.DIRECTION_CENTER) {
+                lastDirection = Direction.DIRECTION_CENTER;
+                onShakeListener.direction(Direction.DIRECTION_CENTER);
+            }
             return;
         }
         // Screen angle: 0 is right and 90 is down, since y grows downwards.
