@@ -241,8 +241,8 @@ public class U extends FrameLayout {
             @Override
             public void direction(BL.Direction direction) {
                 // A repeat of the same direction is sent at most once per 75 ms while the stick is
-                // held. A change of direction is sent at once. A timeRepeatDirect of 0 means no
-                // repeat has been sent yet.
+                // held. A change of direction is sent at once. timeRepeatDirect holds the time of
+                // the last send.
                 if (direction == curDirection) {
                     long thisTime = System.currentTimeMillis();
                     if (timeRepeatDirect == 0 || thisTime - timeRepeatDirect >= 75) {
@@ -251,6 +251,7 @@ public class U extends FrameLayout {
                         dealDirectionOperate();
                     }
                 } else {
+                    timeRepeatDirect = System.currentTimeMillis();
                     curDirection = direction;
                     dealDirectionOperate();
                 }
@@ -770,12 +771,26 @@ public class U extends FrameLayout {
         // state only shows that seat's player and hold time.
         if (gameState == 1) {
             mContext.isSelfGame = true;
+            setCenterPointForSeat(position);
             setPlayViewState(true);
         } else {
             ll_start_play.setVisibility(GONE);
             setHoldTime(holdTime, true);
             setPlayUserViewState(position, portrait, true, gameState);
         }
+    }
+
+    private void setCenterPointForSeat(int index) {
+        if (index == 1) {
+            centerPoint.x = (int) (screenW * 0.119f);
+        } else if (index == 2) {
+            centerPoint.x = (int) (screenW * 0.369f);
+        } else if (index == 3) {
+            centerPoint.x = (int) (screenW * 0.622f);
+        } else if (index == 4) {
+            centerPoint.x = (int) (screenW * 0.872f);
+        }
+        centerPoint.y = (int) (screenH * 0.91f);
     }
 
     public void setPlayUserViewState(int position, String portrait, boolean start, int gameState) {
