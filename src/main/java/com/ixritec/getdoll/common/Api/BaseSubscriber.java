@@ -70,13 +70,15 @@ public void onStart() {
  */
 @Override
 public void onNext(T t) {
+  boolean parsed = false;
   try {
     ResponseBody w = (ResponseBody) t;
     String result = new String(w.bytes());
     JSONObject jsonObject = new JSONObject(result);
-    // getBoolean throws when "success" is missing, so such a body goes to the catch. Then onDone,
-    // onFailed and onFinish all go uncalled.
+    // getBoolean throws when "success" is missing, so such a body goes to the catch. There onError
+    // reports it and calls onFinish.
     boolean isSuccess = jsonObject.getBoolean("success");
+    parsed = true;
     if(isSuccess) {
       onDone(result);
       onFinish();
@@ -111,6 +113,9 @@ public void onNext(T t) {
 
   } catch(Exception e) {
     e.printStackTrace();
+    if(!parsed) {
+      onError(e);
+    }
   }
 }
 
