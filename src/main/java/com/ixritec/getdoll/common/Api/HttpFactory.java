@@ -1,5 +1,6 @@
 package com.ixritec.getdoll.common.Api;
 
+import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -26,8 +27,8 @@ public class HttpFactory {
   }
 
   /**
-   * Each download uses a new client and an async callback. An invalid URL is ignored and never
-   * calls back.
+   * Each download uses a new client and an async callback. An invalid URL is reported through
+   * onFailure with a null call.
    */
   public static void downLoadFile(String url, Callback downloadFile) {
 
@@ -39,7 +40,8 @@ public class HttpFactory {
 
       call.enqueue(downloadFile);
     } catch (IllegalArgumentException e) {
-      // 非法的下载地址，忽略
+      // 非法的下载地址，回调失败
+      downloadFile.onFailure(null, new IOException(e));
     }
   }
 
