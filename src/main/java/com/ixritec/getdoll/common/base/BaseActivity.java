@@ -441,9 +441,10 @@ public class BaseActivity extends AppCompatActivity implements CommonTitleView.O
     }
 
     public void showProgressDialog(boolean isCanCannel) {
-        // This form and showProgressDialog(String, boolean) skip the isShowing check and assign
-        // the new dialog to mProgressDialog unconditionally.
+        // This form and showProgressDialog(String, boolean) skip the isShowing check; they dismiss
+        // any showing dialog and then assign the new one to mProgressDialog.
         if (!isDestroyed() && !isFinishing()) {
+            hideProgressDialog();
             mProgressDialog = DialogUtils.showWaitingDialog(mContext, "", isCanCannel);
         }
     }
@@ -453,6 +454,7 @@ public class BaseActivity extends AppCompatActivity implements CommonTitleView.O
 
     public void showProgressDialog(String msg, boolean isCanCannel) {
         if (!isDestroyed() && !isFinishing()) {
+            hideProgressDialog();
             mProgressDialog = DialogUtils.showWaitingDialog(mContext, msg, isCanCannel);
         }
     }
