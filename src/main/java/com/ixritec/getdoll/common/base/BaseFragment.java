@@ -141,6 +141,7 @@ public class BaseFragment extends Fragment {
 		if (this.mCompositeDisposable != null) {
 			// Once unsubscribed, this composite cancels anything added to it later.
 			this.mCompositeDisposable.unsubscribe();
+			this.mCompositeDisposable = null;
 		}
 	}
 
