@@ -1,5 +1,6 @@
 package com.ixritec.getdoll.common.base;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -44,8 +45,8 @@ public abstract class BaseRecycleAdapter<T>  extends RecyclerView.Adapter {
         if (mDataList != null) {
             this.mDataList.addAll(mDataList);
             initCheckMap(this.mDataList);
-            this.notifyDataSetChanged();
         }
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -97,9 +98,8 @@ public abstract class BaseRecycleAdapter<T>  extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // With a null root, the item layout's root LayoutParams are not generated against the
-        // RecyclerView parent.
-        View convertView = View.inflate(parent.getContext(), getLayout(), null);
+        // The item layout's root LayoutParams are generated against the RecyclerView parent.
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(getLayout(), parent, false);
         return new BaseViewHolder(convertView);
     }
 
