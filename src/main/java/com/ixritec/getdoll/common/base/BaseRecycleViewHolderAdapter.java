@@ -234,7 +234,7 @@ public abstract class BaseRecycleViewHolderAdapter<T, K extends RecyclerView.Vie
         if (mList.size() == 1) {
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(getItemCount() - 1);
+            notifyItemInserted(mList.size() - 1);
         }
     }
 
@@ -315,7 +315,7 @@ public abstract class BaseRecycleViewHolderAdapter<T, K extends RecyclerView.Vie
         // second is 20001.
         mFooterViews.put(mFooterViews.size() + TYPE_FOOT, viewFoot);
         //刷新最后一条
-        notifyItemChanged(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public int getFootersCount() {
