@@ -104,13 +104,13 @@ public class FontsUtils {
             // the span covers 0 to 1.
             int start = text.indexOf(firstStr);
             int end = start + firstStr.length();
-            spannableStringBuilder.setSpan(typefaceSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (start >= 0) spannableStringBuilder.setSpan(typefaceSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // size is in sp and is converted here, because AbsoluteSizeSpan built from a single
             // int takes pixels.
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(context, size));
-            spannableStringBuilder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (start >= 0) spannableStringBuilder.setSpan(sizeSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            if (!StringUtil.isEmpty(lastStr)) {
+            if (!StringUtil.isEmpty(lastStr) && text.lastIndexOf(lastStr) >= 0) {
                 MyTypefaceSpan typefaceSpan1 = new MyTypefaceSpan(typeface);
                 // lastIndexOf picks the last occurrence; with lastStr "个" in "共10个", the span
                 // covers 3 to 4.
