@@ -44,7 +44,7 @@ public class ImagePickerLauncher {
     public static void selectImage(Activity activity, int requestCode, ImagePickerOption option,int from_camera) {
         if (activity == null) return;
 
-        openGallery(activity);
+        selectImage(activity, requestCode, option);
 
     }
 
