@@ -19,7 +19,7 @@ import java.util.TimeZone;
 public class DateUtils {
 
     /**
-     * Holds milliseconds, not seconds: 24*60*60*1000 = 86,400,000. getFriendlyTime divides epoch
+     * Holds milliseconds, not seconds: 24*60*60*1000 = 86,400,000. getFriendlyTime divides local
      * milliseconds by it to get day numbers.
      */
     public static final long DAY_SECOND = 24 * 60 * 60 * 1000;
@@ -28,8 +28,8 @@ public class DateUtils {
     public static final String FORMAT_YYMMDD_ = "yyyy-MM-dd";
     public static final String FORMAT_ZH = "yyyy-MM-dd HH:mm:ss";
     public static final String FORMAT_EN = "HH:mm:ss, MMM dd,yyyy";
-    public static final String FORMAT_ZH_NO_SS = "yyyy-MM-dd HH:mm:ss";
-    public static final String FORMAT_EN_NO_SS = "HH:mm:ss, MMM dd,yyyy";
+    public static final String FORMAT_ZH_NO_SS = "yyyy-MM-dd HH:mm";
+    public static final String FORMAT_EN_NO_SS = "HH:mm, MMM dd,yyyy";
     public static final String FORMAT_EN_MDY = "MMM dd,yyyy";
     public static final String FORMAT_ZH_MDY = "yyyy.MM.dd";
     private static HashMap<String, SimpleDateFormat> sFormatMap;
@@ -163,7 +163,7 @@ public class DateUtils {
         }
 
         if (second > 0) {
-            if (min > 0) {
+            if (timeStr.length() > 0) {
                 timeStr.append(" ");
             }
             timeStr.append(CF.getInstance().getString(R.string.time_second, second));
@@ -246,7 +246,7 @@ public class DateUtils {
         toCalendar.set(Calendar.SECOND, 0);
         toCalendar.set(Calendar.MILLISECOND, 0);
 
-        return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        return (int) Math.round((double) (toCalendar.getTime().getTime() - fromCalendar.getTime().getTime()) / (1000 * 60 * 60 * 24));
     }
 
     /**
@@ -283,7 +283,9 @@ public class DateUtils {
         int year_birth = born.get(Calendar.YEAR);
         int age = year_now - year_birth;
         // The birthday has not come yet this year, so one year is taken off.
-        if (cal.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+        if (cal.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                || (cal.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && cal.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 
@@ -367,11 +369,11 @@ public class DateUtils {
                 ftime = context.getString(R.string.date_hours_ago, String.valueOf(hour));
             }
         } else {
-            // This branch counts days by epoch-millisecond day numbers, which split at UTC
-            // midnight, not local midnight. A time on another local date can still give days == 0,
-            // hence the hours-ago branch again.
-            long lt = date.getTime() / DAY_SECOND;
-            long ct = cal.getTimeInMillis() / DAY_SECOND;
+            // This branch counts days by local day numbers, which split at local midnight.
+            // The days == 0 case keeps the hours-ago branch.
+            TimeZone tz = TimeZone.getDefault();
+            long lt = (date.getTime() + tz.getOffset(date.getTime())) / DAY_SECOND;
+            long ct = (cal.getTimeInMillis() + tz.getOffset(cal.getTimeInMillis())) / DAY_SECOND;
             int days = (int) (ct - lt);
             if (days == 0) {
                 int hours = (int) ((cal.getTimeInMillis() - date.getTime()) / (60 * 60 * 1000));
