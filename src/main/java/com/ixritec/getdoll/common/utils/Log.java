@@ -32,12 +32,12 @@ public class Log {
 
     public static void v(String tag, String msg) {
         if (isLog)
-            android.util.Log.e(tag, msg);
+            android.util.Log.v(tag, msg);
     }
 
     public static void v(String tag, String msg, Throwable throwable) {
         if (isLog)
-            android.util.Log.e(tag, msg, throwable);
+            android.util.Log.v(tag, msg, throwable);
     }
 
     public static void d(String tag, String msg) {
@@ -114,7 +114,7 @@ public class Log {
                         // zipping again needs at least 11 MB.
                         long fileSize = zipLength / (1024 * 1024);
                         if (fileSize > 10) {
-                            String dayDeletePath = getLogDirDay(null) + fileName;
+                            String dayDeletePath = getLogDirDay(nameStr);
                             FileUtil.deleteFolderFile(new File(logFileDir), true, dayDeletePath);
                             FileUtil.zipFolder(logFileDir + nameStr + File.separator, logFileDir + zipName);
                         }
