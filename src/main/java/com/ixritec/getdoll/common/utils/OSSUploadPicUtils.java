@@ -35,7 +35,7 @@ public class OSSUploadPicUtils {
 
     private OSS mOSS;
     private String cacheDir;
-    private String recorderId;
+    private volatile String recorderId;
     private int roomType;
 
     private OSSUploadPicUtils(Context context, String uploadDir) {
@@ -87,8 +87,10 @@ public class OSSUploadPicUtils {
     public void setRecorderId(String userId,String demoName, int roomType) {
         // upload() takes the text before the first "_" as the user id, so userId must not contain
         // "_".
-        this.recorderId = userId + "_" + demoName;
-        this.roomType = roomType;
+        synchronized (this) {
+            this.recorderId = userId + "_" + demoName;
+            this.roomType = roomType;
+        }
     }
 
     /**
@@ -127,6 +129,7 @@ public class OSSUploadPicUtils {
      */
     private void uploadVideo(String objectKey, final String dataSource, final String fileName, final boolean needUploadVideo) {
         Log.v(TAG, "uploadVideo start ========= " + (needUploadVideo ? "上传目录" : "上传图片"));
+        final String uploadRecorderId = recorderId;
         PutObjectRequest put = new PutObjectRequest(Constans.BUCKET_NAME, objectKey, dataSource);
         put.setCRC64(OSSRequest.CRC64Config.YES);
         // Only the real object carries the server callback, with its key and roomType.
@@ -146,7 +149,11 @@ public class OSSUploadPicUtils {
                 } else {//录屏id置空
                     // Once recorderId is cleared, upLoadDevilImg() returns early until
                     // setRecorderId() is called again.
-                    recorderId = "";
+                    synchronized (OSSUploadPicUtils.this) {
+                        if (uploadRecorderId != null && uploadRecorderId.equals(recorderId)) {
+                            recorderId = "";
+                        }
+                    }
                     //删除文件
                     File file = new File(dataSource);
                     if (file.exists()) {
