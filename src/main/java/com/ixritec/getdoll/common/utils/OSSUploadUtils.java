@@ -69,7 +69,7 @@ public class OSSUploadUtils {
         }
         try {
             // doesObjectExist is a blocking network call, so this must not run on the main thread.
-            // Any exception is only printed, and the upload is dropped.
+            // Any exception is logged and reported, and the upload is dropped.
             boolean videoDirExist = mOSS.doesObjectExist(Constans.BUCKET_NAME, mUploadDir);
             Log.v(TAG, "upload ========= mUploadDir: "+mUploadDir+"  videoDirExist: "+videoDirExist);
             if (videoDirExist) {
@@ -81,6 +81,8 @@ public class OSSUploadUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Log.v(TAG, "upload error =========  " + e);
+            SystemAPI.uploadLog(mContext , 7, "", DateUtils.getDateToString(System.currentTimeMillis(), Constans.TIME_REGEX_ALL), "", e.toString());
         }
 
     }
