@@ -10,12 +10,15 @@ public class OnlineStaticUtils {
 
     private static long sOnlineDuration;
 
+    private static boolean sResumed;
+
 
     /**
      * Adds whole seconds since the last onResume, truncating each interval, e.g. 2500 ms adds 2.
      * Must follow an onResume.
      */
     public static void onPause() {
+        sResumed = false;
         long end = System.currentTimeMillis();
         long onlineDuration = end - sOnlineResumeDate;
         sOnlineDuration += onlineDuration / 1000;
@@ -23,6 +26,7 @@ public class OnlineStaticUtils {
 
     public static void onResume() {
         sOnlineResumeDate = System.currentTimeMillis();
+        sResumed = true;
     }
 
     /**
@@ -30,10 +34,12 @@ public class OnlineStaticUtils {
      * count no time twice.
      */
     public static long getOnlineDuration() {
-        long end = System.currentTimeMillis();
-        long onlineDuration = end - sOnlineResumeDate;
-        sOnlineDuration += onlineDuration / 1000;
-        sOnlineResumeDate = end;
+        if (sResumed) {
+            long end = System.currentTimeMillis();
+            long onlineDuration = end - sOnlineResumeDate;
+            sOnlineDuration += onlineDuration / 1000;
+            sOnlineResumeDate = end;
+        }
         return sOnlineDuration;
     }
 }
