@@ -22,7 +22,7 @@ public class RecyclerViewUtils {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The flag is cleared first, so the follow-up call runs once per jump unless it
                 // lands in the third case again.
-                if (mShouldScroll) {
+                if (mShouldScroll && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mShouldScroll = false;
                     //第二次调用精确移动
                     smoothMoveToPosition(recyclerView, mToPosition);
