@@ -18,7 +18,7 @@ public class ScrollViewUtils {
         try {
             // Reads ScrollView's private scroller through reflection, because it has no public
             // accessor.
-            Field field = scrollView.getClass().getDeclaredField("mScroller");
+            Field field = ScrollView.class.getDeclaredField("mScroller");
             field.setAccessible(true);
 
             Object fieldObj = field.get(scrollView);
