@@ -17,11 +17,8 @@ public class VersionUtils {
               return   true;
           }
           try{
-              // Dots are stripped and the digits read as one integer, so "1.2.3" becomes 123.
-              // Segment widths are lost: "1.10" vs "1.9" compares 110 with 19.
-              int old= NumberUtils.getIntValue(oldVersion.replaceAll("\\.",""));
-              int newVer= NumberUtils.getIntValue(newVersion.replaceAll("\\.",""));
-              if(old >= newVer){
+              // Segments are compared one by one as numbers, so "1.10" is newer than "1.9".
+              if(compareVersion(oldVersion, newVersion) != 1){
                 return true;
               }
 
