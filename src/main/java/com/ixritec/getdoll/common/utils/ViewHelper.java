@@ -105,7 +105,7 @@ public class ViewHelper {
             e.printStackTrace();
         }
         // If creating or drawing the bitmap throws, the input bitmap is returned unchanged.
-        return roundConcern!=null?Bitmap.createBitmap(roundConcern,cornerpx, 0, width-cornerpx, height-cornerpx):bitmap;
+        return roundConcern!=null?roundConcern:bitmap;
     }
     public interface ImageCallBack {
         void callImageBack(Drawable drawable);
@@ -320,8 +320,7 @@ public class ViewHelper {
         String priceStr = String.valueOf(price);
         int pos = priceStr.indexOf(".");
         String fraction = priceStr.substring(pos + 1, priceStr.length());
-        int fractionInt = Integer.parseInt(fraction);
-        if (fractionInt == 0) {
+        if (fraction.matches("0+")) {
             priceStr = priceStr.substring(0, pos);
         }
         return priceStr;
