@@ -154,7 +154,7 @@ public class WebUtils {
                         AFStatisticsHelper.clearMapData();
                         AFStatisticsHelper.onValueEvent("AFKey_Value_PayMoney", amountMoney);
                         payPalPay(Integer.parseInt(configId), mContext, mWebView);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -178,7 +178,7 @@ public class WebUtils {
                         AFStatisticsHelper.clearMapData();
                         AFStatisticsHelper.onValueEvent("AFKey_Value_PayMoney", amountMoney);
                         payPalPayH5(Integer.parseInt(configId), mContext, mWebView);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -202,7 +202,7 @@ public class WebUtils {
                         AFStatisticsHelper.clearMapData();
                         AFStatisticsHelper.onValueEvent("AFKey_Value_PayMoney", amountMoney);
                         googlePay(Integer.parseInt(configId), mContext, mWebView);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
