@@ -129,7 +129,7 @@ public class AppStartDownloadUtils
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
-                boolean success = FileUtil.saveFile(response.body().byteStream(), FileUtil.getTypeFileParentStr(context, "province"), "province.txt");
+                boolean success = response.isSuccessful() && FileUtil.saveFile(response.body().byteStream(), FileUtil.getTypeFileParentStr(context, "province"), "province.txt");
                 Log.v(TAG, "addressUrl===" + addressUrl + "==success==" + success);
 
                 if (success)
@@ -199,8 +199,8 @@ public class AppStartDownloadUtils
             {
                 String adMsg = response.body().string();
 
-                // An empty body counts as a failure and takes the retry path.
-                if (!StringUtil.isEmpty(adMsg))
+                // An error status or an empty body counts as a failure and takes the retry path.
+                if (response.isSuccessful() && !StringUtil.isEmpty(adMsg))
                 {
                     SPSensitiveWordsUtils.setString(context, key, addressUrl);
                     SPSensitiveWordsUtils.setString(context, msg, adMsg);
@@ -247,7 +247,7 @@ public class AppStartDownloadUtils
             public void onResponse(Call call, Response response) throws IOException
             {
                 String path = context.getCacheDir().getAbsolutePath() + "/download/";
-                boolean success = FileUtil.saveFile(response.body().byteStream(), path, "video_push_coin.mp4");
+                boolean success = response.isSuccessful() && FileUtil.saveFile(response.body().byteStream(), path, "video_push_coin.mp4");
 
                 if (success)
                 {
@@ -283,7 +283,7 @@ public class AppStartDownloadUtils
             {
                 String adMsg = response.body().string();
 
-                if (!StringUtil.isEmpty(adMsg))
+                if (response.isSuccessful() && !StringUtil.isEmpty(adMsg))
                 {
                     SPSensitiveWordsUtils.setString(context, key, addressUrl);
                     SPSensitiveWordsUtils.setString(context, msg, adMsg);
