@@ -503,7 +503,8 @@ public class HomeFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // Resets the static counter, which otherwise keeps counts from an earlier instance.
         mUserInfoMainPageInfoLoadStatus = 0;
         initView(view);
@@ -946,6 +947,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private ImageView gif_home_bg;
+    private boolean mPageListenerAdded;
+    private AnimatorSet mRechargeAnimSet;
 
     /**
      * 初始化数据
@@ -1031,6 +1034,8 @@ public class HomeFragment extends BaseFragment {
                 }
             }
             setTabSateView(0);
+            if (!mPageListenerAdded) {
+            mPageListenerAdded = true;
             viewpager_home.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1054,12 +1059,13 @@ public class HomeFragment extends BaseFragment {
                 public void onPageScrollStateChanged(int state) {
                 }
             });
+            }
         }
     }
 
     @SuppressLint({"ResourceType", "ResourceAsColor"})
     private void setTabSateView(int position) {
-        if (tabLayout != null){
+        if (tabLayout != null && position < valuesId.size()){
             // Every tab takes the theme of the selected tab. The selected tab is white with dark
             // text; the others use that theme's text and fill colours. For example, selecting
             // value 6 colours all other tabs with the egg entries (index 2). The stroke colour is
@@ -1329,8 +1335,11 @@ public class HomeFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetMomentsMsgUnreadCount(IJ event){
-        // Expects a main page response to be held already. The read count is subtracted, and a
-        // result of zero or less hides the dot.
+        // Does nothing until a main page response with data is held. The read count is
+        // subtracted, and a result of zero or less hides the dot.
+        if (mMainInfoEntity == null || mMainInfoEntity.data == null){
+            return;
+        }
         mMainInfoEntity.data.msgUnreadCount = mMainInfoEntity.data.msgUnreadCount - event.getUnreadCount();
         setUnreadCount();
     }
@@ -1363,6 +1372,9 @@ public class HomeFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // null removes every pending message and callback, which ends all three chains.
         mNoticeHandler.removeCallbacksAndMessages(null);
+        if (mRechargeAnimSet != null){
+            mRechargeAnimSet.cancel();
+        }
     }
 
     public void getTabData(boolean isRequestList){
@@ -1501,6 +1513,7 @@ public class HomeFragment extends BaseFragment {
             animatorY.setRepeatMode(ObjectAnimator.REVERSE);
             animatorSet.setDuration(250);
             animatorSet.playTogether(animatorX, animatorY);
+            mRechargeAnimSet = animatorSet;
             animatorSet.start();
 
             fillRechargeGif();
@@ -1589,7 +1602,7 @@ public class HomeFragment extends BaseFragment {
             }
             else if (viewClick.getId() == R.id.rl_recommend){ // 保险卡，进入对应房间
                 // Uses the held main page response; the card exists only after one arrived.
-                if (mMainInfoEntity.data.insuranceCardModel != null){
+                if (mMainInfoEntity != null && mMainInfoEntity.data != null && mMainInfoEntity.data.insuranceCardModel != null){
                     mContext.showProgressDialog(false);
                     GrabDollApi.roomDetail(mContext,mMainInfoEntity.data.insuranceCardModel.roomId + "", new GrabDollApi.GrabDollCallback2() {
                         @Override
