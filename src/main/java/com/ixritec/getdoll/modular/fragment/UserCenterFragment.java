@@ -198,7 +198,8 @@ public class UserCenterFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //注册自己为订阅者（必须调用该方法，才能接收到事件）
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initView(view);
     }
 
@@ -371,7 +372,7 @@ public class UserCenterFragment extends BaseFragment {
         mScrollView.setOnScrollChangeListner(new VelocityNestedScrollView.ScrollChangeListener() {
             @Override
             public void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                if (scrollX == oldScrollY) {
+                if (scrollY > oldScrollY) {
                     IvCreateHidden(true);
                 } else {
                     IvCreateHidden(false);
@@ -616,9 +617,9 @@ public class UserCenterFragment extends BaseFragment {
         } else if (level == 3) {//高级夹娃娃
             tv_level_name.setText(mContext.getString(R.string.user_cur_level_high));
             tv_valid_time.setText(mContext.getString(R.string.user_high_lv1_reward_tip));
-            // From level 3 upward the scaled integer is passed to the format, so a less of "12.34"
-            // appears as 1234; levels 0 to 2 pass the string exactly as received.
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V1", lessInt));
+            // From level 3 upward the message uses the high-level string with the next level name
+            // and the raw less string.
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V1", less));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V");
             stv_progress_end.setText("V1");
@@ -637,7 +638,7 @@ public class UserCenterFragment extends BaseFragment {
             }
             tv_level_name.setText(Html.fromHtml(mContext.getString(R.string.user_cur_level_high_more, "V1", dateTime)));
             tv_valid_time.setText(mContext.getString(R.string.user_cur_level_lv1));
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V2", lessInt));
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V2", less));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V1");
             stv_progress_end.setText("V2");
@@ -654,7 +655,7 @@ public class UserCenterFragment extends BaseFragment {
             }
             tv_level_name.setText(Html.fromHtml(mContext.getString(R.string.user_cur_level_high_more, "V2", dateTime)));
             tv_valid_time.setText(mContext.getString(R.string.user_cur_level_lv2));
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V3", lessInt));
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V3", less));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V2");
             stv_progress_end.setText("V3");
@@ -670,7 +671,7 @@ public class UserCenterFragment extends BaseFragment {
             }
             tv_level_name.setText(Html.fromHtml(mContext.getString(R.string.user_cur_level_high_more, "V3", dateTime)));
             tv_valid_time.setText(mContext.getString(R.string.user_cur_level_lv3));
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V4", lessInt));
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V4", less));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V3");
             stv_progress_end.setText("V4");
@@ -686,7 +687,7 @@ public class UserCenterFragment extends BaseFragment {
             }
             tv_level_name.setText(Html.fromHtml(mContext.getString(R.string.user_cur_level_high_more, "V4", dateTime)));
             tv_valid_time.setText(mContext.getString(R.string.user_cur_level_lv4));
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V5", lessInt));
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V5", less));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V4");
             stv_progress_end.setText("V5");
