@@ -54,9 +54,11 @@ public class ChooseRechargeTicketAdapter extends BaseRecycleAdapter<RechargeType
     protected void bindView(final int position, View convertView, RechargeTypeListEntity.DataBean.CardModelsBean item) {
         TextView tvDiscountName = convertView.findViewById(R.id.tv_ticket_name);
         CheckBox cbCheck = convertView.findViewById(R.id.checkbox);
-        // setChecked on a recycled CheckBox can fire the listener left from an earlier bind. While
+        // setChecked on a recycled CheckBox could fire the listener left from an earlier bind, so
+        // that listener is cleared first. While
         // onBind is true, singleCheck skips notifyDataSetChanged, so binding cannot trigger a
         // refresh from inside itself.
+        cbCheck.setOnCheckedChangeListener(null);
         onBind = true;
         if(mCheckMap != null && mCheckMap.containsKey(position)) {
             cbCheck.setChecked(true);
