@@ -3,6 +3,7 @@ package com.ixritec.getdoll.modular.grabdoll.adapter;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -81,9 +82,9 @@ public class DanmuContentAdapter extends BaseRecycleAdapter<DanmuContentBean> {
                 break;
             case 1:
                 itemDanmu.setBackgroundResource(R.drawable.oval_solid_shape_3046402c_10);
-                // The nickname is coloured through an HTML font tag. Both strings are joined into
-                // the HTML as they are.
-                tvName.setText(Html.fromHtml("<font color='#ff6595'>" + item.nickName + "</font>" + item.content));
+                // The nickname is coloured through an HTML font tag. Both strings are HTML-encoded
+                // before they are joined into the HTML.
+                tvName.setText(Html.fromHtml("<font color='#ff6595'>" + TextUtils.htmlEncode(item.nickName) + "</font>" + TextUtils.htmlEncode(item.content)));
                 break;
             case 2:
                 itemDanmu.setBackgroundResource(R.drawable.oval_solid_shape_30ff6595_10);
