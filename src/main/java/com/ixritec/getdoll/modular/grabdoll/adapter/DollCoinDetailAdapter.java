@@ -1,5 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -27,18 +28,22 @@ public class DollCoinDetailAdapter extends BaseRecycleViewHolderAdapter<DollCoin
         holder.mTvTime.setText(DateUtils.getCountryDateTime(item.createTime));
         holder.mTvContent.setText(item.useDescribe);
         holder.mTvState.setText(item.money);
-        // The colour is chosen by the sign prefix. A value with neither sign keeps whatever colour
-        // the recycled view had. A null money fails here, even though setText above accepts it.
+        // The colour is chosen by the sign prefix. A value with neither sign gets the layout's
+        // default colour. A null money fails here, even though setText above accepts it.
         if (item.money.startsWith("+")) {
             holder.mTvState.setTextColor(Color.parseColor("#3ECDAD"));
         } else if (item.money.startsWith("-")) {
             holder.mTvState.setTextColor(Color.parseColor("#FF6767"));
+        } else {
+            holder.mTvState.setTextColor(holder.mDefaultStateColors);
         }
     }
 
     class ViewHolder extends BaseRecycleViewHolderAdapter.BaseViewHolder {
 
         TextView mTvState;
+
+        ColorStateList mDefaultStateColors;
 
         TextView mTvContent;
 
@@ -47,6 +52,7 @@ public class DollCoinDetailAdapter extends BaseRecycleViewHolderAdapter<DollCoin
         public ViewHolder(View item) {
             super(item);
             mTvState = item.findViewById(R.id.tv_price);
+            mDefaultStateColors = mTvState.getTextColors();
             mTvContent = item.findViewById(R.id.tv_content);
             mTvTime = item.findViewById(R.id.tv_time);
             // The typeface is set once per holder, because holders are reused across rows.
