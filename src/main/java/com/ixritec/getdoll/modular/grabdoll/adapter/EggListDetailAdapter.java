@@ -64,8 +64,10 @@ public class EggListDetailAdapter extends MBaseRecyclerAdapter<EggListDetailAdap
             EggListBlackHold blackHold = (EggListBlackHold) holder;
             // First row: two columns with 3dp spacing.
             blackHold.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-            ER decoration = new ER(2, DensityUtils.dp2px(mContext, 3), false);
-            blackHold.recyclerView.addItemDecoration(decoration);
+            if (blackHold.recyclerView.getItemDecorationCount() == 0) {
+                ER decoration = new ER(2, DensityUtils.dp2px(mContext, 3), false);
+                blackHold.recyclerView.addItemDecoration(decoration);
+            }
             EggBlackAdapter itemAdapter = new EggBlackAdapter();
             // Nested scrolling is off, so the inner grid leaves scrolling to the outer list.
             blackHold.recyclerView.setNestedScrollingEnabled(false);
@@ -84,8 +86,10 @@ public class EggListDetailAdapter extends MBaseRecyclerAdapter<EggListDetailAdap
             EggListDetailHold detailHold = (EggListDetailHold) holder;
             // Other rows: four columns with 2dp spacing.
             detailHold.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
-            ER decoration = new ER(4, DensityUtils.dp2px(mContext, 2), false);
-            detailHold.recyclerView.addItemDecoration(decoration);
+            if (detailHold.recyclerView.getItemDecorationCount() == 0) {
+                ER decoration = new ER(4, DensityUtils.dp2px(mContext, 2), false);
+                detailHold.recyclerView.addItemDecoration(decoration);
+            }
             EggNormalAdapter itemAdapter = new EggNormalAdapter();
             detailHold.recyclerView.setNestedScrollingEnabled(false);
             detailHold.recyclerView.setAdapter(itemAdapter);
