@@ -56,6 +56,8 @@ public class GameRecordAdapter extends BaseRecycleViewHolderAdapter<GameRecordLi
             if (data.status == 0){
                 holder.mTvState.setText(CF.getInstance().getString(R.string.doll_machine_init));
                 holder.mTvState.setTextColor(Color.parseColor("#ff3636"));
+            } else {
+                holder.mTvState.setText("--");
             }
         } else if (data.roomType == 4) {
             //扭蛋机
