@@ -34,12 +34,14 @@ public class SystemMsgAdapter extends BaseRecycleAdapter<SystemMsgEntity.DataBea
         tvTime.setText(DateUtils.getCountryDateTime(bean.createTime));
         tvContent.setText(bean.messageContent);
 
-        // Only the default branch hides the arrow. Type 1 with an empty URL, and type 34, leave it
+        // The default branch and type 1 with an empty URL hide the arrow. Type 34 leaves it
         // as the recycled view already had it.
         switch (bean.messageType) {
             case 1:
                 if (!TextUtils.isEmpty(bean.messageUrl)) {
                     ivRight.setVisibility(View.VISIBLE);
+                } else {
+                    ivRight.setVisibility(View.GONE);
                 }
                 break;
             case 5:
