@@ -66,6 +66,7 @@ public class CountdownDlgUtils {
         mDialog.setOnCancelListener(dialog -> PayUtils.setInPay(false));
         TextView tvPositive = mDialog.findViewById(R.id.tv_positive);
         getDownHandler().setTextSub(tvPositive, showStr);
+        getDownHandler().removeMessages(MSG_COUNT_TIME);
         getDownHandler().sendEmptyMessage(MSG_COUNT_TIME);
         mDialog.show();
         PayUtils.setInPay(true);
@@ -88,7 +89,7 @@ public class CountdownDlgUtils {
             public void onDismiss(DialogInterface dialog) {
                 // Stops pending ticks when the user closes the dialog early, so the timeout
                 // callback cannot fire against a closed dialog.
-                if (countTime > 0) reset();
+                if (countTime > 0 && dialog == mDialog) reset();
             }
         });
         TextView textView = mDialog.findViewById(R.id.tv_pos);
@@ -138,7 +139,7 @@ public class CountdownDlgUtils {
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (countTime > 0) reset();
+                if (countTime > 0 && dialog == mDialog) reset();
             }
         });
         TextView textView = mDialog.findViewById(R.id.tv_known);
@@ -163,7 +164,7 @@ public class CountdownDlgUtils {
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (countTime > 0) reset();
+                if (countTime > 0 && dialog == mDialog) reset();
             }
         });
         getDownHandler().setTextSub(tv_positive, showStr);
