@@ -163,7 +163,9 @@ public class TipDialogBuilder {
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(title);
-            ViewHelper.setTextBold(tvTitle, titleBold);
+            if (titleBold != null) {
+                ViewHelper.setTextBold(tvTitle, titleBold);
+            }
         } else {
             tvTitle.setVisibility(View.GONE);
         }
