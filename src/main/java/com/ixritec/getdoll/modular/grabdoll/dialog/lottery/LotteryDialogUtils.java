@@ -4,6 +4,7 @@ import a.A;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,9 +36,8 @@ public class LotteryDialogUtils {
         tvKnow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The web view is destroyed here, before dismissal, because a new dialog and web
+                // The web view is destroyed on dismissal, because a new dialog and web
                 // view are built on every call.
-                webView.destroy();
                 dialog.dismiss();
             }
         });
@@ -53,6 +53,12 @@ public class LotteryDialogUtils {
 
         dialog.setContentView(view);
         dialog.setCancelable(true);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                webView.destroy();
+            }
+        });
         // Back closes the dialog, but a tap outside it does not.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
