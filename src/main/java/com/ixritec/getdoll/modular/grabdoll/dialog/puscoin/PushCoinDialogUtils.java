@@ -245,7 +245,7 @@ public class PushCoinDialogUtils {
                 // is pressed once. Cancel leaves the flag set, and the question returns next time.
                 // After that, the callback runs directly.
                 if (SPUtil.getBoolean(context, "sp_first_push_fix", true)) {
-                    CommonDialog mPushFixDialog = new CommonDialog.Builder(context)
+                    CommonDialog pushFixDialog = new CommonDialog.Builder(context)
                             .setTitle(context.getString(R.string.common_tip))
                             .setMessage(context.getString(R.string.push_fix_content))
                             .setPositiveButton(context.getString(R.string.push_call), new DialogInterface.OnClickListener() {
@@ -259,8 +259,9 @@ public class PushCoinDialogUtils {
                             })
                             .setNegativeButton(context.getString(R.string.common_cancel), null)
                             .create();
-                    danmuLayout.mCurrentShowDialog = mPushFixDialog;
-                    mPushFixDialog.show();
+                    mPushFixDialog = pushFixDialog;
+                    danmuLayout.mCurrentShowDialog = pushFixDialog;
+                    pushFixDialog.show();
                 } else {
                     if (callback != null) {
                         callback.run();
