@@ -180,9 +180,9 @@ public class ShareDialogUtils {
             if (SystemUtil.isAppInstall(context, "jp.naver.line.android")) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_VIEW);
-                // Line breaks become spaces because the whole text is appended to the URI path as
-                // is. A null shareContent throws here and also ends in the not-installed toast.
-                shareIntent.setData(Uri.parse("line://msg/text/" + shareContentBean.shareContent.replace("\n", " ")));
+                // Line breaks become spaces and the text is percent-encoded before it is appended to
+                // the URI path. A null shareContent throws here and also ends in the not-installed toast.
+                shareIntent.setData(Uri.parse("line://msg/text/" + Uri.encode(shareContentBean.shareContent.replace("\n", " "))));
                 context.startActivity(shareIntent);
             } else {
                 toastNotInstall();
