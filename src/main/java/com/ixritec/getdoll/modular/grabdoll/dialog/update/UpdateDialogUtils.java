@@ -21,8 +21,8 @@ import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 public class UpdateDialogUtils {
 
     /**
-     * Holds the last dialog built, whether or not it was shown, and through it that dialog's
-     * Context.
+     * Holds the dialog currently shown, and through it that dialog's Context, until its window
+     * goes away.
      */
     private static Dialog mUpdateDialog;
 
@@ -36,8 +36,21 @@ public class UpdateDialogUtils {
         }
 
         mUpdateDialog = new Dialog(context,R.style.dialog_base_style);
+        final Dialog dialog = mUpdateDialog;
 
         View view = View.inflate(context, R.layout.dialog_update,null);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mUpdateDialog == dialog) {
+                    mUpdateDialog = null;
+                }
+            }
+        });
         TextView updateView = (TextView)view.findViewById(R.id.tv_update);//确定按钮
         ImageView cancelView = (ImageView) view.findViewById(R.id.iv_cancel);//取消按钮
         // Leaves the text unchanged for empty content and for the literal text "null".
@@ -77,9 +90,10 @@ public class UpdateDialogUtils {
             mUpdateDialog.setCancelable(false);
             mUpdateDialog.setCanceledOnTouchOutside(false);
         }
-        // Skips show() while the activity is finishing; the dialog is still stored and returned.
+        // Skips show() while the activity is finishing; the dialog is still returned.
         if (((BaseActivity)context).isFinishing()){
-            return mUpdateDialog;
+            mUpdateDialog = null;
+            return dialog;
         }
         mUpdateDialog.show();
         return mUpdateDialog;
