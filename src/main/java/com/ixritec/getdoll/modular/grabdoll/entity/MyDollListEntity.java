@@ -148,7 +148,7 @@ public class MyDollListEntity implements Serializable {
         }
     }
 
-    public static class DispatchBean {
+    public static class DispatchBean implements Serializable {
         public String hint;
         public String deliveryId;
         /**
