@@ -86,6 +86,7 @@ public class EggDetailFrag extends BaseFragment {
      */
     public void setListData(EggDetailListBean model) {
         if (model != null) {
+            listItemBeans = new ArrayList<>();
             if (model.blackGoods != null && !model.blackGoods.isEmpty()) {
                 EggDetailListItemBean blackBean = new EggDetailListItemBean();
                 blackBean.eggImages = model.blackGoods;
