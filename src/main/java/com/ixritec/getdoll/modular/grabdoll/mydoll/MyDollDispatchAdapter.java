@@ -76,7 +76,7 @@ public class MyDollDispatchAdapter extends BaseRecycleViewHolderAdapter<MyDollLi
         }
 
         //派送状态
-        switch (dispatchBean.grabRecordModelList.get(0).isSend){
+        switch (ListUtils.isEmpty(dispatchBean.grabRecordModelList) ? -1 : dispatchBean.grabRecordModelList.get(0).isSend){
             case 0: //未派送
                 holder.mTxtViewLogistics.setVisibility(View.GONE);
                 holder.mTvState.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class MyDollDispatchAdapter extends BaseRecycleViewHolderAdapter<MyDollLi
             holder.mTvTWTip.setText(dispatchBean.hint);
             lp.bottomMargin = DensityUtils.dp2px(4);
 
-            boolean needConfirm = dispatchBean.grabRecordModelList.get(0).certification == 0;
+            boolean needConfirm = !ListUtils.isEmpty(dispatchBean.grabRecordModelList) && dispatchBean.grabRecordModelList.get(0).certification == 0;
             if (needConfirm) {
                 holder.mTxtTWConfirm.setVisibility(View.VISIBLE);
                 holder.mTvState.setVisibility(View.GONE);
