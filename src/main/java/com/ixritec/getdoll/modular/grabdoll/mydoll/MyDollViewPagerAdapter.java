@@ -1,5 +1,7 @@
 package com.ixritec.getdoll.modular.grabdoll.mydoll;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -30,6 +32,15 @@ public class MyDollViewPagerAdapter extends FragmentPagerAdapter {
             return mFirstFragment;
         }
         return MyDollItemFragment.newInstance(mStates.get(position));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            mFirstFragment = (MyDollItemFragment) item;
+        }
+        return item;
     }
 
     @Override
