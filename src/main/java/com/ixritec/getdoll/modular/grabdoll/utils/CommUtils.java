@@ -162,6 +162,9 @@ public class CommUtils {
 
                             @Override
                             public void onFailed(String error) {
+                                if (activity != null && !activity.isFinishing()) {
+                                    activity.hideProgressDialog();
+                                }
                                 if (callback instanceof HandlerCallBack2) {
                                     ((HandlerCallBack2) callback).onFailed();
                                 }
@@ -187,6 +190,9 @@ public class CommUtils {
 
             @Override
             public void onFailed(String error) {
+                if (activity != null && !activity.isFinishing()) {
+                    activity.hideProgressDialog();
+                }
                 if (callback instanceof HandlerCallBack2) {
                     ((HandlerCallBack2) callback).onFailed();
                 }
@@ -225,6 +231,11 @@ public class CommUtils {
                                     }
                                 }
                             });
+                        } else {
+                            if (activity != null && !activity.isFinishing()) {
+                                activity.hideProgressDialog();
+                            }
+                            EJ.toast(activity.getString(TextUtils.equals(machineType, "2") ? R.string.push_no_try_room : R.string.push_no_room));
                         }
                     } else {
                         if (activity != null && !activity.isFinishing()) {
@@ -275,8 +286,16 @@ public class CommUtils {
                                     }
                                 }
                             });
+                        } else {
+                            if (activity != null && !activity.isFinishing()) {
+                                activity.hideProgressDialog();
+                            }
+                            EJ.toast(activity.getString(R.string.push_no_room));
                         }
                     } else {
+                        if (activity != null && !activity.isFinishing()) {
+                            activity.hideProgressDialog();
+                        }
                         EJ.toast(activity.getString(R.string.push_no_room));
                     }
                 } catch (JSONException e) {
