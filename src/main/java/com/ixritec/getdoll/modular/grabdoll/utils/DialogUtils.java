@@ -379,10 +379,10 @@ public class DialogUtils {
                 mTvUp.setFillColor("#DDDDDD");
                 mTvUp.setTextColor(context.getResources().getColor(R.color.text_333));
                 mTvContent.setText(Html.fromHtml(context.getString(R.string.doll_force_recharge_content_dlg)));
-                // With an empty forceList the method returns here, so no dialog is shown and the
-                // in-pay mark is not set. Past this point, indexes 0 and 1 are both read, so the
-                // list must hold at least two packages.
-                if (dialogSceneBean.forceList.isEmpty()) {
+                // With fewer than two packages in forceList the method returns here, so no dialog
+                // is shown and the in-pay mark is not set. Past this point, indexes 0 and 1 are
+                // both read, so the list must hold at least two packages.
+                if (dialogSceneBean.forceList.size() < 2) {
                     return;
                 }
 
@@ -607,6 +607,9 @@ public class DialogUtils {
             }
             mCommonSceneDialog.show();
         } catch (Exception e) {
+            if (dialogSceneBean.sceneEnum == 13) {
+                PayUtils.setInPay(false);
+            }
             e.printStackTrace();
         }
     }
