@@ -69,6 +69,11 @@ public class EggVideoUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                if (!response.isSuccessful()) {
+                    Log.v(TAG,"downLoadVideoFile===onFailure==="+fileUrl);
+                    response.close();
+                    return;
+                }
                 InputStream inputStream = response.body().byteStream();
 
                 // The cache name is the part after the last "/", so "a/b/c.mp4" becomes "c.mp4";
@@ -132,8 +137,8 @@ public class EggVideoUtils {
 
     /**
      * Takes one URL off the front of the queue, and each successful download recurses to the next.
-     * A failed download stops the chain, and a cached URL is skipped without continuing, so the
-     * rest stay queued. These files never reach the callback.
+     * A failed download stops the chain, so the rest stay queued; a cached URL is skipped and the
+     * chain continues. These files never reach the callback.
      */
     public void downLoadVideoSubFile(){
         if(!downLoadList.isEmpty()){
@@ -152,6 +157,11 @@ public class EggVideoUtils {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            Log.v(TAG,"downLoadVideoSubFile===onFailure==="+fileUrl);
+                            response.close();
+                            return;
+                        }
                         InputStream inputStream = response.body().byteStream();
                         String fileNameStr = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
                         boolean isSuccess = FileUtil.saveFile(inputStream, cacheFileDir, fileNameStr);
@@ -162,6 +172,8 @@ public class EggVideoUtils {
                         }
                     }
                 });
+            } else {
+                downLoadVideoSubFile();
             }
         }
     }
