@@ -100,6 +100,7 @@ public class MediaController {
             } else {
                 try {
                     rawActionId = res;
+                    if (actionMediaPlayer != null) actionMediaPlayer.release();
                     // create returns null on failure. The exception from start is caught, and
                     // since the player is then null the next call tries again.
                     actionMediaPlayer = MediaPlayer.create(context, res);
@@ -119,6 +120,7 @@ public class MediaController {
     public void startLong(Context context, int res) {
         if (SettingUtils.getMusicActionSwitch(context)) {
             try {
+                if (sMediaPlayer != null) sMediaPlayer.release();
                 sMediaPlayer = MediaPlayer.create(context, res);
                 if (sMediaPlayer != null) {
                     sMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -162,7 +164,7 @@ public class MediaController {
         //停止之前的音乐
         try {
             if (sMediaPlayer.isPlaying()) sMediaPlayer.stop();
-            sMediaPlayer.reset();
+            sMediaPlayer.release();
             // If create fails, sMediaPlayer becomes null. pause and stop catch the resulting
             // exception, and getInstance supplies a new player.
             sMediaPlayer = MediaPlayer.create(context, res);
@@ -191,7 +193,7 @@ public class MediaController {
         if (isStop) {
             try {
                 if (sMediaPlayer.isPlaying()) sMediaPlayer.stop();
-                sMediaPlayer.reset();
+                sMediaPlayer.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
