@@ -111,6 +111,10 @@ public class HomeEggListAdapter extends MBaseRecyclerAdapter<HomeEggListAdapter.
      */
     public void setImages(HomeEggListHold holder, List<String> mImages) {
         if (mImages == null || mImages.isEmpty()) {
+            holder.iv_egg1.setImageResource(R.drawable.iv_room_holder);
+            holder.iv_egg2.setVisibility(View.INVISIBLE);
+            holder.iv_egg3.setVisibility(View.INVISIBLE);
+            holder.iv_egg4.setVisibility(View.INVISIBLE);
             return;
         }
 
