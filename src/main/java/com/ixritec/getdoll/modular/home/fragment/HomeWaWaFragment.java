@@ -160,7 +160,7 @@ public class HomeWaWaFragment extends HomeBaseFragment {
            List<RoomListEntity.DataBean> dataList = homeListAdapter.getData();
            for (int i = dataList.size() - 1; i >=0; i--) {
                RoomListEntity.DataBean bean = dataList.get(i);
-               if (roomIds.contains(String.valueOf(bean.roomId))) {
+               if (containsRoomId(roomIds, bean.roomId)) {
                 dataList.remove(bean);
                 homeListAdapter.notifyItemRemoved(i);
                 // Because the loop counts down, first ends as the lowest removed index.
@@ -170,9 +170,19 @@ public class HomeWaWaFragment extends HomeBaseFragment {
             if (first >= 0) {
                 // Rebinds from the lowest removed position onward so the remaining rows refresh
                 // their positions.
-                homeListAdapter.notifyItemRangeChanged(first, dataList.size() - 1);
+                homeListAdapter.notifyItemRangeChanged(first, dataList.size() - first);
             }
         }
+    }
+
+    private static boolean containsRoomId(String roomIds, int roomId) {
+        String id = String.valueOf(roomId);
+        for (String part : roomIds.split("\\D+")) {
+            if (part.equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
