@@ -316,8 +316,10 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (position != -1) {
             isSuccess = true;
-            notifyItemRemoved(position);
-            notifyItemRangeChanged(position, getItemCount());
+            mDataList.remove(position);
+            int adapterPosition = mHeaderView == null ? position : position + 1;
+            notifyItemRemoved(adapterPosition);
+            notifyItemRangeChanged(adapterPosition, getItemCount());
         }
 
 
