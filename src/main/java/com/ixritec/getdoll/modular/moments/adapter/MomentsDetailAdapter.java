@@ -371,10 +371,11 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.mTvContent.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Returning false leaves the long press unconsumed, so the click listener on this
-                // view can also fire when the finger is lifted.
+                // Without a long-click listener the long press is left unconsumed, so the click
+                // listener on this view can still fire when the finger is lifted.
                 if (onLongClickListener != null) {
                     onLongClickListener.onLongClick(bean, position);
+                    return true;
                 }
                 return false;
             }
@@ -453,11 +454,11 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * pos is taken as a row index with one leading row ahead of the comments; e.g. pos 3 removes
-     * list entry 2 and notifies row 3.
+     * pos is taken as a row index, which in comment mode equals the list index; e.g. pos 3 removes
+     * list entry 3 and notifies row 3.
      */
     public void removeItem(int pos) {
-        mDataList.remove(pos - 1);
+        mDataList.remove(pos);
         notifyItemRemoved(pos);
     }
 
