@@ -21,7 +21,7 @@ public class MomentListV3Entity implements Serializable {
     public String errorInfo;
     public MomentsResultBean data;
 
-    public static class MomentsResultBean {
+    public static class MomentsResultBean implements Serializable {
 
         public List<MomentsBannerEntity.DataBean> appBannerRedisModelList;
         public int unReadMessage;
