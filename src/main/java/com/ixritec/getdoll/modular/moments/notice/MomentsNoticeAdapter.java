@@ -113,7 +113,7 @@ public class MomentsNoticeAdapter extends BaseRecycleViewHolderAdapter<MomentsNo
         // Half of the width, used as each string's share when both must be cut.
         int area = width >> 1;
         if (eW > area) {
-            result[0] = getShowTextWithWidth(text1, mPaintGoods, area);
+            result[0] = getShowTextWithWidth(text1, mPaintName, area);
             result[1] = getShowTextWithWidth(text2, mPaintGoods, area);
         } else if (length1 > length2) {
             result[0] = getShowTextWithWidth(text1, mPaintName, width - mPaintGoods.measureText(text2));
