@@ -61,6 +61,7 @@ public class BitmapUtil {
 
         private List<String> urls;
         private CompressCallBack callBack;
+        private List<String> paths = filePaths;
 
         compressTask(List<String> urls,CompressCallBack callBack){
             this.urls = urls;
@@ -73,7 +74,7 @@ public class BitmapUtil {
                 // Each entry is either the new file or, on any failure, the source path unchanged,
                 // so the list has one entry per input path.
                 String compressImage = BitmapUtil.compressImage(urls.get(i));
-                filePaths.add(compressImage);
+                paths.add(compressImage);
             }
             return null;
         }
@@ -81,7 +82,7 @@ public class BitmapUtil {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
-            callBack.success(filePaths);
+            callBack.success(paths);
         }
     }
 
@@ -95,10 +96,18 @@ public class BitmapUtil {
         }
         // The EXIF rotation is applied before re-encoding, so the saved image is upright without
         // relying on an orientation tag.
-        Bitmap bm = BitmapFactory.decodeFile(path);
-        int degree = getRotateAngle(path);
-        if (degree != 0) {
-            bm = setRotateAngle(degree, bm);
+        Bitmap bm;
+        try {
+            bm = BitmapFactory.decodeFile(path);
+            int degree = getRotateAngle(path);
+            if (degree != 0) {
+                Bitmap rotated = setRotateAngle(degree, bm);
+                if (rotated != bm) recycleBitmap(bm);
+                bm = rotated;
+            }
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return path;
         }
         ByteArrayOutputStream baos = null;
         FileOutputStream os = null;
@@ -125,6 +134,9 @@ public class BitmapUtil {
             return targetFile.getPath();
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            recycleBitmap(bm);
         } finally {
             try {
                 if (baos != null) baos.close();
@@ -153,10 +165,14 @@ public class BitmapUtil {
         try {
             file = new File(targetDir, System.currentTimeMillis() + ".jpg");
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos)) {
+                throw new IOException("JPEG encoding failed");
+            }
             bos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) file.delete();
+            file = null;
         } finally {
             try {
                 if (bos != null) bos.close();
@@ -365,8 +381,11 @@ public class BitmapUtil {
             File file = new File(dirPath);
             FileOutputStream outputStream = new FileOutputStream(file);
 
-            if (compressBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)) {
-                outputStream.flush();
+            try {
+                if (compressBitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)) {
+                    outputStream.flush();
+                }
+            } finally {
                 outputStream.close();
             }
 
