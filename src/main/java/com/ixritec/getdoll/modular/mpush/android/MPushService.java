@@ -154,6 +154,8 @@ public final class MPushService extends Service implements ClientListener {
             // Init did not take. The service stops itself and doubles the restart delay.
             int result = super.onStartCommand(intent, flags, startId);
 
+            startServiceAfterClosed(this, SERVICE_START_DELAYED);
+
             stopSelf();
 
             SERVICE_START_DELAYED = SERVICE_START_DELAYED + SERVICE_START_DELAYED;
