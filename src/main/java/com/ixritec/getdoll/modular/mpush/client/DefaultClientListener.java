@@ -77,8 +77,9 @@ public final class DefaultClientListener implements ClientListener {
             executor.execute(new Runnable() {// 分发到应用层线程
                 @Override
                 public void run() {
-                    if (listener != null) {
-                        listener.onDisConnected(client);
+                    ClientListener l = listener;
+                    if (l != null) {
+                        l.onDisConnected(client);
                     }
                 }
             });
