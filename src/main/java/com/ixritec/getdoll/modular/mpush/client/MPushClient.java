@@ -772,7 +772,7 @@ final class MPushClient implements Client, AckCallback {
     @Override
     public Future<HttpResponse> sendHttp(HttpRequest request) {
         // This returns null when the handshake is not complete.
-        if (connection.getSessionContext().handshakeOk()) {
+        if (httpRequestMgr != null && connection.getSessionContext().handshakeOk()) {
             HttpRequestConnectionMessage message = new HttpRequestConnectionMessage(connection);
             message.method = request.getMethod();
             message.uri = request.getUri();
