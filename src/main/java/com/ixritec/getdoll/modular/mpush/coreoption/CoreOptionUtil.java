@@ -391,8 +391,8 @@ public class CoreOptionUtil {
     public void startPush(String server, String bindUserId) {
         Log.v(TAG, "mpush startPush");
         initPush(server, bindUserId);
-        // Any exception from registering, creating or starting is swallowed, so the caller never
-        // learns that a start failed.
+        // Any exception from registering, creating or starting is logged and not rethrown, so the
+        // caller never learns that a start failed.
         try {
             // Receiver registration and client creation are skipped once MPush reports started, so
             // repeated calls do not create a second client here.
@@ -407,6 +407,8 @@ public class CoreOptionUtil {
             if (MPush.I.hasStarted() && MPushReceiver.hasNetwork(CF.getInstance()))
                 MPush.I.client.start();
         } catch (Exception e) {
+            Log.v(TAG, "mpush startPush error: " + e);
+            e.printStackTrace();
         }
     }
 
@@ -496,12 +498,15 @@ public class CoreOptionUtil {
                             CommonResponse response = CommonResponse.fromJson(json, CommSimpleBean.class);
                             if (response != null && response.success) {
                                 CommSimpleBean simpleBean = (CommSimpleBean) response.getData();
-                                // A successful response without hardwareIp starts nothing, because
-                                // this branch has no fallback.
+                                // A successful response without hardwareIp falls back to
+                                // SERVER_PROTOCOL_URL.
                                 if (simpleBean != null && !StringUtil.isEmpty(simpleBean.hardwareIp)) {
                                     // The address is built as host:30000, with the port fixed here
                                     // rather than taken from the response.
                                     getInstance(mContext).startPush(simpleBean.hardwareIp + ":" + "30000",
+                                            UserUtils.getUserId(mContext));
+                                } else {
+                                    getInstance(mContext).startPush(Constans.SERVER_PROTOCOL_URL,
                                             UserUtils.getUserId(mContext));
                                 }
                             } else {
