@@ -83,9 +83,8 @@ public class EventSendUtil implements ClientListener {
 
     @Override
     public void onBind(boolean success, String userId) {
-        // This is posted whether or not binding succeeded; MyReceiver posts 7 for a failed bind
-        // instead.
-        EventBus.getDefault().post(new CommonEvent(6));
+        // Code 6 is posted for a successful bind and 7 for a failed bind, matching MyReceiver.
+        EventBus.getDefault().post(new CommonEvent(success ? 6 : 7));
 
     }
 
