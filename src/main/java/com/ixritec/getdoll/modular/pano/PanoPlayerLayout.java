@@ -161,6 +161,8 @@ public class PanoPlayerLayout extends GL implements PanoEventHandler, PanoStream
         }
         // Freeing the slot lets a later stream 1 start bind to it again.
         viewInfoOne.isFree = true;
+        joinChannel = false;
+        isVideoComplete = false;
     }
 
     private void releaseView() {
