@@ -125,8 +125,8 @@ public class SystemAPI {
             try {
               String returnSocket = new String(response.bytes());
               Log.v(TAG, "getProtocolAddress: " + returnSocket);
-              // An empty body, or an IOException while reading it, stores nothing and calls
-              // neither onSuccess nor onFailed.
+              // An empty body stores nothing and calls neither onSuccess nor onFailed. An
+              // IOException while reading it calls onFailed.
               if (!StringUtil.isEmpty(returnSocket)) {
                 // Debug builds store the fixed SERVER_PROTOCOL_URL instead of the fetched address.
                 UserUtils.setServerProtocol(context,
@@ -138,6 +138,9 @@ public class SystemAPI {
               }
             } catch (IOException e) {
               e.printStackTrace();
+              if (callBack != null) {
+                callBack.onFailed();
+              }
             }
           }
         });
