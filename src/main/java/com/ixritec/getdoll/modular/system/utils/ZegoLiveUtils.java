@@ -90,10 +90,10 @@ public class ZegoLiveUtils {
                     mWidth = width;
                     mHeight = height;
                 } else {
-                    // Only notifies when both width and height differ from the stored size:
-                    // 640x480 to 480x640 notifies, but 640x480 to 640x360 neither updates the
-                    // stored size nor notifies.
-                    if (mWidth != width && mHeight != height) {
+                    // Notifies when either width or height differs from the stored size:
+                    // 640x480 to 480x640 and 640x480 to 640x360 both update the stored size and
+                    // notify.
+                    if (mWidth != width || mHeight != height) {
                         mWidth = width;
                         mHeight = height;
                         if (onVideoSizeChangedListener != null) {
