@@ -64,6 +64,8 @@ public class UserNewTaskAdapter extends MBaseRecyclerAdapter<UserNewTaskAdapter.
                 } else {
                     holder.tv_reward.setText(amount + " +1");
                 }
+            } else {
+                holder.tv_reward.setText("");
             }
         } else {
             holder.tv_reward.setText(amount);
