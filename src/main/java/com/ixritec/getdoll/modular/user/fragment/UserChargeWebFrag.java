@@ -127,11 +127,12 @@ public class UserChargeWebFrag extends MBaseFragment {
             mWebView.destroy();
             mWebView = null;
         }
+        hasInit = false;
     }
 
     @Override
     public void lazyLoad() {
-        // hasInit is set even when mWebView is null, so a later call will not retry. An empty URL
+        // hasInit is set only when mWebView exists, so a later call retries. An empty URL
         // leaves hasInit false, and a later call can still load.
         if (!hasInit && !StringUtil.isEmpty(chargeWebUrl)) {
             if (mWebView != null) {
@@ -142,9 +143,9 @@ public class UserChargeWebFrag extends MBaseFragment {
                 initInteractive();
 
                 mWebView.loadUrl(getAppendWebUrl(chargeWebUrl));
-            }
 
-            hasInit = true;
+                hasInit = true;
+            }
         }
     }
 }
