@@ -337,7 +337,7 @@ public class UserDayTaskFrag extends MBaseFragment {
                         if (data != null) {
                             // An empty or missing list keeps the rows already shown. checkRedDot
                             // still gets that list and clears the dot.
-                            if (data.userTaskModels != null && !data.userTaskModels.isEmpty()) {
+                            if (taskAdapter != null && data.userTaskModels != null && !data.userTaskModels.isEmpty()) {
                                 taskAdapter.setData(data.userTaskModels, true);
                             }
 
