@@ -198,6 +198,25 @@ public class UserGameItemFrag extends MBaseFragment {
                             mRefresh.setNoMoreData(true);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (isRefresh) {
+                            mRefresh.finishRefresh(false);
+                        } else {
+                            mRefresh.finishLoadMore(false);
+                        }
+                        super.onError(e);
+                    }
+
+                    @Override
+                    public void onFailed(String errorMsg) {
+                        if (isRefresh) {
+                            mRefresh.finishRefresh(false);
+                        } else {
+                            mRefresh.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 }
