@@ -67,6 +67,11 @@ public class LoginEmailAddressAdapter extends BaseRecycleViewHolderAdapter<Strin
                         recyclerView.setVisibility(View.GONE);
                         setData(new ArrayList<>());
                     }
+                } else {
+                    // only "@" characters: nothing to suggest
+                    show = true;
+                    recyclerView.setVisibility(View.GONE);
+                    setData(new ArrayList<>());
                 }
             }
 
