@@ -94,6 +94,7 @@ public class HomeDialogUtils {
     private Dialog currDlg;
     private boolean isUIVisible = false;
     private boolean isShowNewUserDlg = false;
+    private int mBannerRequestId = 0;
     private Context mContext;
     /**
      * Static, so it outlives the instance that onDestroy drops. A new instance after onDestroy
@@ -244,9 +245,13 @@ public class HomeDialogUtils {
                 setShowAd();
                 startShowDlg(step + 1);
             } else {
+                final int requestId = ++mBannerRequestId;
                 SystemAPI.homeBannerDialog(mContext, new SystemAPI.BannerDataCallback() {
                     @Override
                     public void onSuccess(String result) {
+                        if (requestId != mBannerRequestId) {
+                            return;
+                        }
                         CommonResponse4List responseEntity = CommonResponse4List.fromJson(result, ADBannerBean.class);
                         // A null or unsuccessful response skips to step 5 without marking the ad
                         // as shown.
