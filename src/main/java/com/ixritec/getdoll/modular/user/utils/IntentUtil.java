@@ -191,7 +191,7 @@ public class IntentUtil {
         // Branches that return early never reach here; an activity starts only when a component
         // was set.
         if (intent.getComponent() != null) {
-            if (TextUtils.equals(intent.getComponent().getClassName(), "CH")) {
+            if (TextUtils.equals(intent.getComponent().getClassName(), CH.class.getName())) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
             // Any start failure is dropped, so the tap simply does nothing.
