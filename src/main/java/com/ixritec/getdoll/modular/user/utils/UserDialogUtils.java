@@ -253,7 +253,7 @@ public class UserDialogUtils {
                                         return;
                                     }
 
-                                    if (((BaseActivity) context).isFinishing()) {
+                                    if (context instanceof Activity && ((Activity) context).isFinishing()) {
                                         return;
                                     }
 
@@ -280,6 +280,11 @@ public class UserDialogUtils {
                                     setSignData(nextSignBean, ll_sign_days, nextSignBean.nextIndex, nextSignBean.signIndex, signHeight);
                                     iv_sign.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.user_sigin_unenable_btn));
                                     iv_sign.setTag("has_sign");
+                                }
+
+                                @Override
+                                public void onFinish() {
+                                    rl_progress.setVisibility(View.GONE);
                                 }
                             });
                 }
@@ -506,7 +511,7 @@ public class UserDialogUtils {
         final MultiTextView tv_content_des_other = (MultiTextView) contentView.findViewById(R.id.tv_content_des_other);
         View line_content_des_other = contentView.findViewById(R.id.line_content_des_other);
         tv_content_des_other.setMultiText(context.getString(R.string.dialog_recharge_discount_first_des));
-        if (amountBean.feeRechargeMoney != null || amountBean.isFirstRecharge == 1) {
+        if (amountBean != null && (amountBean.feeRechargeMoney != null || amountBean.isFirstRecharge == 1)) {
             tv_content_des_other.setVisibility(View.VISIBLE);
             line_content_des_other.setVisibility(View.VISIBLE);
         }
