@@ -223,7 +223,11 @@ public class UMStatisticsHelper {
             String device_id = null;
             // Without READ_PHONE_STATE the telephony id is skipped and the fallbacks below apply.
             if (checkPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-                device_id = tm.getDeviceId();
+                try {
+                    device_id = tm.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
             }
 
             String mac = getMac(context);
