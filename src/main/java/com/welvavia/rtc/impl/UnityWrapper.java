@@ -69,7 +69,7 @@ public class UnityWrapper {
 
         try {
             System.loadLibrary("panortc");
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             return -2;
         }
         // Runs after loadLibrary, because the native calls below need the library loaded.
