@@ -164,7 +164,7 @@ public class BE extends FrameLayout {
             } else if (id == R.id.ll_playing_user) {
                 mContext.forbidem(mContext.mPlayingUserId + "");
 
-            } else if (id == R.id.ll_playing_user) {
+            } else if (id == R.id.rl_recommend) {
                 hasAvailableRecomCard(true);
 
             } else if (id == R.id.rl_grab_protect) {
@@ -569,6 +569,7 @@ public class BE extends FrameLayout {
                 if (rewardType > 0 && rewardType <= 4) {
                     setOnlineRewardAnimView(ivReward, rewardType);
                 } else {
+                    cancelRewardAnim(ivReward);
                     ivReward.setVisibility(GONE);
                     ivReward.clearAnimation();
                 }
@@ -655,6 +656,7 @@ public class BE extends FrameLayout {
                 if (isReward) {
                     setOnlineRewardAnimView(ivReward, rewardType);
                 } else {
+                    cancelRewardAnim(ivReward);
                     ivReward.setVisibility(GONE);
                     ivReward.clearAnimation();
                 }
@@ -680,12 +682,22 @@ public class BE extends FrameLayout {
             ivReward.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.push_online_reward_all));
         }
 
-        // Fades 1 to 0 to 1 over 1000 ms and repeats without end. Each call starts a new animator
-        // on the view.
+        // Fades 1 to 0 to 1 over 1000 ms and repeats without end. Each call replaces the previous
+        // animator on the view.
+        cancelRewardAnim(ivReward);
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivReward, "alpha", 1.0f, 0.0f, 1.0f);
         animator.setDuration(1000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        ivReward.setTag(animator);
         animator.start();
+    }
+
+    private void cancelRewardAnim(ImageView ivReward) {
+        Object tag = ivReward.getTag();
+        if (tag instanceof ObjectAnimator) {
+            ((ObjectAnimator) tag).cancel();
+            ivReward.setTag(null);
+        }
     }
 
     private void dealLinkMessage(int eventRoomId, boolean isDeplane, String message) {
