@@ -77,7 +77,7 @@ public class BP extends RelativeLayout {
 
 
     /**
-     * While true, touches are consumed with no command, image or sound change.
+     * While true, presses and moves are consumed with no command, image or sound change.
      */
     private boolean isCatching;
 
@@ -111,7 +111,8 @@ public class BP extends RelativeLayout {
 
 
     public boolean onTouchEvent(MotionEvent event) {
-        if (isCatching) {
+        if (isCatching && event.getAction() != MotionEvent.ACTION_UP
+                && event.getAction() != MotionEvent.ACTION_CANCEL) {
             return true;
         }
         switch (event.getAction()) {
