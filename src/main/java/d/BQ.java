@@ -75,8 +75,11 @@ public class BQ extends AppCompatImageView {
                     } else if (state == STATE_UP) {
                         backOption.touchBackOption(OptionEnum.OPTION_BACK.cmd);
                     }
-                    shouldPlaySound = true;
-                    mSoundHandler.post(mRunnableSound);
+                    if (state != STATE_NORMAL) {
+                        shouldPlaySound = true;
+                        mSoundHandler.removeCallbacks(mRunnableSound);
+                        mSoundHandler.post(mRunnableSound);
+                    }
                 }
             }
         };
@@ -123,11 +126,11 @@ public class BQ extends AppCompatImageView {
     public void setState(int state) {
         this.state = state;
         if (state == STATE_RIGHT) {
-            setImageResource(R.drawable.catch_two_right_n);
+            setImageResource(angle == BG.Angle.FIRST ? R.drawable.catch_two_right_n : R.drawable.catch_two_down_n);
         } else if (state == STATE_UP) {
-            setImageResource(R.drawable.catch_two_up_n);
+            setImageResource(angle == BG.Angle.FIRST ? R.drawable.catch_two_up_n : R.drawable.catch_two_right_n_2);
         } else {
-            setImageResource(R.drawable.catch_two_up_un);
+            setImageResource(angle == BG.Angle.FIRST ? R.drawable.catch_two_up_un : R.drawable.catch_two_right_un);
         }
     }
 
