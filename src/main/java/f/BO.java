@@ -126,6 +126,7 @@ public class BO extends FrameLayout {
     }
 
     private void initSignDayView(List<SignInfoEntity.DataBean.RewardListBean> signList) {
+        nextSignIndex = -1;
         if (signList != null && !signList.isEmpty()) {
             int size = signList.size();
             // At most USER_SIGN_DAY_COUNT entries are drawn. Extra entries are ignored, and day
@@ -138,7 +139,7 @@ public class BO extends FrameLayout {
                     // example, day 3 (index 2) is child 4, and its connector is child 3.
                     setDaySignView(index * 2, signBean.status, signBean.amount);
                     // Assigned only while still negative, so the first entry not marked signed
-                    // (status != 1) is kept for the lifetime of this view. Its amount is what the
+                    // (status != 1) in the latest list is kept. Its amount is what the
                     // sign-in success path marks and shows.
                     if (nextSignIndex < 0 && signBean.status != 1) {
                         nextSignIndex = index;
@@ -237,6 +238,7 @@ public class BO extends FrameLayout {
 
         } else if (isSignStatus == SIGN_STATE_SIGN) {//可签到
             stv_sign.setText(mApplication.getString(R.string.new_user_task_sign));
+            stv_sign.setTag(null);
             stv_sign.setVisibility(VISIBLE);
             ll_sign_time.setVisibility(GONE);
             iv_sign_time.setVisibility(GONE);
