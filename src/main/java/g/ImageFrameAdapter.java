@@ -48,7 +48,9 @@ public class ImageFrameAdapter extends BaseRecycleViewHolderAdapter<HC, ImageFra
         holder.itemView.setOnClickListener(new OnSingleClickListener() {
             @Override
             protected void onSingleClick(View v) {
-                mSubject.onNext(momentsImageInfo);
+                if (mSubject != null) {
+                    mSubject.onNext(momentsImageInfo);
+                }
 
             }
         });
