@@ -205,7 +205,7 @@ public class CF extends Application {
      */
     public static void startCountDown(int seconds, String cardId) {
         cancelCountDown();
-        final int id = TextUtils.isDigitsOnly(cardId) ? Integer.parseInt(cardId) : 0;
+        final int id = parseCardId(cardId);
         sCardCountDown = new CountDownTimer(seconds * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -217,6 +217,17 @@ public class CF extends Application {
                 EventBus.getDefault().post(new CommonEvent(CommonEvent.RECOMMEND_CARD_TIME, 0, id));
             }
         }.start();
+    }
+
+    private static int parseCardId(String cardId) {
+        if (TextUtils.isEmpty(cardId) || !TextUtils.isDigitsOnly(cardId)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(cardId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static void cancelCountDown() {
