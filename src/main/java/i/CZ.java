@@ -283,7 +283,7 @@ public class CZ extends BaseActivity {
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setUserAgentString(settings.getUserAgentString() + ";wawalip");
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.setDefaultHandler(new DefaultHandler());
         mWebView.setWebViewClient(new MyWebViewClient(mWebView));
         mWebView.setWebChromeClient(new MyWebChromeClient());
@@ -648,7 +648,7 @@ public class CZ extends BaseActivity {
                     .setPositiveButton(getString(R.string.common_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            handler.cancel();
                         }
                     })
                     .setNegativeButton(getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
