@@ -224,7 +224,8 @@ public class HJ extends BaseActivity {
             BuglyUtils.setUserID(UserUtils.getUserUid(mContext));
             ZegoApiManager.getInstance().initUserInfo(mContext);
         }
-        // Every resume posts an immediate tick to restart the countdown.
+        // Every resume drops any pending tick and posts an immediate one to restart the countdown.
+        mSplashHandler.removeMessages(WHAT_SPLASH);
         sendSplashMessage(mSplashHandler, WHAT_SPLASH, 0);
     }
 
@@ -384,6 +385,7 @@ public class HJ extends BaseActivity {
                     mTvSkip.setClickable(false);
                     mTvSkip.setVisibility(View.GONE);
                     CH.start(mContext, push_title, push_url);
+                    finish();
                 }
             } else if (v.getId() == R.id.txt_enter) {
                 checkServerShutDown(true);
