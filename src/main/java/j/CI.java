@@ -131,7 +131,11 @@ public class CI extends Service {
                 mVirtualDisplay = null;
             }
             if (mMediaRecorder != null) {
-                mMediaRecorder.stop();
+                try {
+                    mMediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 mMediaRecorder.reset();
                 mMediaRecorder.release();
                 mMediaRecorder = null;
@@ -155,6 +159,7 @@ public class CI extends Service {
             mMediaRecorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            release();
         }
     }
 
@@ -212,6 +217,7 @@ public class CI extends Service {
             }
         }  catch (Exception e) {
             e.printStackTrace();
+            SystemAPI.uploadLog(mContext, 7, "", DateUtils.getDateToString(System.currentTimeMillis(), Constans.TIME_REGEX_ALL), "", e.toString());
         }
     }
 
