@@ -77,14 +77,14 @@ public class HK {
     }
 
     private void initOSS(final boolean deleteFile) {
+        // The cache is cleared on the caller's thread before the client is built in the background,
+        // so a record folder made right after construction is kept.
+        if (deleteFile) {
+            FileUtil.deleteFolderFile(new File(cacheDir));
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The cache is cleared on this same background thread, before the client is built,
-                // so the caller is not blocked.
-                if (deleteFile) {
-                    FileUtil.deleteFolderFile(new File(cacheDir));
-                }
                 OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(Constans.OSS_STS);
                 ClientConfiguration conf = new ClientConfiguration();
                 conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
@@ -189,6 +189,7 @@ public class HK {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            SystemAPI.uploadLog(mContext, 7, "", DateUtils.getDateToString(System.currentTimeMillis(), Constans.TIME_REGEX_ALL), "", e.toString());
         }
     }
 
