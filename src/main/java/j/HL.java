@@ -125,7 +125,7 @@ public class HL {
     }
 
     /**
-     * This constructor wipes cacheDir and builds the OSS client on a background thread.
+     * This constructor wipes cacheDir, then builds the OSS client on a background thread.
      */
     public HL(Context context, String currentStreamId) {
         this.mContext = context;
@@ -142,16 +142,15 @@ public class HL {
      * 初始化OSS
      */
     private void initOSS(final boolean isClear) {
+        // Passing true deletes every leftover record folder, including ones appStartCheck
+        // could still recover.
+        if (isClear) {
+            FileUtil.deleteFolderFile(new File(cacheDir));
+        }
         // mOSS is null until this thread finishes, so anything that uploads must run after it.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Passing true deletes every leftover record folder, including ones appStartCheck
-                // could still recover.
-                if (isClear) {
-                    FileUtil.deleteFolderFile(new File(cacheDir));
-                }
-
                 // Credentials come from the auth server address in Constans.OSS_STS.
                 OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(Constans.OSS_STS);
                 ClientConfiguration conf = new ClientConfiguration();
@@ -252,25 +251,26 @@ public class HL {
             // is deleted.
             if (timeStr.length() > 2) {
                 long time = NumberUtils.getLongValue(timeStr.substring(2));
-                mVideoDir = Constans.UPLOAD_DIR + DateUtils.getDateToString(time, "yyyyMMdd") + "/";
+                String videoDir = Constans.UPLOAD_DIR + DateUtils.getDateToString(time, "yyyyMMdd") + "/";
 
                 // doesObjectExist is a blocking request, so upload must run off the main thread.
                 // Here it runs on ZipThread or on an OSS callback thread.
-                Log.v(TAG, "upload =========" + " videoDir: " + mVideoDir + "  videoDirExist: " + mOSS.doesObjectExist(Constans.BUCKET_NAME, mVideoDir));
+                Log.v(TAG, "upload =========" + " videoDir: " + videoDir + "  videoDirExist: " + mOSS.doesObjectExist(Constans.BUCKET_NAME, videoDir));
                 // When the date folder is missing, the zip is first put under the folder key
                 // itself. onSuccess then calls upload again, which finds the folder and puts the
                 // real object.
-                if (mOSS.doesObjectExist(Constans.BUCKET_NAME, mVideoDir)) {
-                    uploadVideo(recordId, mVideoDir + recordId + FILE_TYPE, localPath, false);
+                if (mOSS.doesObjectExist(Constans.BUCKET_NAME, videoDir)) {
+                    uploadVideo(recordId, videoDir + recordId + FILE_TYPE, localPath, false);
                 } else {
                     // 上传视频文件夹
-                    uploadVideo(recordId, mVideoDir, localPath, true);
+                    uploadVideo(recordId, videoDir, localPath, true);
                 }
             }
         } catch (Exception e) {
-            // Any failure here, including a null mOSS, is only logged, and the local zip and
-            // frames stay on disk.
+            // Any failure here, including a null mOSS, is logged and reported, and the local zip
+            // and frames stay on disk.
             e.printStackTrace();
+            SystemAPI.uploadLog(mContext, 7, "", DateUtils.getDateToString(System.currentTimeMillis(), Constans.TIME_REGEX_ALL), "", e.toString());
         }
     }
 
@@ -520,8 +520,8 @@ public class HL {
             // 将所有的partGif文件合并为一个gif文件
             FileOutputStream fos = null;
             SequenceInputStream sis = null;
+            Vector<FileInputStream> allPartGif = new Vector<>();
             try {
-                Vector<FileInputStream> allPartGif = new Vector<>();
                 // If any part file is missing, FileInputStream throws and no GIF is uploaded.
                 for (String part : partGifList) {
                     allPartGif.add(new FileInputStream(part));
@@ -560,6 +560,10 @@ public class HL {
                 try {
                     if (sis != null) {
                         sis.close();
+                    } else {
+                        for (FileInputStream in : allPartGif) {
+                            in.close();
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
