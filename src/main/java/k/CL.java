@@ -55,6 +55,9 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import i.CF;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 1（娃娃机）和2（推币机）玩法教程
  */
@@ -165,6 +168,7 @@ public class CL extends BaseActivity {
     private View rl_start_game;
     private View rl_charge;
     private int fromWhere;
+    private final List<Animator> handAnimators = new ArrayList<>();
 
     /**
      * Without fromWhere, initViews falls back to FROM_WEB.
@@ -614,7 +618,7 @@ public class CL extends BaseActivity {
                 Log.v(TAG, "iv_push_single===" + currentStep);
                 // Step 7 is accepted even while the video is playing. The other single-push steps
                 // need a pause first.
-                if (isPlaying && currentStep != PUSH_STEP_GET_REWARD_CLICK)
+                if (isPlaying && (currentStep != PUSH_STEP_GET_REWARD_CLICK || handler.hasMessages(MSG_PUSH_POP)))
                     return;
                 // The tag is compared through String.valueOf, so both the String tag "3" and the
                 // Integer tag 7 set in showPopLocation match.
@@ -1023,6 +1027,7 @@ public class CL extends BaseActivity {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, translationY);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(900);
+        handAnimators.add(animator);
         animator.start();
     }
 
@@ -1032,6 +1037,7 @@ public class CL extends BaseActivity {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, translationX);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(900);
+        handAnimators.add(animator);
         animator.start();
     }
 
@@ -1107,6 +1113,10 @@ public class CL extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        for (Animator animator : handAnimators) {
+            animator.cancel();
+        }
+        handAnimators.clear();
         super.onDestroy();
     }
 
