@@ -99,12 +99,16 @@ public class UserBlackListActivity extends BaseActivity {
                     protected void onDone(String res) {
                         refresh_layout.finishRefresh();
                         UserBlackBaseBean bean = CommonResponse.fromJson(res, UserBlackBaseBean.class).getData();
-                        // When the bean is null or count is zero, neither the adapter nor the
-                        // status view is changed, so the previous list or empty view stays.
+                        // When the bean is null or count is zero, the adapter is cleared and the
+                        // empty view is shown.
                         if (bean != null && bean.count > 0) {
                             statusLayout.showContent();
                             List<UserBlackBean> datas = bean.fansListModels;
                             listAdapter.setData(datas, true);
+                        } else {
+                            listAdapter.getData().clear();
+                            listAdapter.notifyDataSetChanged();
+                            statusLayout.showEmpty();
                         }
                     }
 
