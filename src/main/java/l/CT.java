@@ -556,9 +556,9 @@ public class CT extends BaseActivity {
         } else if (userLevel == 3) {//高级
             progress_group.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_progressbar_charge_user_level_more));
             tv_level_name.setText(mContext.getString(R.string.user_cur_level_high));
-            // From this level on, the message is formatted with the scaled integer less instead of
-            // the raw string used by levels 0 to 2.
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V1", less));
+            // From this level on, the message uses the high-level string with the next level name
+            // and the raw less string.
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V1", nextLevelLess));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V");
             stv_progress_end.setText("V1");
@@ -567,7 +567,7 @@ public class CT extends BaseActivity {
         } else if (userLevel == 4) {//V1
             progress_group.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_progressbar_charge_user_level_more));
             tv_level_name.setText(Html.fromHtml(mContext.getString(R.string.user_cur_level_high_more, "V1", "")));
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V2", less));
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V2", nextLevelLess));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V1");
             stv_progress_end.setText("V2");
@@ -576,7 +576,7 @@ public class CT extends BaseActivity {
         } else if (userLevel == 5) {//V2
             progress_group.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_progressbar_charge_user_level_more));
             tv_level_name.setText(Html.fromHtml(mContext.getString(R.string.user_cur_level_high_more, "V2", "")));
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V3", less));
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V3", nextLevelLess));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V2");
             stv_progress_end.setText("V3");
@@ -585,7 +585,7 @@ public class CT extends BaseActivity {
         } else if (userLevel == 6) {//V3
             progress_group.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_progressbar_charge_user_level_more));
             tv_level_name.setText(Html.fromHtml(mContext.getString(R.string.user_cur_level_high_more, "V3", "")));
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V4", less));
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V4", nextLevelLess));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V3");
             stv_progress_end.setText("V4");
@@ -594,7 +594,7 @@ public class CT extends BaseActivity {
         } else if (userLevel == 7) {//V4
             progress_group.setProgressDrawable(ContextCompat.getDrawable(mContext, R.drawable.bg_progressbar_charge_user_level_more));
             tv_level_name.setText(Html.fromHtml(mContext.getString(R.string.user_cur_level_high_more, "V4", "")));
-            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V5", less));
+            tv_less.setText(mContext.getString(R.string.user_next_high_level_charge, "V5", nextLevelLess));
             stv_progress_start.setVisibility(View.VISIBLE);
             stv_progress_start.setText("V4");
             stv_progress_end.setText("V5");
@@ -630,10 +630,16 @@ public class CT extends BaseActivity {
                     protected void onDone(String result) {
                         Gson gson = new Gson();
                         UserCenterInfoEntity entity = gson.fromJson(result, UserCenterInfoEntity.class);
+                        if (entity == null || entity.data == null) {
+                            return;
+                        }
                         //经验等级
                         UserUtils.setUserLevel(mContext, entity.data.userLevel);
                         //充值方式
                         CF.setPayTypeList(entity.data.payMethodList);
+                        if (mContext == null || mContext.isFinishing()) {
+                            return;
+                        }
                         // Null fields from the server are replaced with empty strings before they
                         // are parsed as numbers.
                         setUserInfo(ConvertUtil.NVL(entity.data.nextLevelConditionNew, "")
