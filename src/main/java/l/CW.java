@@ -257,6 +257,7 @@ public class CW extends BaseActivity {
         // while the query runs.
         if (!UserUtils.isCPOnlyFreeShipping(mContext)) {
             mViewPay.setEnabled(false);
+            mQueryCostResult = false;
         }
         showProgressDialog();
         Map<String, String> params = new LinkedHashMap<>();
@@ -284,7 +285,7 @@ public class CW extends BaseActivity {
                                 newAdd = true;
                             }
                         }
-                        if (mAddressEntity.data.size() == 0 || !newAdd) {
+                        if (mAddressEntity.data == null || mAddressEntity.data.size() == 0 || !newAdd) {
                             mLlNamePhone.setVisibility(View.GONE);
 
                             mTvConsigneeAddress.setText(getString(R.string.address_click_add));
@@ -383,7 +384,7 @@ public class CW extends BaseActivity {
                             }
 
                             mTvConsigneeAddress.setText(sb);
-                            mViewPay.setEnabled(true);
+                            mViewPay.setEnabled(UserUtils.isCPOnlyFreeShipping(mContext));
 
                             // CP-only free shipping never queries the fee. It only shows the
                             // free-item rule.
