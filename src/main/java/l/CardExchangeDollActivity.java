@@ -133,7 +133,7 @@ public class CardExchangeDollActivity extends BaseActivity {
                         // The first doll is preselected: its id, name and picture become the
                         // current choice and it is marked checked. On an empty list a placeholder
                         // is shown and mGoodsId stays 0.
-                        if (mEntity.data.size() > 0) {
+                        if (mEntity != null && mEntity.data != null && mEntity.data.size() > 0) {
                             mGoodsName = mEntity.data.get(0).goodsName;
                             mGoodsId = mEntity.data.get(0).goodsId;
                             mGoodsUrl = mEntity.data.get(0).goodsPic1;
@@ -146,7 +146,9 @@ public class CardExchangeDollActivity extends BaseActivity {
                             ViewHelper.display(R.drawable.iv_room_holder, mIvPicture, R.drawable.iv_room_holder, 10);
                         }
                         // An empty list is still passed through so the adapter shows no items.
-                        mAdapter.reFreshData(mEntity.data);
+                        if (mEntity != null && mEntity.data != null) {
+                            mAdapter.reFreshData(mEntity.data);
+                        }
                     }
                 });
     }
