@@ -187,7 +187,7 @@ public class DC extends BaseActivity {
                     // Turns the gap between the server's current time and the expiry from
                     // milliseconds into whole seconds. For example, 7,200,000 ms gives 7200 s,
                     // which is shown as hours, minutes and seconds.
-                    int time = (int) (endTime - stringToDate) / 1000;
+                    int time = (int) ((endTime - stringToDate) / 1000);
                     mTvTime.setText(Html.fromHtml(getString(R.string.user_active_protect_card_data_time_num, mCardEntity.data.goodsName, DateUtils.convertSecToHHmmss(time))));
                     mTvUse.setText(getString(R.string.common_to_use));
                 } else {
@@ -226,7 +226,7 @@ public class DC extends BaseActivity {
 
                 long stringToDate = DateUtils.getStringToDate(entity.data.currentTime, Constans.TIME_REGEX_ALL);
                 long endTime = DateUtils.getStringToDate(entity.data.expirationDate, Constans.TIME_REGEX_ALL);
-                int time = (int) (endTime - stringToDate) / 1000;
+                int time = (int) ((endTime - stringToDate) / 1000);
                 CF.startCountDown(time, mCardEntity.data.cardId);
 
                 mTvUse.setText(getString(R.string.common_to_use));
