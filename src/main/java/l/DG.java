@@ -631,6 +631,7 @@ public class DG extends BaseActivity {
                 // expand holds the seconds left. A value that does not parse, or is 0 or less,
                 // hides the tip on the first tick.
                 dialogTime = NumberUtils.getIntValue(roomStatusEntity.expand);
+                mCommonHandler.removeMessages(MSG_DIALOG_TIME);
                 sendCommonMessage(mCommonHandler, MSG_DIALOG_TIME, 0);
                 mOperationLayout.setOperationState(3);
                 break;
@@ -755,6 +756,7 @@ public class DG extends BaseActivity {
                 // expand holds the countdown seconds, which are shown once per second by
                 // MSG_DIALOG_TIME.
                 dialogTime = NumberUtils.getIntValue(optionReMessage.expand);
+                mCommonHandler.removeMessages(MSG_DIALOG_TIME);
                 sendCommonMessage(mCommonHandler, MSG_DIALOG_TIME, 0);
                 mOperationLayout.setOperationState(3);
                 break;
@@ -907,6 +909,7 @@ public class DG extends BaseActivity {
                     // and others count down DIALOG_CONTINUE_TIME, which is 5 s. Dragging is
                     // re-enabled only outside isUnSee rooms.
                     dialogTime = (isUnSee) ? UNSEE_ADD_PRODUCT_TIME : DIALOG_CONTINUE_TIME; //dlg 的显示时间
+                    mCommonHandler.removeMessages(MSG_DIALOG_TIME);
                     sendCommonMessage(mCommonHandler, MSG_DIALOG_TIME, 0);
                     mDragScrollLayout.setCanScroll(!isUnSee);
                     break;
