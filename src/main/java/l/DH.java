@@ -28,6 +28,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,6 +123,9 @@ public class DH extends BaseActivity {
                         // back to undo the load-more increment, so a later load asks for the same
                         // page again, and further loading stops.
                         if (data == null || data.isEmpty()) {
+                            if (page == 1) {
+                                listAdapter.setData(new ArrayList<EggShakeDetailBean>(), true);
+                            }
                             if (page == 1 && listAdapter.getFootersCount() <= 0) {
                                 listAdapter.addFooterView(emptyView);
                             }
@@ -142,8 +146,9 @@ public class DH extends BaseActivity {
                     @Override
                     public void onFailed(String msg) {
                         // A failure is handled like an empty page: the empty footer appears on
-                        // page 1, and page is stepped back so a retry asks for the same page.
-                        if (page == 1 && listAdapter.getFootersCount() <= 0) {
+                        // page 1 when no rows are shown, and page is stepped back so a retry asks
+                        // for the same page.
+                        if (page == 1 && listAdapter.getFootersCount() <= 0 && listAdapter.getItemCount() == 0) {
                             listAdapter.addFooterView(emptyView);
                         }
                         page--;
