@@ -282,6 +282,7 @@ public class RoomListActivity extends BaseActivity {
 
         // Messages without the separator are skipped without being shown.
         if (TextUtils.isEmpty(message) || !message.contains(Constans.BARRAGE_SPLITE_REGEX)) {
+            mNoticeList.remove(0);
             return;
         }
 
@@ -292,13 +293,14 @@ public class RoomListActivity extends BaseActivity {
             mNoticePopWindow = GrabDialogUtils.showCatchedUserNoticePopWindow(mContext,mTitle,splitMsg[0], splitMsg[2], 0);
         }
         mNoticeList.remove(0);
+        final PopupWindow popWindow = mNoticePopWindow;
         // Hides the popup after 3000 ms, the same period as the notice loop, so each notice gets
         // one slot. The finishing check stops a late dismiss on a closed screen.
         mDismissHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(mNoticePopWindow != null && mNoticePopWindow.isShowing() && mContext != null && !mContext.isFinishing()){
-                    mNoticePopWindow.dismiss();
+                if(popWindow != null && popWindow.isShowing() && mContext != null && !mContext.isFinishing()){
+                    popWindow.dismiss();
                 }
             }
         }, 3000);
@@ -346,8 +348,8 @@ public class RoomListActivity extends BaseActivity {
             mNoticePopWindow = null;
         }
         if(mNoticeHandler != null && mNoticeRunnable != null){
-            // Stops the notice loop. A pending dismiss on mDismissHandler may still run; the null
-            // check on mNoticePopWindow makes it do nothing.
+            // Stops the notice loop. A pending dismiss on mDismissHandler may still run; the
+            // isShowing and finishing checks make it do nothing.
             mNoticeHandler.removeCallbacks(mNoticeRunnable);
         }
     }
