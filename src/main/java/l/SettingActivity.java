@@ -180,18 +180,27 @@ public class SettingActivity extends BaseActivity {
         isCheck = UserUtils.getUserLevelAnim(mContext) == 0;
         sb_action_anim.setChecked(isCheck, false);
         sb_action_anim.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isCheck == isChecked) {
+                return;
+            }
             isCheck = isChecked;
             setUserEffect(isChecked, null, null);
         });
         isFollowCheck = SPUtil.getInt(mContext, UserUtils.SP_USER_ROOM_FOLLOW) == 0;
         sb_follow_room.setChecked(isFollowCheck, false);
         sb_follow_room.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isFollowCheck == isChecked) {
+                return;
+            }
             isFollowCheck = isChecked;
             setUserEffect(null, isChecked, null);
         });
         isStrangeCheck = SPUtil.getInt(mContext, UserUtils.SP_USER_STRANGE_MESSAGE) == 1;
         sb_refuse_msg.setChecked(isStrangeCheck, false);
         sb_refuse_msg.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isStrangeCheck == isChecked) {
+                return;
+            }
             isStrangeCheck = isChecked;
             setUserEffect(null, null, isChecked);
         });
@@ -258,6 +267,20 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onFailed(String msg) {
                         EJ.toast(getString(R.string.common_operation_fail));
+                        // The field is set before the switch, so the listener sees no change and
+                        // sends no request.
+                        if (status != null) {
+                            isCheck = !status;
+                            sb_action_anim.setChecked(isCheck, false);
+                        }
+                        if (roomFollowStatus != null) {
+                            isFollowCheck = !roomFollowStatus;
+                            sb_follow_room.setChecked(isFollowCheck, false);
+                        }
+                        if (strangeMessageStatus != null) {
+                            isStrangeCheck = !strangeMessageStatus;
+                            sb_refuse_msg.setChecked(isStrangeCheck, false);
+                        }
                     }
                 });
     }
