@@ -317,6 +317,7 @@ public class DN extends LiveRoomActivity {
         currentPlayerStr = String.valueOf(mySeat);
         switch (message.result) {
             case DevilIORoomConnectionMessage.STATE_RESULT_GAMING:
+                isSelfGame = true;
                 mOperateLayout.setInRoomPlayState(mySeat, myPortrait, 1, 0);
                 restartFireTime(60);
                 break;
