@@ -124,6 +124,7 @@ public class AccountLogoutVerifyActivity extends BaseMvpActivity<AccountLogoutVe
     private void logout() {
         String phone = getPhone();
         String code = getVerifyCode();
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) return;
         presenter.accountLogout(phone, code);
     }
 
