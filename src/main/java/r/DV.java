@@ -242,6 +242,7 @@ public class DV extends BaseActivity {
                     // missing and put it back.
                     String text = getPublishText();
                     mTopicText = "";
+                    mCheckLengthTextWatch.setMaxCount(MAX_LENGTH);
                     mEditText.setText(text);
                     if (!TextUtils.isEmpty(text)) {
                         mEditText.setSelection(text.length());
