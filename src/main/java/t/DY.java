@@ -707,6 +707,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    initData(true, true);
                 }
             }
 
@@ -729,6 +730,10 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                     mMomentsChange = true;
                     try {
                         EJ.toast(R.string.moments_reply_success);
+                        if (position == -1) {
+                            initData(true);
+                            return;
+                        }
                         JSONObject object = new JSONObject(response);
                         CommentListEntity.DataBean.ReplyListBean replyListBean = CF.getInstance().getGson().fromJson(object.getString("data"), CommentListEntity.DataBean.ReplyListBean.class);
 
