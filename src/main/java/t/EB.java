@@ -37,6 +37,10 @@ public class EB
 
     @Override
     protected void initData() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fyt) instanceof MomentsListFragment) {
+            mMomentsListFragment = (MomentsListFragment) getSupportFragmentManager().findFragmentById(R.id.fyt);
+            return;
+        }
         mMomentsListFragment = MomentsListFragment.newInstance();
         // commitAllowingStateLoss lets the add run even after state was saved, but the add can
         // then be lost if the activity is restored.
