@@ -409,7 +409,9 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
                 // several rotation tasks.
                 mRcvNotice.removeCallbacks(mTaskRunnableNotice);
                 List<MomentsNoticeBean> noticeBeans = new ArrayList<>();
-                noticeBeans.addAll(entity.data.groupBroadcastModelList);
+                if (!ListUtils.isEmpty(entity.data.groupBroadcastModelList)) {
+                    noticeBeans.addAll(entity.data.groupBroadcastModelList);
+                }
                 noticeBeans.addAll(CommDollViewUtils.sJPNoticeList);
                 Collections.shuffle(noticeBeans);
                 mMomentsNoticeAdapter.setData(noticeBeans);
