@@ -108,9 +108,10 @@ public class AuditingCommentAdapter extends RecyclerView.Adapter<AuditingComment
       public boolean onLongClick(View v) {
         if (onLongClickListener != null) {
           onLongClickListener.onLongClick(item, position);
+          return true;
         }
-        // Returning false leaves the long press unconsumed, so the row's click listener can still
-        // fire when the finger lifts.
+        // Without a long-click listener the long press is left unconsumed, so the row's click
+        // listener can still fire when the finger lifts.
         return false;
       }
     });
