@@ -201,6 +201,9 @@ public class PraiseMsgActivity extends BaseMvpActivity<IK.MomentsMsgView, Moment
 
   @Override
   public void fillMomentsMsgFailed(int page) {
+    // Both indicators are finished, whichever one started this request.
+    mRefresh.finishRefresh();
+    mRefresh.finishLoadMore();
     // This checks currPage rather than the failed page. currPage is 1 before anything has loaded
     // and again after a refresh resets it, so a failed refresh shows the empty state.
     if (currPage == 1) {
