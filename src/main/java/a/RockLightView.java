@@ -33,8 +33,9 @@ public class RockLightView extends FrameLayout {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // Reposts itself, so one startRock keeps it running every 100 ms until stopRock. Each
-            // extra startRock adds another chain, and removeCallbacks clears all of them.
+            // Reposts itself, so one startRock keeps it running every 100 ms until stopRock.
+            // startRock clears any pending post first, so only one chain runs, and removeCallbacks
+            // clears it.
             tick++;
             //每100毫秒更新一次
             mHandler.postDelayed(this, 100);
@@ -187,8 +188,10 @@ public class RockLightView extends FrameLayout {
      */
     public void startRock(){
         try {
-            if(mHandler != null && mRunnable != null)
-           mHandler.postDelayed(mRunnable, 500);
+            if(mHandler != null && mRunnable != null) {
+                mHandler.removeCallbacks(mRunnable);
+                mHandler.postDelayed(mRunnable, 500);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
