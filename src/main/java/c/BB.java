@@ -110,8 +110,11 @@ public class BB extends RelativeLayout {
     public void catchDollAnim(String userName, boolean isSkipLine, List<String> mNoticeList,int topMargin) {
         // The skip-line flag is passed on as "1", or as an empty string when false.
         View snipDollAnim = CommDollViewUtils.getCatchDollAnim(getContext(), userName, isSkipLine ? "1" : "");
-        // Returning here leaves the top margin untouched.
+        // Returning here leaves the top margin untouched. The entry is dropped so the queue moves on.
         if (snipDollAnim == null) {
+            if (mNoticeList != null && !mNoticeList.isEmpty()) {
+                mNoticeList.remove(0);
+            }
             return;
         }
         // This cast needs the parent to supply MarginLayoutParams, or it throws
