@@ -7,6 +7,7 @@ import a.GG;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -540,10 +541,14 @@ public class ShakeEggDlgUtils {
         tv_known.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The WebView is destroyed before the dialog closes, and this only happens through
-                // this button.
-                webview.destroy();
+                // The WebView is destroyed on dismissal, however the dialog closes.
                 dialog.dismiss();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                webview.destroy();
             }
         });
         dialog.show();
