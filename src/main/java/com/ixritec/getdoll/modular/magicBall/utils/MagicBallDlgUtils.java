@@ -4,6 +4,7 @@ import a.A;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,9 +60,14 @@ public class MagicBallDlgUtils {
         tv_known.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The web view is destroyed before dismissing, and only from this button.
-                webview.destroy();
+                // The web view is destroyed on dismissal, however the dialog closes.
                 dialog.dismiss();
+            }
+        });
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                webview.destroy();
             }
         });
         //弹出对话框
