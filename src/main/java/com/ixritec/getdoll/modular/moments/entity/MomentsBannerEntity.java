@@ -1,5 +1,6 @@
 package com.ixritec.getdoll.modular.moments.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ public class MomentsBannerEntity {
     public String errorInfo;
     public List<DataBean> data;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * This is the only constructor. true marks an item that the adapter draws from a bundled
          * drawable instead of bannerPic.
