@@ -1,9 +1,11 @@
 package com.ixritec.getdoll.modular.moments.notice;
 
+import java.io.Serializable;
+
 /**
  * 动态中模拟大家都在娃的bean
  */
-public class MomentsNoticeBean {
+public class MomentsNoticeBean implements Serializable {
 
     public int level;
     public String nickName;
