@@ -1,9 +1,11 @@
 package com.ixritec.getdoll.modular.moments.bean;
 
+import java.io.Serializable;
+
 /**
  * Ranking info held by MomentListV3Entity.rankModel.
  */
-public class MomentsRankBean {
+public class MomentsRankBean implements Serializable {
     public String userId;
     public String nickName;
     public String portrait;
