@@ -93,6 +93,21 @@ public class CTTest extends AppTest {
     }
 
     @Test
+    public void highLevelUserSeesTheMoneyLeftToTheNextLevel() {
+        State.Account account = server().state().account(DEMO_EMAIL);
+        synchronized (server().state()) {
+            account.userLevel = 3;
+            account.rechargeAmount = 5;
+        }
+        logIn();
+        CT recharge = Robolectric.buildActivity(CT.class).setup().get();
+        TextView less = recharge.findViewById(R.id.tv_less);
+        // The next level needs 10.00 recharged; 5.00 is left.
+        waitUntil("the money left to V1", 10, () -> less.getText().toString().contains("V1"));
+        assertTrue(less.getText().toString(), less.getText().toString().endsWith("V1 5.00"));
+    }
+
+    @Test
     public void userWhoNeverPaidIsOfferedTheFirstRecharge() {
         logIn();
         assertEquals(0, server().state().account(DEMO_EMAIL).rechargeAmount);

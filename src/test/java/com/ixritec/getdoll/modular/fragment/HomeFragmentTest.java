@@ -15,7 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.modular.grabdoll.entity.RoomNotifyEntity;
+import com.ixritec.getdoll.modular.grabdoll.event.RoomNotifyEvent;
 import com.ixritec.getdoll.testing.AppTest;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +56,21 @@ public class HomeFragmentTest extends AppTest {
 
         tap(root, "Claw");
         waitUntil("the claw rooms again", 10, () -> currentPageTexts(main).contains("Sleepy Cat"));
+    }
+
+    @Test
+    public void removedRoomsLeaveTheListAndRoomsWhoseIdIsPartOfTheirsStay() {
+        logIn();
+        CH main = Robolectric.buildActivity(CH.class).setup().get();
+        waitUntil("the claw rooms", 10, () -> currentPageTexts(main).containsAll(Arrays.asList("Teddy Bear", "Pink Bunny", "Sleepy Cat")));
+
+        // The push connection's room notice 27: rooms 3 and 12 are gone (room 12 is not listed; rooms 1 and 2 are).
+        RoomNotifyEntity removed = new RoomNotifyEntity();
+        removed.setType((byte) 27);
+        removed.setMessage("3,12");
+        EventBus.getDefault().post(new RoomNotifyEvent(removed));
+        waitUntil("room 3 gone", 5, () -> !currentPageTexts(main).contains("Sleepy Cat"));
+        assertTrue(currentPageTexts(main).toString(), currentPageTexts(main).containsAll(Arrays.asList("Teddy Bear", "Pink Bunny")));
     }
 
     @Test
