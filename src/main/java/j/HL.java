@@ -61,7 +61,6 @@ public class HL {
     private String cacheDir;
     private Context mContext;
     private OSS mOSS;
-    private String mVideoDir;
 
     private String mCurrentStreamId;
 
