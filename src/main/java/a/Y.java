@@ -344,7 +344,7 @@ public class Y extends GK {
         // The banner travels to minus the larger of its own width and the screen width, so it
         // fully leaves. With a 1080 px screen and a 1300 px banner it runs from 1080 to -1300.
         userCatchedLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int screenWidth = userCatchedLayout.getMeasuredWidth() > SystemUtil.getScreenWidth(mContext) ? (int) userCatchedLayout.getMeasuredWidth() : SystemUtil.getScreenWidth(mContext);
+        int screenWidth = userCatchedLayout.getMeasuredWidth() > SystemUtil.getScreenWidth(mContext) ? userCatchedLayout.getMeasuredWidth() : SystemUtil.getScreenWidth(mContext);
         final ObjectAnimator translation = ObjectAnimator.ofFloat(userCatchedLayout, "X", SystemUtil.getScreenWidth(mContext), -screenWidth);
         translation.setDuration(6000);
         translation.setInterpolator(linearInterpolator);
@@ -708,7 +708,7 @@ public class Y extends GK {
              */
             @Override
             protected void onDone(String s) {
-                LastDanmuEntity lastDanmuEntity = (LastDanmuEntity) new Gson().fromJson(s, LastDanmuEntity.class);
+                LastDanmuEntity lastDanmuEntity = new Gson().fromJson(s, LastDanmuEntity.class);
                 if (lastDanmuEntity.data.size() > 0) {
                     for (int i = lastDanmuEntity.data.size() - 1; i >= 0; i--) {
                         String realContent = lastDanmuEntity.data.get(i).message;

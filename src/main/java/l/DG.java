@@ -1185,7 +1185,7 @@ public class DG extends BaseActivity {
                             // shows as good.
                             tempResponse = tempResponse.substring(tempResponse.lastIndexOf("/") + 1);
                             String[] tempResponses = tempResponse.split(" ");
-                            double avg = (double) NumberUtils.getDouble(tempResponses[0]);
+                            double avg = NumberUtils.getDouble(tempResponses[0]);
                             // A negative average shows as bad. Below 50 shows as good, below 100
                             // as normal, and 100 or more as bad.
                             if (avg < 0) {

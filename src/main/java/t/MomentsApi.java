@@ -1012,7 +1012,7 @@ public class MomentsApi {
      * commentList must be non-null.
      */
     public static void addMomentComment(MomentsAdapter momentsAdapter, CommentListEntity.DataBean dataBean, int position) {
-        MomentListEntity.DataBean momentData = (MomentListEntity.DataBean) momentsAdapter.getData().get(position);
+        MomentListEntity.DataBean momentData = momentsAdapter.getData().get(position);
         List<MomentListEntity.DataBean.CommentListBean> commentList = momentData.commentList;
         // This keeps a short preview list. With 5 entries, the first (oldest) is removed and the
         // new one is appended, leaving 5. With 7 entries, only one is removed before the add, so

@@ -54,10 +54,10 @@ public class DateUtils {
         int minute = (int) (timeLong / 100);
         int second = (int) (timeLong % 100);
 
-        int year = (int) (dateLong / 10000);
+        int year = dateLong / 10000;
         dateLong = dateLong % 10000;
-        int month = (int) (dateLong / 100);
-        int day = (int) (dateLong % 100);
+        int month = dateLong / 100;
+        int day = dateLong % 100;
 
         // Each field is ORed in after a 4-bit shift, in the order year, month, day, then hour,
         // minute, second.

@@ -550,7 +550,7 @@ public class ComDlgUtils {
         TextView titleTv = (TextView) layout.findViewById(R.id.tv_title);
         TextView positiveTv = (TextView) layout.findViewById(R.id.tv_positive);
         TextView negativeTv = (TextView) layout.findViewById(R.id.tv_negative);
-        View line = (View) layout.findViewById(R.id.iv_line);
+        View line = layout.findViewById(R.id.iv_line);
 
         if (!TextUtils.isEmpty(titleStr)) {
             titleTv.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class ComDlgUtils {
             @Override
             public void onItemClick(int position) {
                 RankingListEntity.DataBean.RankingListModelListBean item =
-                        (RankingListEntity.DataBean.RankingListModelListBean) mAdapter.getPositionData(position);
+                        mAdapter.getPositionData(position);
                 if (item == null) {
                     return;
                 }

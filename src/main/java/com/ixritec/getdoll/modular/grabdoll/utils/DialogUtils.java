@@ -78,7 +78,7 @@ public class DialogUtils {
      * already showing, the new request is dropped, not queued.
      */
     public static void showCommonSceneDialog(Activity context, DialogSceneBean dialogSceneBean, DialogSceneCallback callback) {
-        if (((Activity) context).isFinishing()) {
+        if (context.isFinishing()) {
             return;
         }
         if (mCommonNoticeDialog != null && mCommonNoticeDialog.isShowing()) {

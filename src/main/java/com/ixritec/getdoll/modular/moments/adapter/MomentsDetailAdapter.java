@@ -615,7 +615,7 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
             mViewUserService = view.findViewById(R.id.img_user_service);
             mTvPraiseNum = (TextView) view.findViewById(R.id.tv_praise_num);
 
-            mViewTopic = (View) view.findViewById(R.id.lyt_topic);
+            mViewTopic = view.findViewById(R.id.lyt_topic);
             mTxtTopic = (TextView) view.findViewById(R.id.txt_topic);
         }
     }

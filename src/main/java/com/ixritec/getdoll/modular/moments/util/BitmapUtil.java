@@ -374,7 +374,7 @@ public class BitmapUtil {
     public static void compressSize(Bitmap bitmap, String dirPath, int newWidth, int quality) {
         try {
             int width = bitmap.getWidth();
-            int newHeight = (int) (newWidth * bitmap.getHeight() / width);
+            int newHeight = newWidth * bitmap.getHeight() / width;
 
             Bitmap compressBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 
