@@ -48,7 +48,7 @@ import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import d.BP;
 import d.BQ;
 
-import j.HN;
+import j.ScreenRecordManager;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
                             });
                         } else {
                             String string = mContext.mRoomType == 3 ? mContext.getString(R.string.grab_play_tip_other_playing_click_push) : mContext.getString(R.string.grab_play_tip_other_playing_click);
-                            EJ.toast(string);
+                            ToastUtils.toast(string);
                         }
                     } else {
                         startPlay();
@@ -148,7 +148,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
             } else if (v.getId() == R.id.rl_speak || v.getId() == R.id.stv_push_speak) {//发言
                 UMStatisticsHelper.onEvent(mContext, v.getId() == R.id.rl_speak ? "comment_room" : "pushcoins_comment");
                 if (CommUtils.commentSwitch == 1) {
-                    EJ.toast(mContext.getString(R.string.comment_in_maintenance_can_not_work));
+                    ToastUtils.toast(mContext.getString(R.string.comment_in_maintenance_can_not_work));
                 } else {
                     showChatContentDialog();
                 }
@@ -485,12 +485,12 @@ public class BD extends FrameLayout implements View.OnClickListener {
         // Checks run in this order and stop at the first failure: banned user, unavailable room,
         // pending room-change notice, then try room with no cards.
         if (SPUtil.getInt(mContext, "SP_USER_CANT_PLAY") == 1) {
-            EJ.toast(mContext.getString(R.string.server_user_forbidden));
+            ToastUtils.toast(mContext.getString(R.string.server_user_forbidden));
             return false;
         }
         //设备离线或维修中
         if (!StringUtil.isEmpty(mContext.isRoomNotExitStr)) {
-            EJ.toast(mContext.isRoomNotExitStr);
+            ToastUtils.toast(mContext.isRoomNotExitStr);
             return false;
         }
 
@@ -499,7 +499,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
             // The room-change notice is one-shot. The flag is cleared here, so only the first tap
             // after the change is blocked.
             CM.shouldToastRoomChange = false;
-            EJ.toast(mContext.getString(R.string.doll_mpush_goods_offline));
+            ToastUtils.toast(mContext.getString(R.string.doll_mpush_goods_offline));
             return false;
         }
 
@@ -524,7 +524,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
                 CoreOptionUtil.getInstance(mContext).multiOptionMachine(cmd, mContext.mRoomId, mContext.mMac, NumberUtils.getIntValue(mContext.mGrabId), mContext.mMachineId, "", (byte) 0);
             }
         } else {
-            EJ.toast(mContext.getString(R.string.net_server_broken));
+            ToastUtils.toast(mContext.getString(R.string.net_server_broken));
         }
     }
 
@@ -595,7 +595,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
         removeCountDownMsg();
         // The no-result timer runs only while recording; it restarts from NO_RESULT_TIME on every
         // catch.
-        if (HN.getInstance().isRecording) {
+        if (ScreenRecordManager.getInstance().isRecording) {
             mNoResultTime = NO_RESULT_TIME;
             mCountDownHandler.removeMessages(WHAT_NO_RESULT);
             sendCountDownMsg(mCountDownHandler, WHAT_NO_RESULT, 1000);
@@ -808,7 +808,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
                     mEditDanmuContentDialog.dismiss();
                     UMStatisticsHelper.onEvent(mContext, "comment_room");
                 } else {
-                    EJ.toast(mContext.getString(R.string.comment_message_can_not_empty));
+                    ToastUtils.toast(mContext.getString(R.string.comment_message_can_not_empty));
                 }
             }
         });
@@ -924,7 +924,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
                     if (startLoadingTime == 0) {//加载超过10秒，关闭loading，提示异常
                         mContext.hideProgressDialog();
                         removeLoadingMsg();
-                        EJ.toast(mContext.getString(R.string.net_server_error));
+                        ToastUtils.toast(mContext.getString(R.string.net_server_error));
                     } else {
                         sendCountDownMsg(this, WHAT_LOADING, 1000);
                     }
@@ -939,7 +939,7 @@ public class BD extends FrameLayout implements View.OnClickListener {
                         // If recording already stopped on its own, the chain ends without calling
                         // stopRecord. stopRecord runs only after all NO_RESULT_TIME ticks, about
                         // 10 s.
-                        if (!HN.getInstance().isRecording) {
+                        if (!ScreenRecordManager.getInstance().isRecording) {
                             removeNoResultMsg();
                         } else {
                             sendCountDownMsg(this, WHAT_NO_RESULT, 1000);

@@ -70,8 +70,8 @@ import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.google.gson.Gson;
 
-import d.GK;
-import d.GL;
+import d.DanmuChatView;
+import d.BaseDoubleLiveView;
 
 import i.CF;
 import i.CZ;
@@ -96,7 +96,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * des: 娃娃机房间弹幕布局相关
  */
-public class BG extends GK {
+public class BG extends DanmuChatView {
 
     public static final String SP_FIRST_PUSH_FIX = "sp_first_push_fix";
     private static final String SP_SHOW_NET_LOW_SPEED_TIP_COUNT = "sp_show_net_low_speed_tip_count";
@@ -171,7 +171,7 @@ public class BG extends GK {
     public int mCurrentPushType = 0;
     public Angle mCurrentAngle = Angle.FIRST;
     public boolean mSelfCallFix = false;
-    private FS mGuideShadowWrapLayout;
+    private ClawGuideView mGuideShadowWrapLayout;
     private boolean mVideoComplete;
     private int mCurrentNetState;
 
@@ -202,7 +202,7 @@ public class BG extends GK {
             } else if (v.getId() == R.id.tv_game_comment) {
                 UMStatisticsHelper.onEvent(mContext, "start_comment");
                 if (CommUtils.commentSwitch == 1) {
-                    EJ.toast(mContext.getString(R.string.comment_in_maintenance_can_not_work));
+                    ToastUtils.toast(mContext.getString(R.string.comment_in_maintenance_can_not_work));
                 } else {
                     showChatContentDialog();
                 }
@@ -221,9 +221,9 @@ public class BG extends GK {
                     // showMachineInfixAnim.
                     if (TextUtils.equals(mTxtPushCallFixing.getText().toString(),
                             mContext.getString(R.string.push_call_fix_ing))) {
-                        EJ.toast(R.string.push_fix_in_fix_click_fix);
+                        ToastUtils.toast(R.string.push_fix_in_fix_click_fix);
                     } else {
-                        EJ.toast(R.string.push_fix_in_fix_toast_ed);
+                        ToastUtils.toast(R.string.push_fix_in_fix_toast_ed);
                     }
                     return;
                 }
@@ -562,7 +562,7 @@ public class BG extends GK {
                 public void run() {
                     int[] loc = new int[2];
                     mViewScrollNext.getLocationOnScreen(loc);
-                    mGuideShadowWrapLayout = new FS(mContext);
+                    mGuideShadowWrapLayout = new ClawGuideView(mContext);
                     mGuideShadowWrapLayout.setOnDismissListener(NewUserFlowUtils::setHasShowGuideGrabDetailTip);
                     mGuideShadowWrapLayout.setOnDetailClickListener(view -> {
                         mContext.clickShowDetail();
@@ -621,7 +621,7 @@ public class BG extends GK {
      * 报修
      */
     private void pushFix() {
-        mContext.pushFix(new GL.CallFixBackListener() {
+        mContext.pushFix(new BaseDoubleLiveView.CallFixBackListener() {
             @Override
             public void callFixSuccess(String url) {
                 if (!TextUtils.isEmpty(url)) {
@@ -632,7 +632,7 @@ public class BG extends GK {
                     sendCallFixMessage(filePath);
                 } else {
                     mContext.hideProgressDialog();
-                    EJ.toast(R.string.push_fix_call_failed);
+                    ToastUtils.toast(R.string.push_fix_call_failed);
                 }
             }
         });
@@ -714,7 +714,7 @@ public class BG extends GK {
             protected void onDone(String responseBody) {
                 mSelfCallFix = true;
                 mContext.hideProgressDialog();
-                EJ.toastCenterRound(R.string.push_fix_in_fix_toast_ed);
+                ToastUtils.toastCenterRound(R.string.push_fix_in_fix_toast_ed);
                 showMachineInfixAnim();
                 mContext.setMachineInFix(true);
             }
@@ -959,7 +959,7 @@ public class BG extends GK {
             protected void onSingleClick(View v) {
                 // An empty id or the user's own id opens nothing.
                 if (!StringUtil.isEmpty(userID) && !userID.equals(UserUtils.getUserId(mContext))) {
-                    GK.showUserInfoDlg(userID, mContext);
+                    DanmuChatView.showUserInfoDlg(userID, mContext);
                 }
             }
         });
@@ -1247,7 +1247,7 @@ public class BG extends GK {
                     mEditDanmuContentDialog.dismiss();
                     UMStatisticsHelper.onEvent(mContext, "comment_room");
                 } else {
-                    EJ.toast(mContext.getString(R.string.comment_message_can_not_empty));
+                    ToastUtils.toast(mContext.getString(R.string.comment_message_can_not_empty));
                 }
             }
         });

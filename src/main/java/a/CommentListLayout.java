@@ -27,7 +27,7 @@ public class CommentListLayout extends LinearLayout implements ViewGroup.OnHiera
     private SimpleWeakObjectPool<ReplyCommentItemView> mReplyCommentViewPool;
     private CommentListLayout.onReplyCommentClickListener onReplyCommentClickListener;
     private CommentListLayout.onReplyCommentLongClickListener mOnReplyCommentLongClickListener;
-    private SimpleWeakObjectPool<FU> mSingleCommentViewPool;
+    private SimpleWeakObjectPool<CommentItemView> mSingleCommentViewPool;
     private Context mContext;
 
     public CommentListLayout(Context context) {
@@ -62,9 +62,9 @@ public class CommentListLayout extends LinearLayout implements ViewGroup.OnHiera
         int count = getChildCount();
         if (count < dataBeans.size()) {
             for (int index = 0; index < dataBeans.size() - count; index++) {
-                FU singleCommontItemView = mSingleCommentViewPool.get();
+                CommentItemView singleCommontItemView = mSingleCommentViewPool.get();
                 if (singleCommontItemView == null) {
-                    singleCommontItemView = new FU(mContext);
+                    singleCommontItemView = new CommentItemView(mContext);
                 }
                 // addViewInLayout skips a layout request per child. The single requestLayout() at
                 // the end covers them all. New views are inserted at the front, which is harmless
@@ -75,7 +75,7 @@ public class CommentListLayout extends LinearLayout implements ViewGroup.OnHiera
             removeViewsInLayout(dataBeans.size(), count - dataBeans.size());
         }
         for (int index = 0; index < dataBeans.size(); index++) {
-            FU singleCommontItemView = (FU) getChildAt(index);
+            CommentItemView singleCommontItemView = (CommentItemView) getChildAt(index);
             if (singleCommontItemView != null) {
                 MomentListEntity.DataBean.CommentListBean bean = dataBeans.get(index);
                 // A split line follows every item except the last. For 3 items, the values are
@@ -194,8 +194,8 @@ public class CommentListLayout extends LinearLayout implements ViewGroup.OnHiera
      */
     @Override
     public void onChildViewRemoved(View parent, View child) {
-        if (child instanceof FU) {
-            mSingleCommentViewPool.put((FU) child);
+        if (child instanceof CommentItemView) {
+            mSingleCommentViewPool.put((CommentItemView) child);
         }
 
         if (child instanceof ReplyCommentItemView) {

@@ -16,10 +16,10 @@ import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
-import d.GL;
+import d.BaseDoubleLiveView;
 
-import j.HL;
-import j.HM;
+import j.ZegoRecordUtils;
+import j.RecordLevel;
 
 import java.lang.ref.SoftReference;
 
@@ -27,11 +27,11 @@ import java.lang.ref.SoftReference;
  * Plays a room's video on two surfaces: the first stream whose id does not end in "_2" goes on the
  * first surface, and the "_2" stream goes on the second. Only one surface is full size at a time.
  */
-public class DollLiveView extends GL {
+public class DollLiveView extends BaseDoubleLiveView {
 
     private static final String TAG = "GI";
 
-    private HL recordUtils;
+    private ZegoRecordUtils recordUtils;
     private boolean isSecondPrepared;
 
     public DollLiveView(Context context){
@@ -90,7 +90,7 @@ public class DollLiveView extends GL {
                         else{
                             // An empty stream list while confirming is reported to the server as
                             // well as shown to the user.
-                            EJ.toast(mContext.getString(R.string.doll_video_load_fail_tip));
+                            ToastUtils.toast(mContext.getString(R.string.doll_video_load_fail_tip));
                             UserServerAPI.pusherWarnUpload(mContext,String.valueOf(mContext.mRoomId),"StreamError===zegoStreamInfos===" + zegoStreamInfos);
                             return;
                         }
@@ -102,11 +102,11 @@ public class DollLiveView extends GL {
                         if(zegoStreamInfos.length > 0){
                             zegoPlayLiveStream(zegoStreamInfos);
                         }else{
-                            EJ.toast(mContext.getString(R.string.doll_video_load_fail_tip));
+                            ToastUtils.toast(mContext.getString(R.string.doll_video_load_fail_tip));
                         }
                     }
                 } else {
-                    EJ.toast(mContext.getString(R.string.doll_video_login_room_fail_tip, "101"));
+                    ToastUtils.toast(mContext.getString(R.string.doll_video_login_room_fail_tip, "101"));
                     UserServerAPI.pusherWarnUpload(mContext,String.valueOf(mContext.mRoomId),"loginRoom==errorCode===" + errorCode);
                 }
             }
@@ -134,7 +134,7 @@ public class DollLiveView extends GL {
                 } else {
                     //玩家移除时机录像,每次切换流都要正确记下最新的流id
                     mFirstStreamId = info.streamID;
-                    recordUtils = new HL(mContext, mFirstStreamId);
+                    recordUtils = new ZegoRecordUtils(mContext, mFirstStreamId);
                     break;
                 }
 
@@ -224,7 +224,7 @@ public class DollLiveView extends GL {
     public void stopRecord(String roomId) {
         // Uploads only when the user setting asks for recording and the room type is not 3.
         if(recordUtils != null
-                && UserUtils.getScreenRecord(mContext) == HM.SHOULD_RECORD
+                && UserUtils.getScreenRecord(mContext) == RecordLevel.SHOULD_RECORD
                 && mContext.mRoomType != 3) {
             recordUtils.stopAnUpLoadGIF();
         }
@@ -294,7 +294,7 @@ public class DollLiveView extends GL {
                 @Override
                 public void getCurrentSnapShot(String filePath) {
                     if(!TextUtils.isEmpty(filePath)){
-                        uploadVideo(recordUtils.getOSS(), filePath, new GL.UploadCallBack() {
+                        uploadVideo(recordUtils.getOSS(), filePath, new BaseDoubleLiveView.UploadCallBack() {
                             @Override
                             public void uploadSuccess(String portraitUrl) {
                                 Log.e(TAG,"uploadSuccess  " + portraitUrl);

@@ -11,5 +11,5 @@ public interface ItemClickListener {
      * @param view item中不用处理，增加点击事件，兼容转换单布局和多布局适配器
      * @param position item的position
      */
-    void onItemClick(FP adapter,View view,int position);
+    void onItemClick(BaseSelectAdapter adapter,View view,int position);
 }

@@ -74,11 +74,11 @@ public class PageIndicatorDecoration
             return;
         }
         int itemCount = parent.getAdapter().getItemCount();
-        int itemCount1 = adapter instanceof FK.RequestItemCountActual ? ((FK.RequestItemCountActual) adapter).getItemCountActual() : itemCount;
+        int itemCount1 = adapter instanceof AdapterItemCount.RequestItemCountActual ? ((AdapterItemCount.RequestItemCountActual) adapter).getItemCountActual() : itemCount;
 
-        // When the adapter implements FK.RequestItemCountActual, getItemCountActual replaces
+        // When the adapter implements AdapterItemCount.RequestItemCountActual, getItemCountActual replaces
         // getItemCount as the dot count.
-        itemCount = parent.getAdapter() instanceof FK.RequestItemCountActual ? ((FK.RequestItemCountActual) parent.getAdapter()).getItemCountActual() : itemCount1;
+        itemCount = parent.getAdapter() instanceof AdapterItemCount.RequestItemCountActual ? ((AdapterItemCount.RequestItemCountActual) parent.getAdapter()).getItemCountActual() : itemCount1;
 
         // For 3 dots of radius 9 with padding 27: 54 + 54 = 108px.
         indicatorTotalWidth = (2 * mRadius * itemCount) + (Math.max(0, itemCount - 1) * mIndicatorItemPadding);

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ScaleBannerView extends LinearLayout {
 
-    private FQ mAdapter;
+    private ViewListPagerAdapter mAdapter;
 
     private GalleryIndicator mIndicator;
 
@@ -49,7 +49,7 @@ public class ScaleBannerView extends LinearLayout {
     private void init(Context context) {
         mWidthPadding = DensityUtils.dp2px(context, 25);
         mHeightPadding = DensityUtils.dp2px(context, 25);
-        mAdapter = new FQ();
+        mAdapter = new ViewListPagerAdapter();
 
         LayoutInflater.from(context).inflate(R.layout.view_scale_banner, this, true);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -136,7 +136,7 @@ public class X extends FrameLayout {
                 case R.id.rl_speak:
                     //留言关闭维护
                     if (CommUtils.commentSwitch == 1) {
-                        EJ.toast(mContext.getString(R.string.comment_in_maintenance_can_not_work));
+                        ToastUtils.toast(mContext.getString(R.string.comment_in_maintenance_can_not_work));
                     } else {
                         showChatContentDialog();
                     }
@@ -224,7 +224,7 @@ public class X extends FrameLayout {
                 // Taps on the play area give feedback only in LOOKING. In any other state they are
                 // ignored.
                 if (mState == STATE_LOOKING) {
-                    EJ.toast(R.string.grab_play_tip_other_playing_click);
+                    ToastUtils.toast(R.string.grab_play_tip_other_playing_click);
                 }
             }
         });
@@ -300,19 +300,19 @@ public class X extends FrameLayout {
             CoreOptionUtil.getInstance(mContext).eggOptionMessage(type, roomId, userId, (byte) 0, 0, 0, "", "", str, mSessionID);
         } else {
             // When the core connection has not started, nothing is sent and only a toast is shown.
-            EJ.toast(mContext.getString(R.string.net_server_broken));
+            ToastUtils.toast(mContext.getString(R.string.net_server_broken));
         }
     }
 
     private boolean checkPlayState() {
         // A stored flag of 1 blocks playing before any message is sent.
         if (SPUtil.getInt(mContext, "SP_USER_CANT_PLAY") == 1) {
-            EJ.toast(mContext.getString(R.string.server_user_forbidden));
+            ToastUtils.toast(mContext.getString(R.string.server_user_forbidden));
             return false;
         }
         // A non-empty room-not-exist text is shown as the reason and blocks playing.
         if (!StringUtil.isEmpty(mContext.isRoomNotExitStr)) {
-            EJ.toast(mContext.isRoomNotExitStr);
+            ToastUtils.toast(mContext.isRoomNotExitStr);
             return false;
         }
 
@@ -332,7 +332,7 @@ public class X extends FrameLayout {
                     mEditDanmuContentDialog.dismiss();
                     UMStatisticsHelper.onEvent(mContext, "comment_room");
                 } else {
-                    EJ.toast(mContext.getString(R.string.comment_message_can_not_empty));
+                    ToastUtils.toast(mContext.getString(R.string.comment_message_can_not_empty));
                 }
             }
         });

@@ -60,7 +60,7 @@ import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 
 import com.google.gson.Gson;
 
-import d.GK;
+import d.DanmuChatView;
 
 import i.CZ;
 
@@ -77,7 +77,7 @@ import okhttp3.ResponseBody;
 
 import pl.droidsonroids.gif.GifImageView;
 
-public class Y extends GK {
+public class Y extends DanmuChatView {
 
     private View iv_rule;
     private static final String TAG = Y.class.getSimpleName();
@@ -168,7 +168,7 @@ public class Y extends GK {
                 // A commentSwitch of 1 blocks the comment dialog with a maintenance toast.
                 if (CommUtils.commentSwitch == 1) {
                     String msg = mContext.getString(R.string.comment_in_maintenance_can_not_work);
-                    EJ.toast(msg);
+                    ToastUtils.toast(msg);
                 } else {
                     showChatContentDialog();
                 }
@@ -492,7 +492,7 @@ public class Y extends GK {
             protected void onSingleClick(View v) {
                 // Clicking one's own name, or a name without an id, does nothing.
                 if (!StringUtil.isEmpty(userId) && !userId.equals(UserUtils.getUserId(mContext)))
-                    GK.showUserInfoDlg(userId, mContext);
+                    DanmuChatView.showUserInfoDlg(userId, mContext);
             }
         });
     }
@@ -540,7 +540,7 @@ public class Y extends GK {
                     UMStatisticsHelper.onEvent(mContext, "comment_room");
                 } else {
                     String msg = mContext.getString(R.string.comment_message_can_not_empty);
-                    EJ.toast(msg);
+                    ToastUtils.toast(msg);
                 }
             }
         });

@@ -3,7 +3,7 @@ package b;
 import a.LongClickImageView;
 import a.SystemNoticeView;
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 import a.F;
 
 import android.animation.AnimatorSet;
@@ -642,7 +642,7 @@ public class U extends FrameLayout {
     public void onFireAddSuc() {
         mContext.hideProgressDialog();
         if (devilFireBean != null) {
-            EJ.toast(mContext.getString(R.string.devil_fire_add_suc, devilFireBean.bullet, devilFireBean.amount));
+            ToastUtils.toast(mContext.getString(R.string.devil_fire_add_suc, devilFireBean.bullet, devilFireBean.amount));
         }
     }
 

@@ -1,7 +1,7 @@
 package d;
 
 import a.BG;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.graphics.Point;
@@ -243,7 +243,7 @@ public class BP extends RelativeLayout {
                         Integer.valueOf(mContext.mGrabId), mContext.mMachineId, "", (byte) 0);
             }
         } else {
-            EJ.toast(mContext.getString(R.string.net_server_broken));
+            ToastUtils.toast(mContext.getString(R.string.net_server_broken));
         }
     }
 

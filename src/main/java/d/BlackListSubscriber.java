@@ -9,9 +9,9 @@ import com.ixritec.getdoll.modular.grabdoll.bean.UserBlackBean;
 import okhttp3.ResponseBody;
 
 class BlackListSubscriber extends BaseReturnSubscriber<ResponseBody> {
-    final GK gk;
+    final DanmuChatView gk;
 
-    BlackListSubscriber(GK gk) {
+    BlackListSubscriber(DanmuChatView gk) {
         this.gk = gk;
     }
 
@@ -24,10 +24,10 @@ class BlackListSubscriber extends BaseReturnSubscriber<ResponseBody> {
                 // The shared list is replaced only on a successful reply with a positive count.
                 // Empty or failed replies keep the previous entries.
                 if (data != null && data.count > 0) {
-                    GK.blackUsers.clear();
+                    DanmuChatView.blackUsers.clear();
                     for (UserBlackBean userBean : data.fansListModels) {
-                        // Ids are stored as strings to match the lookups in GK.
-                        GK.blackUsers.add(String.valueOf(userBean.userId));
+                        // Ids are stored as strings to match the lookups in DanmuChatView.
+                        DanmuChatView.blackUsers.add(String.valueOf(userBean.userId));
                     }
                 }
             }

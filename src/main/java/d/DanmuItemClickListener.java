@@ -8,9 +8,9 @@ import com.ixritec.getdoll.modular.grabdoll.bean.DanmuContentBean;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 
 class DanmuItemClickListener implements OnItemClickListener {
-    final GK gk;
+    final DanmuChatView gk;
 
-    DanmuItemClickListener(GK gk) {
+    DanmuItemClickListener(DanmuChatView gk) {
         this.gk = gk;
     }
 
@@ -25,7 +25,7 @@ class DanmuItemClickListener implements OnItemClickListener {
                 || data.type == 2) {
             if (!StringUtil.isEmpty(uid)) {
                 if (!uid.equals(UserUtils.getUserId(gk.baseActivity))) {
-                    GK.showUserInfoDlg(uid, gk.baseActivity);
+                    DanmuChatView.showUserInfoDlg(uid, gk.baseActivity);
                 }
             }
         }

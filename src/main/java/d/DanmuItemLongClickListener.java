@@ -6,9 +6,9 @@ import com.ixritec.getdoll.common.base.BaseRecycleAdapter;
 import com.ixritec.getdoll.modular.grabdoll.bean.DanmuContentBean;
 
 class DanmuItemLongClickListener implements BaseRecycleAdapter.OnItemLongClickListener {
-    final GK gk;
+    final DanmuChatView gk;
 
-    DanmuItemLongClickListener(GK gk) {
+    DanmuItemLongClickListener(DanmuChatView gk) {
         this.gk = gk;
     }
 

@@ -5,9 +5,9 @@ import com.ixritec.getdoll.modular.grabdoll.adapter.DanmuContentAdapter;
 import com.ixritec.getdoll.modular.grabdoll.bean.DanmuContentBean;
 
 class DanmuNimClickListener implements DanmuContentAdapter.NimClickListener {
-    final GK gk;
+    final DanmuChatView gk;
 
-    DanmuNimClickListener(GK gk) {
+    DanmuNimClickListener(DanmuChatView gk) {
         this.gk = gk;
     }
 

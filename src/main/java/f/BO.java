@@ -1,7 +1,7 @@
 package f;
 
 import a.A;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -274,7 +274,7 @@ public class BO extends FrameLayout {
                     userSign((BaseActivity) context);
                     break;
                 case R.id.ll_sign_time:
-                    EJ.toast(R.string.sign_in_signed_tomorrow_continue_user);
+                    ToastUtils.toast(R.string.sign_in_signed_tomorrow_continue_user);
                     break;
             }
         }

@@ -27,12 +27,12 @@ public class BZ extends FrameLayout {
      * Both adapters publish clicks into this one subject, so a single subscriber handles taps from
      * either list.
      */
-    private final PublishSubject<HC> mSubject = PublishSubject.create();
+    private final PublishSubject<ImageInfo> mSubject = PublishSubject.create();
     private RecyclerView mRcv;
     private RecyclerView mRcvOne;
     private ImageFrameAdapter mMomentsImageFrameLayoutAdapter;
     private SingleImageAdapter mMomentsImageFrameLayoutSingleAdapter;
-    private List<HC> mImgDataList;
+    private List<ImageInfo> mImgDataList;
     private int mSizeSingle;
     private int mGridSize;
     private OnItemClickListener mOnItemClickListener;
@@ -105,7 +105,7 @@ public class BZ extends FrameLayout {
         mSubject.subscribe(hc -> {
             if (mOnItemClickListener != null) {
                 if(mRcvOne.getVisibility() == VISIBLE) {
-                    // The position is looked up in whichever list is visible. HC does not override
+                    // The position is looked up in whichever list is visible. ImageInfo does not override
                     // equals, so indexOf matches by identity and gives -1 for an object not in
                     // that list.
                     mOnItemClickListener.onItemClick(mMomentsImageFrameLayoutSingleAdapter.getData().indexOf(hc), mRcvOne, hc);
@@ -117,7 +117,7 @@ public class BZ extends FrameLayout {
         });
     }
 
-    public void setImagesData(List<HC> imgDataList){
+    public void setImagesData(List<ImageInfo> imgDataList){
         this.mImgDataList = imgDataList;
         if (ListUtils.isEmpty(imgDataList)) {
             setVisibility(GONE);
@@ -150,7 +150,7 @@ public class BZ extends FrameLayout {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, View view, HC hc);
+        void onItemClick(int position, View view, ImageInfo hc);
     }
 
     /**

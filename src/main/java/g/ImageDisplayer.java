@@ -9,6 +9,6 @@ public class ImageDisplayer<T> {
     /**
      * Does nothing here; an overriding class supplies the display.
      */
-    protected void onDisplayImage(Context context, HH config, T image) {
+    protected void onDisplayImage(Context context, DisplayImageView config, T image) {
     }
 }

@@ -16,8 +16,8 @@ import rx.subjects.PublishSubject;
 /**
  * Each cell is a square whose edge is the given size less 3dp.
  */
-public class ImageFrameAdapter extends BaseRecycleViewHolderAdapter<HC, ImageFrameAdapter.ViewHolder> {
-    private PublishSubject<HC> mSubject;
+public class ImageFrameAdapter extends BaseRecycleViewHolderAdapter<ImageInfo, ImageFrameAdapter.ViewHolder> {
+    private PublishSubject<ImageInfo> mSubject;
     private int mSize;
 
     public ImageFrameAdapter(int size){
@@ -25,7 +25,7 @@ public class ImageFrameAdapter extends BaseRecycleViewHolderAdapter<HC, ImageFra
         mSize = size - DensityUtils.dp2px(3);
     }
 
-    public ImageFrameAdapter(int size,PublishSubject<HC> subject) {
+    public ImageFrameAdapter(int size,PublishSubject<ImageInfo> subject) {
         mSize = size - DensityUtils.dp2px(3);
         mSubject = subject;
     }
@@ -41,7 +41,7 @@ public class ImageFrameAdapter extends BaseRecycleViewHolderAdapter<HC, ImageFra
     }
 
     @Override
-    protected void bindViewHolder(int position, ViewHolder holder, HC momentsImageInfo) {
+    protected void bindViewHolder(int position, ViewHolder holder, ImageInfo momentsImageInfo) {
         ViewHelper.display(momentsImageInfo.getThumbUrl(),holder.mRoundImageView, R.drawable.iv_room_holder, mSize, mSize);
         // Set again on every bind because holders are reused; each listener emits the item bound
         // this time.

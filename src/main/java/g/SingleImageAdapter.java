@@ -15,11 +15,11 @@ import rx.subjects.PublishSubject;
 /**
  * Shows each image as a square of mSize pixels and passes taps on it to the subject.
  */
-public class SingleImageAdapter extends BaseRecycleViewHolderAdapter<HC, SingleImageAdapter.ViewHolder> {
-    private PublishSubject<HC> mSubject;
+public class SingleImageAdapter extends BaseRecycleViewHolderAdapter<ImageInfo, SingleImageAdapter.ViewHolder> {
+    private PublishSubject<ImageInfo> mSubject;
     private int mSize;
 
-    public SingleImageAdapter(int size, PublishSubject<HC> subject) {
+    public SingleImageAdapter(int size, PublishSubject<ImageInfo> subject) {
         this.mSize = size;
         mSubject = subject;
     }
@@ -35,7 +35,7 @@ public class SingleImageAdapter extends BaseRecycleViewHolderAdapter<HC, SingleI
     }
 
     @Override
-    protected void bindViewHolder(int position, ViewHolder holder, HC momentsImageInfo) {
+    protected void bindViewHolder(int position, ViewHolder holder, ImageInfo momentsImageInfo) {
         // Loads the thumbnail at the same square size the holder gives the view, so the loaded
         // image and the view size agree.
         ViewHelper.display(momentsImageInfo.getThumbUrl(),holder.mRoundImageView, R.drawable.iv_room_holder, mSize, mSize);

@@ -1,7 +1,7 @@
 package h;
 
 import a.CommonDialog;
-import a.FH;
+import a.BaseRoomHeadView;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ import w.EC;
 /**
  * 顶部信息栏
  */
-public class CC extends FH {
+public class CC extends BaseRoomHeadView {
 
     private EC mContext;
     private View tv_close;

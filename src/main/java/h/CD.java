@@ -2,7 +2,7 @@ package h;
 
 import a.A;
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -104,7 +104,7 @@ public class CD extends FrameLayout implements PayUtils.RechargeListener {
                 if (playState == 1) {
                     magicBallOptionMessage((byte) 1);
                 } else if (playState == 2) {
-                    EJ.toast(mContext.getString(R.string.grab_play_tip_other_playing_click));
+                    ToastUtils.toast(mContext.getString(R.string.grab_play_tip_other_playing_click));
                 } else {
                     BuriedPointUtils.magic_start();
                     magicBallOptionMessage((byte) 3);
@@ -145,7 +145,7 @@ public class CD extends FrameLayout implements PayUtils.RechargeListener {
         if (CoreOptionUtil.getInstance(mContext).isClientEnable()) {
             CoreOptionUtil.getInstance(mContext).magicBallOptionMessage(option, mContext.macId, mContext.mRoomId, "");
         } else {
-            EJ.toast(mContext.getString(R.string.net_server_broken));
+            ToastUtils.toast(mContext.getString(R.string.net_server_broken));
         }
     }
 

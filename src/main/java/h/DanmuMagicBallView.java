@@ -1,7 +1,7 @@
 package h;
 
 import a.A;
-import a.EJ;
+import a.ToastUtils;
 import a.UserHeadView;
 
 import android.animation.Animator;
@@ -32,7 +32,7 @@ import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 import com.ixritec.getdoll.modular.user.utils.UserUtils;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 
-import d.GK;
+import d.DanmuChatView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import w.EC;
 华丽滚球入场
 */
 
-public class DanmuMagicBallView extends GK {
+public class DanmuMagicBallView extends DanmuChatView {
 
     private View gif_gold_bg;
     private GifImageView gif_line_bg;
@@ -224,7 +224,7 @@ public class DanmuMagicBallView extends GK {
             protected void onSingleClick(View v) {
                 // No profile dialog opens for an empty id or for the viewer's own id.
                 if (!StringUtil.isEmpty(userId) && !userId.equals(UserUtils.getUserId(mContext))) {
-                    GK.showUserInfoDlg(userId, mContext);
+                    DanmuChatView.showUserInfoDlg(userId, mContext);
                 }
             }
         });
@@ -280,7 +280,7 @@ public class DanmuMagicBallView extends GK {
                                     UMStatisticsHelper.onEvent(mContext, "comment_room");
                                 } else {
                                     //弹提示
-                                    EJ.toast(mContext.getString(R.string.comment_message_can_not_empty));
+                                    ToastUtils.toast(mContext.getString(R.string.comment_message_can_not_empty));
                                 }
                             }
                         });

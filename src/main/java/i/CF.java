@@ -1,6 +1,6 @@
 package i;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.app.Application;
@@ -110,7 +110,7 @@ public class CF extends Application {
                 AppManager.getInstance().removeActivity(activity);
             }
         });
-        EJ.init(this, R.layout.toast, android.R.id.message);
+        ToastUtils.init(this, R.layout.toast, android.R.id.message);
         resetLanguageSelectList();
         UMStatisticsHelper.init(this);
         GTHelper.init(this);

@@ -2,8 +2,8 @@ package i;
 
 import a.InvitationCodeView;
 import a.CommonDialog;
-import a.EJ;
-import a.EN;
+import a.ToastUtils;
+import a.FrameRefreshHeader;
 import a.CommonTitleView;
 
 import android.app.Activity;
@@ -188,7 +188,7 @@ public class CZ extends BaseActivity {
         try {
             setContentView(R.layout.activity_web);
         } catch (Exception e) {
-            EJ.toast(R.string.web_load_error);
+            ToastUtils.toast(R.string.web_load_error);
             finish();
         }
     }
@@ -217,7 +217,7 @@ public class CZ extends BaseActivity {
         initWebView();
         initInteractive();
 
-        mRefresh.setRefreshHeader(new EN(mContext));
+        mRefresh.setRefreshHeader(new FrameRefreshHeader(mContext));
         mRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -558,7 +558,7 @@ public class CZ extends BaseActivity {
             public void onSuccess(String result) {
                 hideProgressDialog();
                 //邀请成功, 刷新个人邀请请模块的ui
-                EJ.toast(R.string.user_invite_get_coin_tip);
+                ToastUtils.toast(R.string.user_invite_get_coin_tip);
                 mInvitationCodeDialog.dismiss();
                 UMStatisticsHelper.bonus(20D, 8);
                 initInvitationData();
@@ -681,7 +681,7 @@ public class CZ extends BaseActivity {
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    EJ.toast(url.contains("weixin://") ? R.string.we_chat_update_tip : R.string.ali_pay_update_tip);
+                    ToastUtils.toast(url.contains("weixin://") ? R.string.we_chat_update_tip : R.string.ali_pay_update_tip);
                 }
                 return true;
             }

@@ -1,7 +1,7 @@
 package i;
 
 import a.A;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -192,7 +192,7 @@ public class HJ extends BaseActivity {
                                 // the service is still stopped. Otherwise it reloads system info
                                 // and moves on immediately.
                                 if (isRetry) {
-                                    EJ.toast(HJ.this.getString(R.string.splash_server_shut_down));
+                                    ToastUtils.toast(HJ.this.getString(R.string.splash_server_shut_down));
                                 } else if (mHasGoOther) {
                                     HJ.this.finish();
                                     HJ.start(HJ.this, content, true);

@@ -195,9 +195,9 @@ public class CI extends Service {
     private void upload(final String recordId) {
         Log.v(TAG, "upload start =========  tempRecordId: " + mTempRecordId + " recordId: " + recordId);
         try {
-            // When the screen-record setting equals HM.MUST_RECORD, the file written under the id
+            // When the screen-record setting equals RecordLevel.MUST_RECORD, the file written under the id
             // stored by scence 33 is renamed to the final id so the upload below finds it.
-            if (UserUtils.getScreenRecord(mContext) == HM.MUST_RECORD && !mTempRecordId.equals(recordId)) {
+            if (UserUtils.getScreenRecord(mContext) == RecordLevel.MUST_RECORD && !mTempRecordId.equals(recordId)) {
                 boolean result = FileUtil.renameFile(getFilePath(mTempRecordId), getFilePath(recordId));
                 Log.v(TAG, "renameFile =========  " + result);
             }

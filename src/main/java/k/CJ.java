@@ -1,6 +1,6 @@
 package k;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -124,7 +124,7 @@ public class CJ extends BaseActivity {
     private String email(EditText field) {
         String email = field.getText().toString().trim();
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            EJ.toast(R.string.log_in_email_error);
+            ToastUtils.toast(R.string.log_in_email_error);
             return null;
         }
         return email;
@@ -134,7 +134,7 @@ public class CJ extends BaseActivity {
     private String password(EditText field) {
         String password = field.getText().toString().trim();
         if (password.length() < MIN_PASSWORD_LENGTH) {
-            EJ.toast(R.string.log_in_set_pwd_error);
+            ToastUtils.toast(R.string.log_in_set_pwd_error);
             return null;
         }
         return password;
@@ -147,7 +147,7 @@ public class CJ extends BaseActivity {
             return;
         }
         if (LoginUtils.checkLoginCountOverMaxCount(email, false)) {
-            EJ.toast(R.string.login_over_max_count);
+            ToastUtils.toast(R.string.login_over_max_count);
             return;
         }
         showProgressDialog();
@@ -164,7 +164,7 @@ public class CJ extends BaseActivity {
             public void onFailed() {
                 hideProgressDialog();
                 if (LoginUtils.checkLoginCountOverMaxCount(email, true)) {
-                    EJ.toast(R.string.login_over_max_count);
+                    ToastUtils.toast(R.string.login_over_max_count);
                 }
             }
         });
@@ -193,7 +193,7 @@ public class CJ extends BaseActivity {
 
             @Override
             public void onCancel() {
-                EJ.toast(R.string.login_fail);
+                ToastUtils.toast(R.string.login_fail);
             }
         });
     }
@@ -206,7 +206,7 @@ public class CJ extends BaseActivity {
         UserServerAPI.getEmailCode(this, email, codeType, new BaseSubscriber<ResponseBody>() {
             @Override
             protected void onDone(String t) {
-                EJ.toast(R.string.login_validation_passed);
+                ToastUtils.toast(R.string.login_validation_passed);
             }
         });
     }
@@ -219,7 +219,7 @@ public class CJ extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            EJ.toast(R.string.verification_code);
+            ToastUtils.toast(R.string.verification_code);
             return;
         }
         UserServerAPI.emailUpsert(this, email, password, UserServerAPI.EMAIL_CODE_REGISTER, code, new BaseSubscriber<ResponseBody>() {
@@ -241,13 +241,13 @@ public class CJ extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            EJ.toast(R.string.verification_code);
+            ToastUtils.toast(R.string.verification_code);
             return;
         }
         UserServerAPI.emailUpsert(this, email, password, UserServerAPI.EMAIL_CODE_CHANGE, code, new BaseSubscriber<ResponseBody>() {
             @Override
             protected void onDone(String t) {
-                EJ.toast(R.string.login_reset_password_successfully);
+                ToastUtils.toast(R.string.login_reset_password_successfully);
                 mEdtLoginEmail.setText(email);
                 mEdtLoginPwd.setText("");
                 showPanel(mPanelLogin);

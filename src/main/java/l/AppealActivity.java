@@ -1,7 +1,7 @@
 package l;
 
 import a.A;
-import a.EJ;
+import a.ToastUtils;
 import a.CommonTitleView;
 
 import android.graphics.Color;
@@ -243,16 +243,16 @@ public class AppealActivity extends BaseActivity {
         // The deadline is checked before any reason validation.
         if (1 == mRecordBean.appealStatus) {
             //超过申述时间
-            EJ.toast(getString(R.string.user_appeal_time_over));
+            ToastUtils.toast(getString(R.string.user_appeal_time_over));
             return;
         }
         // "No reason chosen" is detected by the label still showing the user_choose_appeal_reason
         // text. The label's initial text must therefore match that string exactly after trimming.
         if (TextUtils.equals(mTvAppealReson.getText().toString().trim(), getString(R.string.user_choose_appeal_reason))) {
-            EJ.toast(getString(R.string.user_choose_appeal_reason));
+            ToastUtils.toast(getString(R.string.user_choose_appeal_reason));
         } else if (TextUtils.equals(mTvAppealReson.getText().toString().trim(), getString(R.string.personal_info_option_report_4))) {
             if (TextUtils.isEmpty(mEtResonRemark.getText().toString().trim())) {
-                EJ.toast(getString(R.string.user_appeal_reason_mask));
+                ToastUtils.toast(getString(R.string.user_appeal_reason_mask));
             } else {
                 // 手动输入
                 UMStatisticsHelper.onEvent(mContext, "remarks_appeal");
@@ -286,7 +286,7 @@ public class AppealActivity extends BaseActivity {
                 .subscribe(new BaseSubscriber<ResponseBody>() {
                     @Override
                     protected void onDone(String data) {
-                        EJ.toast(getString(R.string.user_appeal_reason_commit_suc));
+                        ToastUtils.toast(getString(R.string.user_appeal_reason_commit_suc));
                         mEtResonRemark.setFocusable(false);
                         mEtResonRemark.setFocusableInTouchMode(false);
                         mRlAppealReason.setEnabled(false);

@@ -7,7 +7,7 @@ import a.LoadingView;
 import a.SystemNoticeView;
 import a.BD;
 import a.BJ;
-import a.EJ;
+import a.ToastUtils;
 import a.CommonDialog;
 import a.DollLiveView;
 
@@ -120,13 +120,13 @@ import com.welvavia.rtc.api.Constants;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import d.BE;
-import d.GL;
+import d.BaseDoubleLiveView;
 
 import i.CF;
 import i.CZ;
 
-import j.HN;
-import j.HM;
+import j.ScreenRecordManager;
+import j.RecordLevel;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,7 +162,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
     private BE headerLayout;
 
     private EdgeScrollUtils mEdgeScrollUtils;
-    public GL mPlayerLayout;
+    public BaseDoubleLiveView mPlayerLayout;
 
     public int mRoomId;
     public int mRoomType;
@@ -413,7 +413,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                     DialogUtils.updateForceTime(mContext, forceTime, isRechargeSuccess);
                     if (forceTime == 0) {
                         if (isUiVisiable)
-                            EJ.toast(getString(R.string.doll_force_time_over));
+                            ToastUtils.toast(getString(R.string.doll_force_time_over));
                         finishForcibily();
                         removeForceTimeMsg();
                     } else {
@@ -476,7 +476,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                 // started or is not connected by then.
                 case WHAT_CHECK_PUSH_STATE:
                     if (!CoreOptionUtil.getInstance(mContext).hasStarted() || !CoreOptionUtil.getInstance(mContext).mPushConnect()) {
-                        EJ.toast(getString(R.string.net_server_busy, String.valueOf(106)));
+                        ToastUtils.toast(getString(R.string.net_server_busy, String.valueOf(106)));
                     }
                     break;
                 default:
@@ -521,7 +521,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
         getWindow().setBackgroundDrawable(null);
         UMStatisticsHelper.onEvent(mContext,"room");
         EventBus.getDefault().register(this);
-        HN.getInstance().init(mContext);
+        ScreenRecordManager.getInstance().init(mContext);
         // For users flagged by isEconnoisseur, room setup is deferred by a random 5 to 10 s. If
         // isDismiss is true, neither branch runs here and room setup does not start from onCreate.
         isLongLoading = UserUtils.isEconnoisseur(mContext);
@@ -817,7 +817,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                 }
             });
         }
-        mPlayerLayout.setLiveCallBack(new GL.LiveCallBack() {
+        mPlayerLayout.setLiveCallBack(new BaseDoubleLiveView.LiveCallBack() {
             @Override
             public void completed() {
                 // Keeps the loading screen up for at least 3 s after inRoomTime. A stream ready
@@ -1062,7 +1062,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
             case 3:
             case 5:
                 refreshBtnStartStatus(true, mRoomId, mMac);
-                EJ.toast(getString(R.string.doll_mpush_system_error));
+                ToastUtils.toast(getString(R.string.doll_mpush_system_error));
                 break;
             case 4: {
                 // Resumes a game that was already running when the user came back.
@@ -1106,7 +1106,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                 refreshBtnStartStatus(false, mRoomId, mMac);
                 break;
             case 8:
-                EJ.toast(getString(R.string.doll_mpush_room_distribution_error, String.valueOf(8)));
+                ToastUtils.toast(getString(R.string.doll_mpush_room_distribution_error, String.valueOf(8)));
                 break;
         }
         // Whenever a give-machine extra was passed in, every room login result sends the
@@ -1249,7 +1249,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                         CommDollViewUtils.saveStartTime = System.currentTimeMillis();
                         CommDollViewUtils.saveGameTime = mGameTimeLimit;
                         MediaController.getInstance().playActionMusic(mContext, R.raw.ready_go);
-                        if (UserUtils.getScreenRecord(mContext) == HM.SHOULD_RECORD) {
+                        if (UserUtils.getScreenRecord(mContext) == RecordLevel.SHOULD_RECORD) {
                             mPlayerLayout.startScreenRecord(mVideoId);
                         }
                         if (!NewUserFlowUtils.isRechargeUser() && !NewUserFlowUtils.hasClickActionShowAngle()) {
@@ -1262,7 +1262,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                     break;
                 case 4:
                     controlAreaStatus();
-                    EJ.toast(data.getMac());
+                    ToastUtils.toast(data.getMac());
                     break;
                 case 5: {
                     // Push-coin rooms out of coins during their own game keep the game running and
@@ -1279,7 +1279,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                 break;
                 case 7:
                     controlAreaStatus();
-                    EJ.toast(getString(R.string.server_user_forbidden));
+                    ToastUtils.toast(getString(R.string.server_user_forbidden));
                     break;
                 case 15:
                     if (mRoomType == ROOM_PUSH_COIN) {
@@ -1290,18 +1290,18 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                     break;
                 case 3:
                 case 12:
-                    EJ.toast(getString(R.string.net_server_busy, String.valueOf(result)));
+                    ToastUtils.toast(getString(R.string.net_server_busy, String.valueOf(result)));
                     break;
                 case 14:
                     String expand = data.getExpand();
                     if (!StringUtil.isEmpty(expand)) {
                         String[] split = expand.split(BARRAGE_SPLITE_REGEX);
-                        EJ.toast(split[0]);
+                        ToastUtils.toast(split[0]);
                     }
                     break;
                 case 6:
                     if (!isSelfGaming) {
-                        EJ.toast(getString(R.string.doll_mpush_has_someone));
+                        ToastUtils.toast(getString(R.string.doll_mpush_has_someone));
                         // The canContinue check repeats the one above with the event's own
                         // address. It guards the multi-room case, where the event mac must match
                         // mMac.
@@ -1351,7 +1351,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                     MediaController.getInstance().playActionMusic(mContext, R.raw.add_coin);
                     break;
                 case 11:
-                    EJ.toast(com.ixritec.getdoll.R.string.push_coin_push_busy);
+                    ToastUtils.toast(com.ixritec.getdoll.R.string.push_coin_push_busy);
                     break;
 
                 case 17:
@@ -1360,7 +1360,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                     timePushGiveMachine = 0;
                     break;
                 case 18: {
-                    EJ.toastCenterRound(com.ixritec.getdoll.R.string.push_fix_in_fix_toast);
+                    ToastUtils.toastCenterRound(com.ixritec.getdoll.R.string.push_fix_in_fix_toast);
                 }
                 break;
                 case 16:
@@ -1402,7 +1402,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                 refreshBtnStartStatus(false, data.getRoomId(), data.getMac());
             } else if (mRoomType == ROOM_PUSH_COIN) {
                 controlAreaStatus();
-                EJ.toast(getString(R.string.doll_mpush_system_error));
+                ToastUtils.toast(getString(R.string.doll_mpush_system_error));
             }
         }
     }
@@ -1589,7 +1589,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                                 shouldToastRoomChange = true;
                             }else {
                                 shouldToastRoomChange = false;
-                                EJ.toast(getString(R.string.doll_mpush_goods_offline));
+                                ToastUtils.toast(getString(R.string.doll_mpush_goods_offline));
                             }
                         }
                     }
@@ -1607,7 +1607,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
             String[] split = message.split(BARRAGE_SPLITE_REGEX);
             if (split.length > 2) {
                if (TextUtils.equals(userId,split[1])){
-                   EJ.toastCenterRound(split[2]);
+                   ToastUtils.toastCenterRound(split[2]);
                }
             }
         }
@@ -1653,7 +1653,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                 headerLayout.setProtectEvent(content);
                 break;
             case 1:
-                EJ.toast(getString(R.string.doll_mpush_system_error));
+                ToastUtils.toast(getString(R.string.doll_mpush_system_error));
                 break;
             case 2:
                 isForcibiling = false;
@@ -2098,7 +2098,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                             rechargeSuccessProcess();
                         }
                     }, throwable -> {
-                        EJ.toast(getString(R.string.doll_coin_not_arrive_tip));
+                        ToastUtils.toast(getString(R.string.doll_coin_not_arrive_tip));
                         rechargeSuccessProcess();
                     })
             );
@@ -2115,7 +2115,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
         // A hold that has already run out cannot continue. Otherwise the dialog switches to the
         // success state, and "continue" restarts the game.
         if (forceTime == 0) {
-            EJ.toast(getString(R.string.doll_force_time_over));
+            ToastUtils.toast(getString(R.string.doll_force_time_over));
         } else {
             isRechargeSuccess = true;
             DialogUtils.forceRechargeSuccess(forceTime);
@@ -2126,7 +2126,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                     // the deferred toast and clears the flag.
                     if (shouldToastRoomChange){
                         shouldToastRoomChange = false;
-                        EJ.toast(getString(R.string.doll_mpush_goods_offline));
+                        ToastUtils.toast(getString(R.string.doll_mpush_goods_offline));
                     }else {
                         removeForceTimeMsg();
                         DialogUtils.getCommonSceneDialog().dismiss();
@@ -2143,9 +2143,9 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
         String eventId = UserUtils.isNewRewardDlg(mContext) ? "New_Hold_RePop" : "Old_Hold_RePop";
         UMStatisticsHelper.onEventTypeCharge(mContext, eventId, "Recharge_Result", "Recharge_Result_Failure");
         if (forceTime == 0) {
-            EJ.toast(getString(R.string.doll_force_time_over));
+            ToastUtils.toast(getString(R.string.doll_force_time_over));
         } else {
-            EJ.toast(getString(R.string.doll_charge_fail));
+            ToastUtils.toast(getString(R.string.doll_charge_fail));
         }
     }
 
@@ -2445,11 +2445,11 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
             sEnterWawaRoomCount = 0;
         }
     }
-    public GL getPlayerLayout() {
+    public BaseDoubleLiveView getPlayerLayout() {
         return mPlayerLayout;
     }
 
-    public void pushFix(GL.CallFixBackListener callFixBackListener) {
+    public void pushFix(BaseDoubleLiveView.CallFixBackListener callFixBackListener) {
         showProgressDialog();
         mPlayerLayout.callFix(callFixBackListener);
     }
@@ -2595,7 +2595,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        HN.getInstance().onActivityResult(requestCode, resultCode, data);
+        ScreenRecordManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -2606,7 +2606,7 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
         // Clears every pending tick, including the self-posting viewer refresh. The ping thread
         // stops by itself once isFinishing is true.
         mCommonHandler.removeCallbacksAndMessages(null);
-        HN.getInstance().onDestroy();
+        ScreenRecordManager.getInstance().onDestroy();
         EventBus.getDefault().unregister(this);
         TrafficUtil.setTrafficStatsListener(null);
         ZegoLiveUtils.setVideoQualityCallback(null);

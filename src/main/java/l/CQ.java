@@ -1,7 +1,7 @@
 package l;
 
 import a.CommonTitleView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -189,16 +189,16 @@ public class CQ extends BaseActivity {
         String cardId = mEtCardId.getText().toString().trim();
         boolean needCardId = COUNTRY_TAIWAN.equalsIgnoreCase(mAddressBean.countryName);
         if (TextUtils.isEmpty(phone)) {
-            EJ.toast(R.string.user_input_phone_number_tip);
+            ToastUtils.toast(R.string.user_input_phone_number_tip);
             return;
         }
         if (TextUtils.isEmpty(address)) {
-            EJ.toast(R.string.user_input_detail_address_tip);
+            ToastUtils.toast(R.string.user_input_detail_address_tip);
             return;
         }
         if (TextUtils.isEmpty(firstName) || TextUtils.isEmpty(lastName) || TextUtils.isEmpty(mAddressBean.countryCode)
                 || (needCardId && TextUtils.isEmpty(cardId))) {
-            EJ.toast(R.string.address_input_incomplete);
+            ToastUtils.toast(R.string.address_input_incomplete);
             return;
         }
         mAddressBean.consigneeFirstName = firstName;

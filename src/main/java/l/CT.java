@@ -2,7 +2,7 @@ package l;
 
 import a.A;
 import a.SystemNoticeView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -438,7 +438,7 @@ public class CT extends BaseActivity {
         // The list is null until the recharge list has loaded once, so the dialog cannot be opened
         // before that.
         if (currencyStrList == null) {
-            EJ.toast(getString(R.string.net_server_busy, "105"));
+            ToastUtils.toast(getString(R.string.net_server_busy, "105"));
             return;
         }
         // currencyPos is an index into the reordered currencyStrList, so it preselects the current

@@ -1,8 +1,8 @@
 package l;
 
 import a.CommonDialog;
-import a.EJ;
-import a.ER;
+import a.ToastUtils;
+import a.GridSpacingItemDecoration;
 import a.CommonTitleView;
 
 import android.content.DialogInterface;
@@ -539,7 +539,7 @@ public class CW extends BaseActivity {
         mDollRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         mDollRecyclerView.setNestedScrollingEnabled(false);
         mDollRecyclerView.setHasFixedSize(true);
-        mDollRecyclerView.addItemDecoration(new ER(2, DensityUtils.dp2px(mContext, 13), false));
+        mDollRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(mContext, 13), false));
         mDollRecyclerView.setAdapter(mDollAdapter);
 
         mDollAdapter.setData(mDollList);
@@ -567,12 +567,12 @@ public class CW extends BaseActivity {
                 // toast.
                 if (UserUtils.isCPOnlyFreeShipping(mContext)) {
                     if (mAddressEntity == null || ListUtils.isEmpty(mAddressEntity.data)) {
-                        EJ.toast(R.string.address_empty_tip);
+                        ToastUtils.toast(R.string.address_empty_tip);
                     } else {
                         if (mDollList.size() < mExemptionInterfaceBack) {
-                            EJ.toast(getString(R.string.user_dispatch_cost_free_item, mExemptionInterfaceBack));
+                            ToastUtils.toast(getString(R.string.user_dispatch_cost_free_item, mExemptionInterfaceBack));
                         } else if (!mFulfillFreeDispatch) {
-                            EJ.toast(mFulfillFreeDispatchText);
+                            ToastUtils.toast(mFulfillFreeDispatchText);
                         } else if (mGoodsWeight > 0) {
                             dispatch();
                         }

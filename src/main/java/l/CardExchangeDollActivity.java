@@ -2,7 +2,7 @@ package l;
 
 import a.CommonDialog;
 import a.CommonTitleView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -214,7 +214,7 @@ public class CardExchangeDollActivity extends BaseActivity {
             if (v.getId() == R.id.tv_choose) {
                 // No exchange is offered until a non-empty list has loaded.
                 if (mEntity == null || mEntity.data == null || mEntity.data.size() == 0) {
-                    EJ.toast(getString(R.string.common_data_error));
+                    ToastUtils.toast(getString(R.string.common_data_error));
                 } else {
                     new CommonDialog.Builder(mContext)
                             .setTitle(getString(R.string.common_tip))

@@ -1,7 +1,7 @@
 package l;
 
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 import a.A;
 import a.CommonTitleView;
 
@@ -342,7 +342,7 @@ public class DC extends BaseActivity {
             // The detail request may not have answered yet, so clicks before then only show a
             // toast.
             if (mCardEntity == null) {
-                EJ.toast(getString(R.string.pay_union_pay_fail));
+                ToastUtils.toast(getString(R.string.pay_union_pay_fail));
                 return;
             }
             switch (v.getId()) {

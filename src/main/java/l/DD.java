@@ -3,7 +3,7 @@ package l;
 import a.F;
 import a.CommonTitleView;
 import a.A;
-import a.EJ;
+import a.ToastUtils;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -223,7 +223,7 @@ public class DD extends BaseActivity {
                     protected void onDone(String result) {
                         CommonStatusEntity entity = new Gson().fromJson(result, CommonStatusEntity.class);
                         if (entity.data.status == 0) {
-                            EJ.toast(getString(R.string.common_operation_successful));
+                            ToastUtils.toast(getString(R.string.common_operation_successful));
                             switch (type) {
                                 case 0://禁言
                                     // Flipping locally, instead of reloading, keeps the flag in

@@ -1,7 +1,7 @@
 package l;
 
 import a.CommonTitleView;
-import a.ER;
+import a.GridSpacingItemDecoration;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -143,7 +143,7 @@ public class DE extends BaseActivity {
         mAdapter = new ReplaceDollAdapter();
         // Two-column grid, with 13dp converted to pixels for the spacing decoration.
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mRecyclerView.addItemDecoration(new ER(2, DensityUtils.dp2px(mContext, 13), true));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(mContext, 13), true));
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new OnItemClickListener() {

@@ -3,7 +3,7 @@ package l;
 import a.A;
 import a.SystemNoticeView;
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 import a.F;
 import a.MultiImageView;
 import a.UserHeadView;
@@ -389,7 +389,7 @@ public class DG extends BaseActivity {
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                EJ.toast(getString(R.string.egg_video_init_fail_tip, "104"));
+                ToastUtils.toast(getString(R.string.egg_video_init_fail_tip, "104"));
                 videoView.stopPlayback();
                 if (videoUtils != null) {
                     videoUtils.deleteErrorFile(currPlayFileName);
@@ -577,7 +577,7 @@ public class DG extends BaseActivity {
         switch (roomStatusEntity.getResult()) {
             case 5:
             case 6:
-                EJ.toast(getString(R.string.doll_mpush_system_error));
+                ToastUtils.toast(getString(R.string.doll_mpush_system_error));
                 break;
             case 4: {
                 isSelfGaming = true;
@@ -637,7 +637,7 @@ public class DG extends BaseActivity {
                 break;
             case 3:
                 //显示Toast
-                EJ.toast(getString(R.string.common_params_err));
+                ToastUtils.toast(getString(R.string.common_params_err));
                 break;
             case 1:
                 isSelfGaming = false;
@@ -662,7 +662,7 @@ public class DG extends BaseActivity {
         mCommonHandler.removeMessages(WHAT_PROCESS_DLG);
         switch (optionReMessage.result) {
             case 10:
-                EJ.toast(getString(R.string.egg_adding_tip));
+                ToastUtils.toast(getString(R.string.egg_adding_tip));
                 break;
             case 5:
                 ShakeEggDlgUtils.showEggTicketLessDlg(mContext, new View.OnClickListener() {
@@ -674,7 +674,7 @@ public class DG extends BaseActivity {
                 });
                 break;
             case 12:
-                EJ.toast(getString(R.string.net_server_error));
+                ToastUtils.toast(getString(R.string.net_server_error));
                 break;
             case 2:
                 isSelfGaming = true;
@@ -738,7 +738,7 @@ public class DG extends BaseActivity {
                 String expand = optionReMessage.expand;
                 if (!StringUtil.isEmpty(expand)) {
                     String[] expandArr = expand.split(Constans.BARRAGE_SPLITE_REGEX);
-                    EJ.toast(expandArr[0]);
+                    ToastUtils.toast(expandArr[0]);
                 }
                 break;
             case 6:
@@ -761,7 +761,7 @@ public class DG extends BaseActivity {
                 mOperationLayout.setOperationState(3);
                 break;
             case 3:
-                EJ.toast(getString(R.string.net_server_error));
+                ToastUtils.toast(getString(R.string.net_server_error));
                 shouldPlayVideo = false;
                 getPlayingUserInfo();
                 mOperationLayout.setOperationState(0);
@@ -772,10 +772,10 @@ public class DG extends BaseActivity {
                 mLlPlayingUser.setVisibility(View.INVISIBLE);
                 break;
             case 9:
-                EJ.toast(getString(R.string.doll_mpush_system_error));
+                ToastUtils.toast(getString(R.string.doll_mpush_system_error));
                 break;
             case 7:
-                EJ.toast(getString(R.string.server_user_forbidden));
+                ToastUtils.toast(getString(R.string.server_user_forbidden));
                 break;
             case 8:
                 mSceneBean.sceneEnum = 12;
@@ -799,7 +799,7 @@ public class DG extends BaseActivity {
                 });
                 break;
             case 4:
-                EJ.toast(getString(R.string.doll_mpush_system_error));
+                ToastUtils.toast(getString(R.string.doll_mpush_system_error));
                 shouldPlayVideo = false;
                 getPlayingUserInfo();
                 mOperationLayout.setOperationState(0);
@@ -1060,7 +1060,7 @@ public class DG extends BaseActivity {
             CoreOptionUtil.getInstance(mContext).inOrOutEggRoom(optionCmd, mRoomId, content);
         } else {
             //"通信服务器未正常工作"
-            EJ.toast(getString(R.string.net_server_broken));
+            ToastUtils.toast(getString(R.string.net_server_broken));
         }
     }
 
@@ -1141,7 +1141,7 @@ public class DG extends BaseActivity {
                 case WHAT_PROCESS_DLG:
                     hideProgressDialog();
                     //"网络服务器异常"
-                    EJ.toast(getString(R.string.net_server_error));
+                    ToastUtils.toast(getString(R.string.net_server_error));
                     break;
                 case WHAT_PAUSE_VIDEO:
                     videoView.pause();

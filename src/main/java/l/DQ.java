@@ -1,6 +1,6 @@
 package l;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -136,7 +136,7 @@ public class DQ extends BaseActivity {
      */
     public static void start(Context context, String orderString, int type, String merOrderId, String price, Integer dispatchFee, int rechargeType) {
         if (TextUtils.isEmpty(orderString) || TextUtils.isEmpty(merOrderId)) {
-            EJ.toast(context.getString(R.string.pay_union_pay_fail));
+            ToastUtils.toast(context.getString(R.string.pay_union_pay_fail));
             return;
         }
         Activity activity = AppManager.getActivity(DQ.class);
@@ -237,7 +237,7 @@ public class DQ extends BaseActivity {
         if (unionCallback != null) {
             unionCallback.failed();
         }
-        EJ.toast(R.string.common_pay_failed);
+        ToastUtils.toast(R.string.common_pay_failed);
 
         finish();
     }
@@ -262,7 +262,7 @@ public class DQ extends BaseActivity {
             sCallback = null;
         }
         if (shouldToast()) {
-            EJ.toast(R.string.pay_union_pay_success);
+            ToastUtils.toast(R.string.pay_union_pay_success);
         }
         finish();
     }
@@ -331,7 +331,7 @@ public class DQ extends BaseActivity {
 
     private void goPayPalH5(String url, String orderId) {
         if (TextUtils.isEmpty(url)) {
-            EJ.toast(R.string.net_server_quality_bad_ao);
+            ToastUtils.toast(R.string.net_server_quality_bad_ao);
             if (unionCallback != null) {
                 unionCallback.failed();
             }

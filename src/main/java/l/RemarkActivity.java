@@ -1,6 +1,6 @@
 package l;
 
-import a.EJ;
+import a.ToastUtils;
 import a.CommonTitleView;
 
 import android.content.Intent;
@@ -60,7 +60,7 @@ public class RemarkActivity extends BaseActivity {
                 // Empty input is rejected with a toast. Whitespace-only text is not empty and is
                 // accepted.
                 if (TextUtils.isEmpty(mEtRemark.getText().toString())) {
-                    EJ.toast(getString(R.string.user_input_remarks_tip));
+                    ToastUtils.toast(getString(R.string.user_input_remarks_tip));
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("remark", mEtRemark.getText().toString());

@@ -1,7 +1,7 @@
 package l;
 
 import a.CommonTitleView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -159,7 +159,7 @@ public class RoomListActivity extends BaseActivity {
                     // Rooms with status "2" only show the doll_goods_adding_tip toast and never
                     // open.
                     if (TextUtils.equals("2", roomItem.status)) {
-                        EJ.toast(getString(R.string.doll_goods_adding_tip));
+                        ToastUtils.toast(getString(R.string.doll_goods_adding_tip));
                     } else {
                         // Type 1 items open their banner link instead of a game room.
                         if (roomItem.type == 1) {

@@ -3,7 +3,7 @@ package l;
 import a.CommonInfoLayout;
 import a.SwitchView;
 import a.CommonTitleView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -261,12 +261,12 @@ public class SettingActivity extends BaseActivity {
 
                     @Override
                     protected void onDone(String data) {
-                        EJ.toast(getString(R.string.common_operation_successful));
+                        ToastUtils.toast(getString(R.string.common_operation_successful));
                     }
 
                     @Override
                     public void onFailed(String msg) {
-                        EJ.toast(getString(R.string.common_operation_fail));
+                        ToastUtils.toast(getString(R.string.common_operation_fail));
                         // The field is set before the switch, so the listener sees no change and
                         // sends no request.
                         if (status != null) {

@@ -2,7 +2,7 @@ package l;
 
 import a.LoadStatusView;
 import a.CommonTitleView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -301,7 +301,7 @@ public class SystemMsgActivity extends BaseActivity {
                                 ComDlgUtils.showTeamInviteDlg(mContext, messageConent, teamId);
                             }
                         } else {
-                            EJ.toast(response.errorInfo);
+                            ToastUtils.toast(response.errorInfo);
                         }
                     }
                 });

@@ -1,6 +1,6 @@
 package m;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +76,7 @@ public class EggCollectActivity extends BaseActivity {
         // Returning after finish keeps the rest of setup from running on missing data.
         if(boxItem == null || boxItem.goods == null){
             //初始化异常
-            EJ.toast(mContext.getString(R.string.common_init_error, "103"));
+            ToastUtils.toast(mContext.getString(R.string.common_init_error, "103"));
             finish();
             return;
         }

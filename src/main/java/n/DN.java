@@ -1,6 +1,6 @@
 package n;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -199,7 +199,7 @@ public class DN extends LiveRoomActivity {
 
     @Override
     protected void onVideoError(int stateCode, String id) {
-        EJ.toast(getString(R.string.doll_video_load_fail_tip));
+        ToastUtils.toast(getString(R.string.doll_video_load_fail_tip));
     }
 
     @Override
@@ -277,7 +277,7 @@ public class DN extends LiveRoomActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TcpConnectDlgEvent event) {
-        EJ.toast(getString(R.string.doll_mpush_disconnect_tip));
+        ToastUtils.toast(getString(R.string.doll_mpush_disconnect_tip));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -381,15 +381,15 @@ public class DN extends LiveRoomActivity {
                 break;
             case OptionResultEnum.OPTION_DEVIL_TIP_MSG:
                 hideProgressDialog();
-                EJ.toast(message.expand);
+                ToastUtils.toast(message.expand);
                 break;
             case OptionResultEnum.OPTION_DEVIL_RESULT_PLAYING:
                 hideProgressDialog();
-                EJ.toast(getString(R.string.grab_play_tip_other_playing));
+                ToastUtils.toast(getString(R.string.grab_play_tip_other_playing));
                 break;
             default:
                 hideProgressDialog();
-                EJ.toast(getString(R.string.net_server_busy, String.valueOf(message.result)));
+                ToastUtils.toast(getString(R.string.net_server_busy, String.valueOf(message.result)));
                 break;
         }
     }
@@ -509,7 +509,7 @@ public class DN extends LiveRoomActivity {
         if (showDialog) {
             DevilDialogUtils.showDeplaneDlg(mContext, sumCoin, false, v -> afterSettle(), which -> afterSettle());
         } else {
-            EJ.toast(Html.fromHtml(getString(R.string.devil_deplane_reward_num, sumCoin)).toString());
+            ToastUtils.toast(Html.fromHtml(getString(R.string.devil_deplane_reward_num, sumCoin)).toString());
             afterSettle();
         }
     }
@@ -551,7 +551,7 @@ public class DN extends LiveRoomActivity {
 
                             @Override
                             public void rechargeFail() {
-                                EJ.toast(getString(R.string.doll_charge_fail));
+                                ToastUtils.toast(getString(R.string.doll_charge_fail));
                             }
                         });
                     }

@@ -1,6 +1,6 @@
 package o;
 
-import a.EJ;
+import a.ToastUtils;
 import a.CommonTitleView;
 
 import android.Manifest;
@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * Description	    :修改个人信息
  */
-public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements HQ.EditPersonalInfoView {
+public class DP extends BaseMvpActivity<EditPersonalInfoContract.EditPersonalInfoView, EditPersonalInfoPresenter> implements EditPersonalInfoContract.EditPersonalInfoView {
 
     // region 字段
     private static final String BUNDLE_ALL = "bundle_all";
@@ -223,7 +223,7 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
         String nickName = mEdtNickName.getText().toString().trim();
         if (!TextUtils.isEmpty(nickName)) {
             if (checkSensitiveWords(true, nickName)) {
-                EJ.toast(getString(R.string.personal_info_edit_nickname_tip_error));
+                ToastUtils.toast(getString(R.string.personal_info_edit_nickname_tip_error));
                 return false;
             }
             return true;
@@ -307,7 +307,7 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
         // empty-name case toasts here.
         if (!checkNickNameLegitimate() || mEntity == null) {
             if (TextUtils.isEmpty(getCurrentNickName())) {
-                EJ.toast(getString(R.string.personal_info_edit_nickname_tip_empty));
+                ToastUtils.toast(getString(R.string.personal_info_edit_nickname_tip_empty));
             }
             return;
         }
@@ -361,8 +361,8 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
 
     // region MVP
     @Override
-    public HR createPresenter() {
-        return new HR();
+    public EditPersonalInfoPresenter createPresenter() {
+        return new EditPersonalInfoPresenter();
     }
 
     /**
@@ -383,7 +383,7 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
             mViewNickNameCover.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 protected void onSingleClick(View v) {
-                    EJ.toast(R.string.personal_info_edit_nickname_tip);
+                    ToastUtils.toast(R.string.personal_info_edit_nickname_tip);
                 }
             });
         }
@@ -408,7 +408,7 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
     @Override
     public void saveUserInfoEditSuccess() {
         hideProgressDialog();
-        EJ.toast(R.string.personal_info_edit_success);
+        ToastUtils.toast(R.string.personal_info_edit_success);
         // 昵称有更改时同步更新core中用户的昵称
         String currentNickName = getCurrentNickName();
         if (!TextUtils.equals(currentNickName, UserUtils.getNickName(mContext))) {
@@ -428,7 +428,7 @@ public class DP extends BaseMvpActivity<HQ.EditPersonalInfoView, HR> implements 
                         selectMedia();
                     } else {
                         // 用户拒绝
-                        EJ.toast(R.string.permission_insufficient);
+                        ToastUtils.toast(R.string.permission_insufficient);
                     }
                 });
     }

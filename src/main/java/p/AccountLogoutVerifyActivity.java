@@ -1,6 +1,6 @@
 package p;
 
-import a.EJ;
+import a.ToastUtils;
 import a.CommonTitleView;
 
 import android.text.Editable;
@@ -163,7 +163,7 @@ public class AccountLogoutVerifyActivity extends BaseMvpActivity<AccountLogoutVe
     private String getVerifyCode() {
         String code = mEdtVerifyCode.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            EJ.toast(getString(R.string.set_account_logout_verify_code_empty));
+            ToastUtils.toast(getString(R.string.set_account_logout_verify_code_empty));
         }
         return code;
     }
@@ -175,14 +175,14 @@ public class AccountLogoutVerifyActivity extends BaseMvpActivity<AccountLogoutVe
     private String getPhone() {
         String phone = mEdtPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            EJ.toast(getString(R.string.set_account_logout_verify_phone_empty));
+            ToastUtils.toast(getString(R.string.set_account_logout_verify_phone_empty));
             return phone;
         }
         if (ValidatorUtil.isMatch(phone,
                 "^(?:\\+?86)?1(?:3\\d{3}|5[^4\\D]\\d{2}|8\\d{3}|7(?:[0135-9]\\d{2}|4(?:0\\d|1[0-2]|9\\d))|9[0135-9]\\d{2}|6[2567]\\d{2}|4[579]\\d{2})\\d{6}$")) {
             return phone;
         } else {
-            EJ.toast(getString(R.string.set_account_logout_verify_phone_illegal));
+            ToastUtils.toast(getString(R.string.set_account_logout_verify_phone_illegal));
             return "";
         }
     }

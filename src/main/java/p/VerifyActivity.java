@@ -1,7 +1,7 @@
 package p;
 
 import a.CommonTitleView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +59,7 @@ public class VerifyActivity extends BaseActivity {
         String name = mEtName.getText().toString().trim();
         String idNumber = mEtIdNumber.getText().toString().trim();
         if (StringUtil.isEmpty(name) || StringUtil.isEmpty(idNumber)) {
-            EJ.toast(R.string.input_name_verify_tip);
+            ToastUtils.toast(R.string.input_name_verify_tip);
             return;
         }
         Map<String, String> map = new LinkedHashMap<>();
@@ -74,7 +74,7 @@ public class VerifyActivity extends BaseActivity {
                     @Override
                     protected void onDone(String json) {
                         UserUtils.setIdentityStatus(mContext, 1);
-                        EJ.toast(R.string.verify_suc);
+                        ToastUtils.toast(R.string.verify_suc);
                         EventBus.getDefault().post(new VerifySuccessEvent());
                         finish();
                     }

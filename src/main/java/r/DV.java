@@ -1,8 +1,8 @@
 package r;
 
-import a.EJ;
-import a.EO;
-import a.ER;
+import a.ToastUtils;
+import a.GlideImageLoader;
+import a.GridSpacingItemDecoration;
 import a.CommonTitleView;
 
 import android.Manifest;
@@ -253,7 +253,7 @@ public class DV extends BaseActivity {
         });
         mUploadAdapter = new MomentsImageAdapter(maxImage);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        mRecyclerView.addItemDecoration(new ER(3, DensityUtils.dp2px(mContext, 5), false));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(mContext, 5), false));
         mRecyclerView.setAdapter(mUploadAdapter);
         RcvUtils.closeItemChangeAnimations(mRecyclerView);
         mUploadAdapter.setOnMediaCountChangeListener(count -> checkCanPublish());
@@ -265,7 +265,7 @@ public class DV extends BaseActivity {
                 openGallery();
             } else if (mediaBean.type == 0) {
                 TransferConfig config = TransferConfig.build()
-                        .setImageLoaderCP(EO.with(mContext))
+                        .setImageLoaderCP(GlideImageLoader.with(mContext))
                         .setNowThumbnailIndex(position)//设置点击图片的位置
                         .setMissPlaceHolder(R.drawable.place_holder)
                         .setErrorPlaceHolder(R.drawable.place_holder)
@@ -327,11 +327,11 @@ public class DV extends BaseActivity {
         // Text made only of whitespace still enables the post button in checkCanPublish, but it is
         // rejected here.
         if (TextUtils.isEmpty(getPublishText()) || getPublishText().trim().length() == 0) {
-            EJ.toastCenterRound(R.string.moments_pic_text_empty);
+            ToastUtils.toastCenterRound(R.string.moments_pic_text_empty);
         } else if (mUploadAdapter.getMediaCount() == 0) {
-            EJ.toastCenterRound(R.string.moments_pic_text_empty);
+            ToastUtils.toastCenterRound(R.string.moments_pic_text_empty);
         } else if (!canPublishVideo() && mEditText.getText().toString().length() > mCheckLengthTextWatch.getMaxCount()) {
-            EJ.toastCenterRound(R.string.moments_text_too_long);
+            ToastUtils.toastCenterRound(R.string.moments_text_too_long);
         } else {
             uploadImage();
         }
@@ -439,7 +439,7 @@ public class DV extends BaseActivity {
         // Upload callbacks may run off the main thread, so the UI work is posted to it.
         runOnUiThread(() -> {
             hideLoading();
-            EJ.toast(getString(R.string.moments_edit_video_upload_error));
+            ToastUtils.toast(getString(R.string.moments_edit_video_upload_error));
         });
     }
 
@@ -483,7 +483,7 @@ public class DV extends BaseActivity {
 
     private void publishFailed() {
         hideLoading();
-        EJ.toast(getString(R.string.moments_edit_publish_error));
+        ToastUtils.toast(getString(R.string.moments_edit_publish_error));
     }
 
     private void showLoading() {
@@ -542,7 +542,7 @@ public class DV extends BaseActivity {
     }
 
     private void publishSuccess() {
-        EJ.toastCenterRoundAndImage(getString(R.string.moments_edit_publish_success), R.drawable.ic_white_success);
+        ToastUtils.toastCenterRoundAndImage(getString(R.string.moments_edit_publish_success), R.drawable.ic_white_success);
     }
 
     public void openGallery() {
@@ -551,7 +551,7 @@ public class DV extends BaseActivity {
                     if (on) {
                         selectMedia();
                     } else {
-                        EJ.toast(R.string.permission_insufficient);
+                        ToastUtils.toast(R.string.permission_insufficient);
                     }
                 }));
     }

@@ -1,7 +1,7 @@
 package s;
 
 import a.CommonTitleView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -116,7 +116,7 @@ public class ImagePickerActivity extends BaseActivity {
         if (mSelected.contains(image)) {
             mSelected.remove(image);
         } else if (mSelected.size() >= option.getSelectMax()) {
-            EJ.toast(getString(R.string.picker_image_select_max, option.getSelectMax()));
+            ToastUtils.toast(getString(R.string.picker_image_select_max, option.getSelectMax()));
             return;
         } else {
             mSelected.add(image);

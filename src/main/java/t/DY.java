@@ -1,7 +1,7 @@
 package t;
 
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 import a.CommonTitleView;
 import a.UserHeadView;
 
@@ -670,7 +670,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
         if (containsSentiveChar(content)) {
             addSubscribe(Observable.just(content).delay(1000, TimeUnit.MILLISECONDS).
                     compose(SchedulersCompat.applyIoSchedulers()).subscribe(s -> {
-                EJ.toast(R.string.moments_comment_success);
+                ToastUtils.toast(R.string.moments_comment_success);
                 CommentListEntity.DataBean mComment = new CommentListEntity.DataBean();
                 mComment.hitSensitiveWordsAndShowInLocal = true;
                 mComment.content = content;
@@ -693,7 +693,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
         MomentsApi.publishComment(this, mContext, momentBean.postId, content, new MomentsApi.MomentsCallback2() {
             @Override
             public void onSuccess(String response) {
-                EJ.toast(R.string.moments_comment_success);
+                ToastUtils.toast(R.string.moments_comment_success);
                 //评论成功的标识，用于刷新广场列表数据
                 mMomentsChange = true;
                 try {
@@ -729,7 +729,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
                 public void onSuccess(String response) {
                     mMomentsChange = true;
                     try {
-                        EJ.toast(R.string.moments_reply_success);
+                        ToastUtils.toast(R.string.moments_reply_success);
                         if (position == -1) {
                             initData(true);
                             return;
@@ -765,7 +765,7 @@ public class DY extends BaseActivity implements FocusUserContract.FocusUserView 
             // If the parent comment is no longer loaded, the local reply is dropped without a
             // toast.
             if (position != -1) {
-                EJ.toast(R.string.moments_reply_success);
+                ToastUtils.toast(R.string.moments_reply_success);
                 CommentListEntity.DataBean comment = mAdapter.getItem(position);
                 CommentListEntity.DataBean.ReplyListBean mReply = new CommentListEntity.DataBean.ReplyListBean();
                 mReply.createTime = System.currentTimeMillis();

@@ -1,6 +1,6 @@
 package t;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 
@@ -109,7 +109,7 @@ public class MomentsApi {
                 // and no upload starts. The failure reaches the caller only if it passed a
                 // MomentsCallback2.
                 if(compressPaths.isEmpty()){
-                    EJ.toast(R.string.moments_image_compress_failed);
+                    ToastUtils.toast(R.string.moments_image_compress_failed);
 
                     if(callback instanceof MomentsCallback2){
                         ((MomentsCallback2) callback).onFailed();

@@ -4,9 +4,9 @@ import a.LoadStatusView;
 import a.C;
 import a.CommonDialog;
 import a.ScrollToPositionTouchListener;
-import a.EJ;
-import a.EN;
-import a.EQ;
+import a.ToastUtils;
+import a.FrameRefreshHeader;
+import a.SpeedLinearLayoutManager;
 import a.CommentInputScrollListener;
 
 import android.app.Activity;
@@ -93,10 +93,10 @@ import rx.Observable;
 
 import u.AuditingActivity;
 
-import v.IJ;
+import v.InteractiveMsgReadEvent;
 
-public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView, IE>
-        implements ID.MomentsItemView {
+public class MomentsListFragment extends BaseLazyMVPFragment<MomentsItemContract.MomentsItemView, MomentsItemPresenter>
+        implements MomentsItemContract.MomentsItemView {
     private String TAG = getClass().getSimpleName();
 
     private RecyclerView mRecyclerView;
@@ -156,7 +156,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
     private int mStateBanner;
     private int mStateNotice;
     private TaskRunnableNotice mTaskRunnableNotice;
-    private EQ mLayoutManagerNotice;
+    private SpeedLinearLayoutManager mLayoutManagerNotice;
     private MomentsNoticeAdapter mMomentsNoticeAdapter;
 
     private boolean mRechargeShowInTab;
@@ -184,8 +184,8 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
     }
 
     @Override
-    public IE createPresenter() {
-        return new IE();
+    public MomentsItemPresenter createPresenter() {
+        return new MomentsItemPresenter();
     }
 
     public void initView(View view) {
@@ -252,7 +252,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
         if (!mRechargeShowInTab) {
             mImgBack.setVisibility(View.GONE);
         }
-        EN header = new EN(mContext);
+        FrameRefreshHeader header = new FrameRefreshHeader(mContext);
         header.setPrimaryColors(ContextCompat.getColor(mContext, R.color.white));
         mSmartRefreshLayout.setRefreshHeader(header);
         mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -502,7 +502,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
             // An empty page ends load-more. The toast is shown only for refreshFlag values above
             // 1.
             if (refreshFlag > 1) {
-                EJ.toast(R.string.moments_empty);
+                ToastUtils.toast(R.string.moments_empty);
             }
         }
         if (!ListUtils.isEmpty(mAdapter.getData())) {
@@ -653,7 +653,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
                     .delay(1000, TimeUnit.MILLISECONDS)
                     .compose(SchedulersCompat.applyIoSchedulers())
                     .subscribe(s -> {
-                        EJ.toast(R.string.moments_comment_success);
+                        ToastUtils.toast(R.string.moments_comment_success);
                         CommentListEntity.DataBean bean = new CommentListEntity.DataBean();
                         bean.hitSensitiveWordsAndShowInLocal = true;
                         bean.content = content;
@@ -673,7 +673,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
         MomentsApi.publishComment(mContext, mContext, postBean.postId, content, new MomentsApi.MomentsCallback2() {
             @Override
             public void onSuccess(String json) {
-                EJ.toast(R.string.moments_comment_success);
+                ToastUtils.toast(R.string.moments_comment_success);
                 try {
                     JSONObject object = new JSONObject(json);
                     Gson gson = CF.getInstance().getGson();
@@ -749,7 +749,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
                     BaseActivity.fillFlagIntent(intent, 1);
                     startActivityForResult(intent, 113);
                 } else {
-                    EJ.toast(R.string.moments_can_not_publish);
+                    ToastUtils.toast(R.string.moments_can_not_publish);
                 }
             } else if (v.getId() == R.id.img_apply) {
                 skipAct(AuditingActivity.class);
@@ -943,7 +943,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResetMomentsMsgUnreadCount(IJ event) {
+    public void onResetMomentsMsgUnreadCount(InteractiveMsgReadEvent event) {
         setUnreadCount(0);
     }
 
@@ -957,7 +957,7 @@ public class MomentsListFragment extends BaseLazyMVPFragment<ID.MomentsItemView,
         mDisableTouchListener = new ScrollToPositionTouchListener();
         new PagerSnapHelper().attachToRecyclerView(mRcvNotice);
         // Vertical list with a speed setting of 2 for the rotation scroll.
-        mLayoutManagerNotice = new EQ(mContext, LinearLayoutManager.VERTICAL, false);
+        mLayoutManagerNotice = new SpeedLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mLayoutManagerNotice.setSpeed(2);
         mRcvNotice.setLayoutManager(mLayoutManagerNotice);
         RcvUtils.closeItemChangeAnimations(mRcvNotice);

@@ -1,7 +1,7 @@
 package u;
 
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 import a.CommonTitleView;
 import a.BJ;
 
@@ -267,7 +267,7 @@ public class AuditingActivity extends BaseActivity {
                     mRefresh.setNoMoreData(false);
                 }else{
                     mRefresh.setNoMoreData(true);
-                    EJ.toast("没有更多回复了");
+                    ToastUtils.toast("没有更多回复了");
                 }
             }
         });
@@ -304,7 +304,7 @@ public class AuditingActivity extends BaseActivity {
                     mRefresh.setNoMoreData(false);
                 }else{
                     mRefresh.setNoMoreData(true);
-                    EJ.toast("没有更多评论了");
+                    ToastUtils.toast("没有更多评论了");
                 }
 
             }

@@ -11,8 +11,8 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-public class MomentsMsgPresenter extends WrapMvpBasePresenter<IK.MomentsMsgView>
-    implements IK.IMomentsMsg {
+public class MomentsMsgPresenter extends WrapMvpBasePresenter<InteractiveMsgContract.MomentsMsgView>
+    implements InteractiveMsgContract.IMomentsMsg {
   /**
    * Rows requested per page. MomentsMessageAdapter.addData assumes each loaded page holds exactly
    * this many when it splits a page at the unread limit.

@@ -30,8 +30,8 @@ import org.greenrobot.eventbus.EventBus;
 import t.DY;
 import t.MomentsApi;
 
-public class PraiseMsgActivity extends BaseMvpActivity<IK.MomentsMsgView, MomentsMsgPresenter>
-    implements IK.MomentsMsgView {
+public class PraiseMsgActivity extends BaseMvpActivity<InteractiveMsgContract.MomentsMsgView, MomentsMsgPresenter>
+    implements InteractiveMsgContract.MomentsMsgView {
 
   private RecyclerView mRecyclerView;
   private MomentsMessageAdapter mMomentsMessageAdapter;
@@ -176,7 +176,7 @@ public class PraiseMsgActivity extends BaseMvpActivity<IK.MomentsMsgView, Moment
     // posted on each of them. momentsMsgEntity.data must not be null.
     final boolean isRefresh = page == 1;
     if (isRefresh) {
-      EventBus.getDefault().post(new IJ(mUnreadCount));
+      EventBus.getDefault().post(new InteractiveMsgReadEvent(mUnreadCount));
       mRefresh.finishRefresh();
       mMomentsMessageAdapter.setData(momentsMsgEntity.data);
     } else {

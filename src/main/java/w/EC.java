@@ -1,7 +1,7 @@
 package w;
 
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -177,7 +177,7 @@ public class EC extends LiveRoomActivity {
         if (CoreOptionUtil.getInstance(mContext).hasStarted()) {
             CoreOptionUtil.getInstance(mContext).ioMagicBallRoomResult(option, mRoomId, "");
         } else if (option == RoomOptionEnum.OPTION_LOGIN.cmd) {
-            EJ.toast(getString(R.string.net_server_broken));
+            ToastUtils.toast(getString(R.string.net_server_broken));
         }
     }
 
@@ -250,7 +250,7 @@ public class EC extends LiveRoomActivity {
                 break;
             case RoomStatusResultEnum.OPTION_PARAMS_ERROR:
             case RoomStatusResultEnum.OPTION_REJECT:
-                EJ.toast(getString(R.string.doll_mpush_system_error));
+                ToastUtils.toast(getString(R.string.doll_mpush_system_error));
                 break;
         }
     }
@@ -271,7 +271,7 @@ public class EC extends LiveRoomActivity {
                 onOperateSuccess(message.operate, expand);
                 break;
             case OptionResultEnum.OPTION_MAGIC_BALL_RESULT_PLAYING:
-                EJ.toast(getString(R.string.grab_play_tip_other_playing_click));
+                ToastUtils.toast(getString(R.string.grab_play_tip_other_playing_click));
                 break;
             case OptionResultEnum.OPTION_MAGIC_BALL_RESULT_NOT_ENOUGH_MONEY:
                 operateLayout.showRechargeDlg(isSelfGaming ? playCountTime : 0);
@@ -281,12 +281,12 @@ public class EC extends LiveRoomActivity {
                 break;
             case OptionResultEnum.OPTION_MAGIC_BALL_TIP_MSG:
                 if (!StringUtil.isEmpty(expand)) {
-                    EJ.toast(expand);
+                    ToastUtils.toast(expand);
                 }
                 break;
             default:
                 // 1 setting, 2 network, 4 start failed, 6 forbidden: the server's text or a general error.
-                EJ.toast(StringUtil.isEmpty(expand) ? getString(R.string.doll_mpush_system_error) : expand);
+                ToastUtils.toast(StringUtil.isEmpty(expand) ? getString(R.string.doll_mpush_system_error) : expand);
                 break;
         }
     }
@@ -305,11 +305,11 @@ public class EC extends LiveRoomActivity {
                 lockOperate(operate, roomBean != null ? roomBean.addPointTime : 0);
                 break;
             case MagicBallOperateConnectionMessage.MAGIC_BALL_OPTION_SCORE:
-                EJ.toast(getString(R.string.magic_ball_score_tip));
+                ToastUtils.toast(getString(R.string.magic_ball_score_tip));
                 lockOperate(operate, roomBean != null ? roomBean.exchangePointTime : 0);
                 break;
             case MagicBallOperateConnectionMessage.MAGIC_BALL_OPTION_DEPLANE:
-                EJ.toast(getString(R.string.magic_ball_deplane_tip));
+                ToastUtils.toast(getString(R.string.magic_ball_deplane_tip));
                 selfGameOver();
                 break;
         }
@@ -447,7 +447,7 @@ public class EC extends LiveRoomActivity {
         }
         hideProgressDialog();
         if (!arrived) {
-            EJ.toast(getString(R.string.doll_coin_not_arrive_tip));
+            ToastUtils.toast(getString(R.string.doll_coin_not_arrive_tip));
         }
         setUserAmount();
         operateLayout.onRechargeRealSuc();

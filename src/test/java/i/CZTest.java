@@ -101,7 +101,7 @@ public class CZTest extends AppTest {
         assertEquals("No such invitation code: 999999", latestToastText());
         assertTrue(dialog.isShowing());
 
-        Thread.sleep(2100); // EJ shows a toast at most once every 2 s
+        Thread.sleep(2100); // ToastUtils shows a toast at most once every 2 s
         ((EditText) dialog.findViewById(R.id.et_invitation_code)).setText(friend.uid);
         dialog.findViewById(R.id.tv_right).performClick();
         waitUntil("the reward", 10, () -> !dialog.isShowing());

@@ -88,7 +88,7 @@ public class CJTest extends AppTest {
         screen.findViewById(R.id.txt_reset_password).performClick();
         waitUntil("the log-in panel", 10, () -> screen.findViewById(R.id.cyt_email_login).isShown());
 
-        // EJ shows a toast at most once every 2 s.
+        // ToastUtils shows a toast at most once every 2 s.
         Thread.sleep(2100);
         type(screen, R.id.edt_login_in_pwd, "oldpass1");
         screen.findViewById(R.id.txt_log_in).performClick();

@@ -28,7 +28,7 @@ final class MomentsRoutes {
     static void register(GameServer server, State state) {
         load(server, state);
 
-        // MomentsListFragment (t.IE): MomentListV3Entity.data
+        // MomentsListFragment (t.MomentsItemPresenter): MomentListV3Entity.data
         server.route("api/group/post/query/list", request -> {
             State.Account viewer = state.accountByToken(request.get("token"));
             if (viewer == null) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -57,8 +57,8 @@ public abstract class AppTest {
         Field sp = SPUtil.class.getDeclaredField("sp");
         sp.setAccessible(true);
         sp.set(null, null);
-        // EJ shows a toast at most once every 2 s of real time; a new test starts with no toast shown.
-        Field shown = EJ.class.getDeclaredField("showTime");
+        // ToastUtils shows a toast at most once every 2 s of real time; a new test starts with no toast shown.
+        Field shown = ToastUtils.class.getDeclaredField("showTime");
         shown.setAccessible(true);
         shown.set(null, 0L);
         StandIns.pointAppAtStandIns();
@@ -80,7 +80,7 @@ public abstract class AppTest {
         bus.set(null, null);
     }
 
-    /** The text of the last toast (EJ's toasts carry their text in their own view). */
+    /** The text of the last toast (ToastUtils's toasts carry their text in their own view). */
     protected static String latestToastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();

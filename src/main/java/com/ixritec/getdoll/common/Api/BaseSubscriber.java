@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.common.Api;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,7 +57,7 @@ public void onStart() {
   // When offline this only shows a toast. onCompleted is empty here and the subscription
   // continues.
   if(!NetUtils.isConnected(mContext)) {
-    EJ.toast(mContext.getString(R.string.net_server_quality_bad_ao));
+    ToastUtils.toast(mContext.getString(R.string.net_server_quality_bad_ao));
     onCompleted();
   }
 }
@@ -98,14 +98,14 @@ public void onNext(T t) {
         .equals(errorCode)) {
         Activity top = AppManager.getTopActivity();
         if(top instanceof CJ) {
-          EJ.toast(msg);
+          ToastUtils.toast(msg);
         } else {
-          EJ.toast(mContext.getString(R.string.net_server_need_login,errorCode));
+          ToastUtils.toast(mContext.getString(R.string.net_server_need_login,errorCode));
           logout();
         }
       } else {
         // Shows the server errorInfo, or the busy text with the code as fallback.
-        EJ.toast(ConvertUtil.NVL(msg,mContext.getString(R.string.net_server_busy,errorCode)));
+        ToastUtils.toast(ConvertUtil.NVL(msg,mContext.getString(R.string.net_server_busy,errorCode)));
 
       }
     }
@@ -139,13 +139,13 @@ public void onCompleted() {
 public void onError(Throwable e) {
   if(e instanceof HttpException) {// 发生网络错误
     HttpException exception = (HttpException) e;
-    EJ.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+exception.code());// 发生网络错误
+    ToastUtils.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+exception.code());// 发生网络错误
     e.printStackTrace();
   } else if(e instanceof JSONException || e instanceof ParseException) {
-    EJ.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+PARSE_ERROR);// 参数解析错误
+    ToastUtils.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+PARSE_ERROR);// 参数解析错误
 
   } else if(e instanceof ConnectException) {
-    EJ.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+CONNECT_ERROR);//连接
+    ToastUtils.toast(mContext.getString(R.string.net_server_quality_bad_ao)+" :"+CONNECT_ERROR);//连接
   }
   // onFinish runs for every error, though only these three types show a toast.
   onFinish();

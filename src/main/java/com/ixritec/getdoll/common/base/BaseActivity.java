@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.common.base;
 
-import a.EJ;
+import a.ToastUtils;
 import a.CommonTitleView;
 
 import android.Manifest;
@@ -474,10 +474,10 @@ public class BaseActivity extends AppCompatActivity implements CommonTitleView.O
         // then another at t+2000, exits. A second press at t+3500 shows the toast again and
         // restarts the 3000 ms window.
         if ((time - mLastTime) > 3000) {
-            EJ.toast(getString(R.string.user_click_again_exit));
+            ToastUtils.toast(getString(R.string.user_click_again_exit));
             mLastTime = time;
         } else {
-            EJ.resetToastOnExit();
+            ToastUtils.resetToastOnExit();
             CoreOptionUtil.getInstance(mContext).stopPush();
             AppManager.getInstance().AppExit();
         }

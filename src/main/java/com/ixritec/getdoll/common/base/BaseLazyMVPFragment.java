@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.common.base;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -174,7 +174,7 @@ public abstract class BaseLazyMVPFragment<V extends IBaseView, P extends WrapMvp
 
     @Override
     public void showToast(String msg) {
-        EJ.toast(msg);
+        ToastUtils.toast(msg);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.common.base;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import com.ixritec.getdoll.common.mvp.WrapMvpBasePresenter;
  * BaseActivity with a presenter: onCreate creates the presenter and attaches this activity as its
  * view, sets the layout from {@link #getContentView()}, then calls initView, initData and
  * initEvent in that order. The presenter is detached and destroyed in onDestroy. The progress
- * dialog methods of IBaseView come from BaseActivity; showToast shows an EJ toast.
+ * dialog methods of IBaseView come from BaseActivity; showToast shows a ToastUtils toast.
  */
 public abstract class BaseMvpActivity<V extends IBaseView, P extends WrapMvpBasePresenter<V>> extends BaseActivity
         implements IBaseView {
@@ -41,7 +41,7 @@ public abstract class BaseMvpActivity<V extends IBaseView, P extends WrapMvpBase
 
     @Override
     public void showToast(String msg) {
-        EJ.toast(msg);
+        ToastUtils.toast(msg);
     }
 
     protected abstract int getContentView();

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.common.utils;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.view.View;
@@ -88,7 +88,7 @@ public class PayUtils {
                 + isCyclical+"=payAmount==" + payAmount + "=rewardCoin==" + rewardCoin);
         // -1 means no method was chosen: only a toast is shown, and no dialog.
         if (selectType == -1) {
-            EJ.toast(R.string.recharge_choose_type_tip);
+            ToastUtils.toast(R.string.recharge_choose_type_tip);
         } else {
             ((BaseActivity)context).showProgressDialog();
             // context must be a BaseActivity, since it is cast without a check. The dialog shown

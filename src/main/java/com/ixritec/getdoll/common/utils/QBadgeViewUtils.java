@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.common.utils;
 
-import a.FM;
+import a.BadgeView;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,14 +11,14 @@ import com.ixritec.getdoll.R;
 
 public class QBadgeViewUtils {
 
-    public static FM generateQBadgeView(Context context) {
+    public static BadgeView generateQBadgeView(Context context) {
         // The default color comes from the bg_message_unread resource. Pass a color to the
         // overload for any other.
         return generateQBadgeView(context, ContextCompat.getColor(context, R.color.bg_message_unread));
     }
 
-    public static FM generateQBadgeView(Context context, int color) {
-        FM badge = new FM(context);
+    public static BadgeView generateQBadgeView(Context context, int color) {
+        BadgeView badge = new BadgeView(context);
         badge.stroke(Color.WHITE, 1, true)
                 .setBadgeTextSize(10, true).setShowShadow(false)
                 .setBadgeBackgroundColor(color)

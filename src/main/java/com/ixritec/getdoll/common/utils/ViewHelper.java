@@ -1,8 +1,8 @@
 package com.ixritec.getdoll.common.utils;
 
-import a.EG;
-import a.EJ;
-import a.FD;
+import a.GlideCircleTransform;
+import a.ToastUtils;
+import a.GlideRoundTransform;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -121,7 +121,7 @@ public class ViewHelper {
     public static void copyTextClipboard(Context context, String text, String title) {
         ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(text);
-        EJ.toast(context.getString(com.ixritec.getdoll.R.string.user_copy_tip));
+        ToastUtils.toast(context.getString(com.ixritec.getdoll.R.string.user_copy_tip));
     }
 
     /**
@@ -225,9 +225,9 @@ public class ViewHelper {
         } else {
             opts.dontAnimate();
         }
-        // A corner of 0 or less applies EG; a positive corner applies FD with that radius. A
+        // A corner of 0 or less applies GlideCircleTransform; a positive corner applies GlideRoundTransform with that radius. A
         // bitmap transformation is always applied here.
-        Glide.with(iv.getContext()).load(obj).apply(RequestOptions.bitmapTransform(corner<=0?new EG(iv.getContext()):new FD(iv.getContext(), corner))).apply(opts).into(iv);
+        Glide.with(iv.getContext()).load(obj).apply(RequestOptions.bitmapTransform(corner<=0?new GlideCircleTransform(iv.getContext()):new GlideRoundTransform(iv.getContext(), corner))).apply(opts).into(iv);
     }
 
     public static void display(Object obj, ImageView iv, Integer placeholder, int corner,RequestListener<Drawable> listener) {
@@ -244,9 +244,9 @@ public class ViewHelper {
         }
         RequestBuilder<Drawable> builder =Glide.with(iv.getContext()).load(obj);
         // A corner of exactly -1 skips the bitmap transformation entirely, unlike the
-        // four-argument overload. Other values pick EG or FD as above.
+        // four-argument overload. Other values pick GlideCircleTransform or GlideRoundTransform as above.
         if(corner!=-1){
-            builder.apply(RequestOptions.bitmapTransform(corner<=0?new EG(iv.getContext()):new FD(iv.getContext(), corner)));
+            builder.apply(RequestOptions.bitmapTransform(corner<=0?new GlideCircleTransform(iv.getContext()):new GlideRoundTransform(iv.getContext(), corner)));
         }
         builder.apply(opts);
         if(listener!=null) {

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.common.utils;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -266,7 +266,7 @@ public class WebUtils {
                 mContext.hideProgressDialog();
                 mWebView.reload();    //充值成功重新加载网页数据
 
-                EJ.toast(R.string.common_recharge_success);
+                ToastUtils.toast(R.string.common_recharge_success);
                 AFStatisticsHelper.onValueEvent("AFKey_Value_PayMethod", 14);
                 AFStatisticsHelper.onValueEvent("AFKey_Value_PayType", 9);
                 UserUtils.getUserRechargeAmount(mContext);    //重新加载刷新用户数据
@@ -303,7 +303,7 @@ public class WebUtils {
                 mContext.hideProgressDialog();
                 mWebView.reload();    //充值成功重新加载网页数据
 
-                EJ.toast(R.string.common_recharge_success);
+                ToastUtils.toast(R.string.common_recharge_success);
                 AFStatisticsHelper.onValueEvent("AFKey_Value_PayMethod", 16);
                 AFStatisticsHelper.onValueEvent("AFKey_Value_PayType", 9);
                 UserUtils.getUserRechargeAmount(mContext);    //重新加载刷新用户数据
@@ -340,7 +340,7 @@ public class WebUtils {
                 mContext.hideProgressDialog();
                 mWebView.reload();//充值成功重新加载网页数据
 
-                EJ.toast(R.string.common_recharge_success);
+                ToastUtils.toast(R.string.common_recharge_success);
                 AFStatisticsHelper.onValueEvent("AFKey_Value_PayMethod", 17);
                 AFStatisticsHelper.onValueEvent("AFKey_Value_PayType", 9);
                 UserUtils.getUserRechargeAmount(mContext);//重新加载刷新用户数据

@@ -3,7 +3,7 @@ package com.ixritec.getdoll.modular.fragment;
 import a.A;
 import a.StrokeTextView;
 import a.SystemNoticeView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -118,7 +118,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import t.EB;
 
-import v.IJ;
+import v.InteractiveMsgReadEvent;
 
 /**
  * Home screen holding the game tab pager, the header with balance, message and task entries, and
@@ -702,7 +702,7 @@ public class HomeFragment extends BaseFragment {
                     clickCount--;
                     mLastTime = cur;
                     if (clickCount == 0) {
-                        EJ.toast("DONE");
+                        ToastUtils.toast("DONE");
                         clickCount = 4;
                         if (mContext != null) {
                             ((CH)mContext).uploadCMDLog();
@@ -1334,7 +1334,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onResetMomentsMsgUnreadCount(IJ event){
+    public void onResetMomentsMsgUnreadCount(InteractiveMsgReadEvent event){
         // Does nothing until a main page response with data is held. The read count is
         // subtracted, and a result of zero or less hides the dot.
         if (mMainInfoEntity == null || mMainInfoEntity.data == null){

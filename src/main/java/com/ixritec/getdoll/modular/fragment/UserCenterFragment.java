@@ -82,7 +82,7 @@ import l.CT;
 import l.SettingActivity;
 
 import o.DP;
-import o.HP;
+import o.PersonalInfoChangedEvent;
 
 import okhttp3.ResponseBody;
 
@@ -750,7 +750,7 @@ public class UserCenterFragment extends BaseFragment {
 
     //修改用户信息，刷新个人中心界面
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEditUserInfoEvent(HP hp) {
+    public void onEditUserInfoEvent(PersonalInfoChangedEvent hp) {
         // Assumes initUserCenter has already filled mCenterEntity. The cached name and portrait
         // are updated so the next head tap passes the edited values to EditUserInfoActivity.
         mCenterEntity.data.nickName = hp.nickName;

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.pano;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -19,9 +19,9 @@ import com.welvavia.rtc.api.RtcChannelConfig;
 import com.welvavia.rtc.api.RtcEngine;
 import com.welvavia.rtc.api.RtcView;
 
-import d.GL;
+import d.BaseDoubleLiveView;
 
-import j.HK;
+import j.PanoRecordUtils;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  * second stream. It registers itself with the shared PanoInitHelper as both event and stream
  * handler, and onDestroy removes both registrations.
  */
-public class PanoPlayerLayout extends GL implements PanoEventHandler, PanoStreamHandler {
+public class PanoPlayerLayout extends BaseDoubleLiveView implements PanoEventHandler, PanoStreamHandler {
     private static final String TAG = "PanoPlayerLayout";
 
     public interface PanoNetListener {
@@ -56,7 +56,7 @@ public class PanoPlayerLayout extends GL implements PanoEventHandler, PanoStream
 
     private PanoNetListener netListener;
 
-    private HK recordUtils;
+    private PanoRecordUtils recordUtils;
 
     private Constants.VideoProfileType firstProfile;
     private Constants.VideoProfileType secondProfile;
@@ -91,7 +91,7 @@ public class PanoPlayerLayout extends GL implements PanoEventHandler, PanoStream
     @Override
     public void startPlayStream(String streamMin, boolean isUsePosition) {
         if (mRtcEngine == null) {
-            EJ.toast(mContext.getString(R.string.parser_error));
+            ToastUtils.toast(mContext.getString(R.string.parser_error));
             return;
         }
 
@@ -106,7 +106,7 @@ public class PanoPlayerLayout extends GL implements PanoEventHandler, PanoStream
                 mMode1v1 = false;
                 joinChannel = joinChannel();
                 if (!joinChannel) {
-                    EJ.toast(mContext.getString(R.string.server_in_room_fail));
+                    ToastUtils.toast(mContext.getString(R.string.server_in_room_fail));
                 }
             }
         }
@@ -391,7 +391,7 @@ public class PanoPlayerLayout extends GL implements PanoEventHandler, PanoStream
                 if (recordUtils == null) {
                     // Created once, tied to the first stream and its publisher. Later joins reuse
                     // it.
-                    recordUtils = new HK(mContext, mFirstStreamId, userId);
+                    recordUtils = new PanoRecordUtils(mContext, mFirstStreamId, userId);
                 }
             } else {
                 mSecondStreamId = String.valueOf(streamId);

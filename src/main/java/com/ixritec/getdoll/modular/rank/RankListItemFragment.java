@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.rank;
 
-import a.EN;
+import a.FrameRefreshHeader;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -122,7 +122,7 @@ public class RankListItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvp
         refresh_layout.setRefreshHeader(new DefaultRefreshHeaderCreator() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout refreshLayout) {
-                EN header = new EN(context);
+                FrameRefreshHeader header = new FrameRefreshHeader(context);
                 header.setPrimaryColors(ContextCompat.getColor(mContext, R.color.color_home_wawa_line));
                 return header;
             }

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.upload;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.text.TextUtils;
 
@@ -44,7 +44,7 @@ public class UploadImagePresenter extends WrapMvpBasePresenter<UploadImageContra
             public void success(List<String> list) {
                 // An empty result means compression gave nothing back, so no request is made.
                 if (list.isEmpty()) {
-                    EJ.toast(R.string.moments_image_compress_failed);
+                    ToastUtils.toast(R.string.moments_image_compress_failed);
                     ifViewAttached(view -> view.hideProgressDialog());
                 } else {
                     // list.get(0) is taken as the first bean's compressed file, so compression has

@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.gameDevilCastle.utils;
 
 import a.FixedWebView;
-import a.ER;
+import a.GridSpacingItemDecoration;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -228,7 +228,7 @@ public class DevilDialogUtils {
             final DevilBuyShellAdapter shellAdapter = new DevilBuyShellAdapter();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             recyclerView.addItemDecoration(
-                    new ER(3, DensityUtils.dp2px(context, 10), false));
+                    new GridSpacingItemDecoration(3, DensityUtils.dp2px(context, 10), false));
             recyclerView.setAdapter(shellAdapter);
             shellAdapter.setData(list, true);
             shellAdapter.setOnItemClickListener(new MBaseRecyclerAdapter.OnItemClick() {
@@ -263,7 +263,7 @@ public class DevilDialogUtils {
             final DevilAutoFireAdapter autoFireAdapter = new DevilAutoFireAdapter();
             recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
             recyclerView.addItemDecoration(
-                    new ER(3, DensityUtils.dp2px(context, 10), false));
+                    new GridSpacingItemDecoration(3, DensityUtils.dp2px(context, 10), false));
             recyclerView.setAdapter(autoFireAdapter);
             autoFireAdapter.setData(list, true);
             autoFireAdapter.setOnItemClickListener(new MBaseRecyclerAdapter.OnItemClick() {

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.adapter;
 
-import a.ER;
+import a.GridSpacingItemDecoration;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +65,7 @@ public class EggListDetailAdapter extends MBaseRecyclerAdapter<EggListDetailAdap
             // First row: two columns with 3dp spacing.
             blackHold.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
             if (blackHold.recyclerView.getItemDecorationCount() == 0) {
-                ER decoration = new ER(2, DensityUtils.dp2px(mContext, 3), false);
+                GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, DensityUtils.dp2px(mContext, 3), false);
                 blackHold.recyclerView.addItemDecoration(decoration);
             }
             EggBlackAdapter itemAdapter = new EggBlackAdapter();
@@ -87,7 +87,7 @@ public class EggListDetailAdapter extends MBaseRecyclerAdapter<EggListDetailAdap
             // Other rows: four columns with 2dp spacing.
             detailHold.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
             if (detailHold.recyclerView.getItemDecorationCount() == 0) {
-                ER decoration = new ER(4, DensityUtils.dp2px(mContext, 2), false);
+                GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(4, DensityUtils.dp2px(mContext, 2), false);
                 detailHold.recyclerView.addItemDecoration(decoration);
             }
             EggNormalAdapter itemAdapter = new EggNormalAdapter();

@@ -2,7 +2,7 @@ package com.ixritec.getdoll.modular.grabdoll.dialog;
 
 import a.A;
 import a.RoundImageView;
-import a.GG;
+import a.BaseViewPagerAdapter;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -576,7 +576,7 @@ public class ShakeEggDlgUtils {
         for (int i = 0; i < goodsBeans.size(); i++) {
             topicList.add(View.inflate(context, R.layout.view_banner_item,null));
         }
-        GG<View> viewAdapter = new GG<View>(topicList) {
+        BaseViewPagerAdapter<View> viewAdapter = new BaseViewPagerAdapter<View>(topicList) {
             @Override
             public void setItemViewData(View view, int index) {
                 RoundImageView iv_banner = (RoundImageView)view.findViewById(R.id.iv_banner);

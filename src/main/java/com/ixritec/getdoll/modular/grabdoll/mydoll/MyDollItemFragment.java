@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.grabdoll.mydoll;
 
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -295,7 +295,7 @@ public class MyDollItemFragment extends BaseLazyMVPFragment<IBaseView, WrapMvpBa
             // screen.
             mContext.startActivityForResult(intent, 106);
         } else {
-            EJ.toast(mContext.getString(R.string.doll_not_choose_tip));
+            ToastUtils.toast(mContext.getString(R.string.doll_not_choose_tip));
         }
     }
 

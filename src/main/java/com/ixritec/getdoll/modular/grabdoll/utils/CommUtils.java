@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.utils;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -181,7 +181,7 @@ public class CommUtils {
                                 ((HandlerCallBack2) callback).onFailed();
                             }
                         }
-                        EJ.toast(activity.getString(TextUtils.equals(useType, "2") ? R.string.push_no_try_room : R.string.push_no_room));
+                        ToastUtils.toast(activity.getString(TextUtils.equals(useType, "2") ? R.string.push_no_try_room : R.string.push_no_room));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -235,14 +235,14 @@ public class CommUtils {
                             if (activity != null && !activity.isFinishing()) {
                                 activity.hideProgressDialog();
                             }
-                            EJ.toast(activity.getString(TextUtils.equals(machineType, "2") ? R.string.push_no_try_room : R.string.push_no_room));
+                            ToastUtils.toast(activity.getString(TextUtils.equals(machineType, "2") ? R.string.push_no_try_room : R.string.push_no_room));
                         }
                     } else {
                         if (activity != null && !activity.isFinishing()) {
                             activity.hideProgressDialog();
                         }
                         // machineType "2" picks the try-room message.
-                        EJ.toast(activity.getString(TextUtils.equals(machineType, "2") ? R.string.push_no_try_room : R.string.push_no_room));
+                        ToastUtils.toast(activity.getString(TextUtils.equals(machineType, "2") ? R.string.push_no_try_room : R.string.push_no_room));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -290,13 +290,13 @@ public class CommUtils {
                             if (activity != null && !activity.isFinishing()) {
                                 activity.hideProgressDialog();
                             }
-                            EJ.toast(activity.getString(R.string.push_no_room));
+                            ToastUtils.toast(activity.getString(R.string.push_no_room));
                         }
                     } else {
                         if (activity != null && !activity.isFinishing()) {
                             activity.hideProgressDialog();
                         }
-                        EJ.toast(activity.getString(R.string.push_no_room));
+                        ToastUtils.toast(activity.getString(R.string.push_no_room));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -2,7 +2,7 @@ package com.ixritec.getdoll.modular.grabdoll.utils;
 
 import a.A;
 import a.CommonDialog;
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -141,7 +141,7 @@ public class DialogUtils {
                         // flag and leaves the dialog open. The next click goes on to the callback.
                         if (CM.shouldToastRoomChange) {
                             CM.shouldToastRoomChange = false;
-                            EJ.toast(context.getString(R.string.doll_mpush_goods_offline));
+                            ToastUtils.toast(context.getString(R.string.doll_mpush_goods_offline));
                         } else {
                             if (callback != null) {
                                 callback.positive(false);
@@ -193,7 +193,7 @@ public class DialogUtils {
                                 // toast and clears the flag, and the dialog stays up.
                                 if (CM.shouldToastRoomChange) {
                                     CM.shouldToastRoomChange = false;
-                                    EJ.toast(context.getString(R.string.doll_mpush_goods_offline));
+                                    ToastUtils.toast(context.getString(R.string.doll_mpush_goods_offline));
                                 } else {
                                     hideCommonSceneDialog();
                                     if (callback != null) {

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.modular.system.utils.SettingUtils;
 
-import d.GK;
+import d.DanmuChatView;
 
 import i.CF;
 
@@ -256,7 +256,7 @@ public class MediaController {
     }
 
     private boolean shouldNotPlayMusic() {
-        return GK.sInPlayMusic || !CF.isAppForeground();
+        return DanmuChatView.sInPlayMusic || !CF.isAppForeground();
     }
 
     public void pause() {

@@ -4,7 +4,7 @@ import a.A;
 import a.BJ;
 import a.BV;
 import a.C;
-import a.EN;
+import a.FrameRefreshHeader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -415,8 +415,8 @@ public abstract class HomeBaseFragment extends MBaseFragment {
         getListData(scrollTop);
     }
 
-    public EN getRefreshHeader() {
-        EN header = new EN(mContext);
+    public FrameRefreshHeader getRefreshHeader() {
+        FrameRefreshHeader header = new FrameRefreshHeader(mContext);
         // Zero alpha, so the header itself draws no background.
         header.setPrimaryColors(Color.parseColor("#00000000"));
         return header;

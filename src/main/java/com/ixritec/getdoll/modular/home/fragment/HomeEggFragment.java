@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.home.fragment;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Intent;
 import android.view.View;
@@ -64,7 +64,7 @@ public class HomeEggFragment extends HomeBaseFragment {
                 // Status "2" is the same value set by type 28 notifications; such rooms show a tip
                 // instead of opening.
                 if ("2".equals(bean.status)) {
-                    EJ.toast(mContext.getString(R.string.egg_adding_tip));
+                    ToastUtils.toast(mContext.getString(R.string.egg_adding_tip));
                     return;
                 }
                 // The helper may return null, and then nothing is opened.

@@ -1,8 +1,8 @@
 package com.ixritec.getdoll.modular.home.fragment;
 
 import a.C;
-import a.ER;
-import a.EJ;
+import a.GridSpacingItemDecoration;
+import a.ToastUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomePushCoinFragment extends HomeBaseFragment {
     private static final String TAG = "HomePushCoinFragment";
-    private ER mGridSpacingItemDecoration;
+    private GridSpacingItemDecoration mGridSpacingItemDecoration;
     private C mBannerPush;
     private View headerView;
     private HomeAutoFlingPushAdapter mHomeAutoFlingPushAdapter;
@@ -102,7 +102,7 @@ public class HomePushCoinFragment extends HomeBaseFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         // Two columns with 15dp spacing. setHasHead must stay in step with adding and removing the
         // header, or the spacing shifts.
-        mGridSpacingItemDecoration = new ER(2, DensityUtils.dp2px(mContext, 15), 0, false);
+        mGridSpacingItemDecoration = new GridSpacingItemDecoration(2, DensityUtils.dp2px(mContext, 15), 0, false);
         mRecyclerView.addItemDecoration(mGridSpacingItemDecoration);
         mRecyclerView.setAdapter(homeListAdapter);
 
@@ -114,7 +114,7 @@ public class HomePushCoinFragment extends HomeBaseFragment {
                 if (roomListBean != null) {
                     // Status "2" rooms show a tip and are not opened.
                     if ("2".equals(roomListBean.status)) {
-                        EJ.toast(mContext.getString(R.string.doll_goods_adding_tip));
+                        ToastUtils.toast(mContext.getString(R.string.doll_goods_adding_tip));
                         return;
                     }
                     // Type 1 items are banner entries and are routed through skipAction instead of

@@ -1,8 +1,8 @@
 package com.ixritec.getdoll.modular.home.fragment;
 
-import a.ER;
+import a.GridSpacingItemDecoration;
 import a.GuideMaskView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -81,7 +81,7 @@ public class HomeWaWaFragment extends HomeBaseFragment {
         // Two columns with 15dp spacing; the decoration's column count must match the layout
         // manager's.
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        mRecyclerView.addItemDecoration(new ER(2, DensityUtils.dp2px(mContext, 15), 0, false));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtils.dp2px(mContext, 15), 0, false));
         mRecyclerView.setAdapter(homeListAdapter);
         homeListAdapter.setOnItemClickListener(new MBaseRecyclerAdapter.OnItemClick() {
             @Override
@@ -91,7 +91,7 @@ public class HomeWaWaFragment extends HomeBaseFragment {
                     BuriedPointUtils.addUserClickWawa(mCurrentTabName, roomInfo.name, roomInfo.amount, roomInfo.label);
                     // Status "2" only shows a tip and never opens the room.
                     if ("2".equals(roomInfo.status)) {
-                        EJ.toast(mContext.getString(R.string.doll_goods_adding_tip));
+                        ToastUtils.toast(mContext.getString(R.string.doll_goods_adding_tip));
                     } else if (roomInfo.type == 1) {
                         // 跳转页面
                         BannerBean banner = new BannerBean();

@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.moments.adapter;
 
 import a.UserHeadView;
-import a.EO;
+import a.GlideImageLoader;
 
 import android.content.Context;
 import android.os.Handler;
@@ -36,9 +36,9 @@ import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.ixritec.getdoll.widget.image.transfer.TransferConfig;
 import com.ixritec.getdoll.widget.image.transfer.Transferee;
 
-import g.HC;
+import g.ImageInfo;
 import g.ImageDisplayer;
-import g.HH;
+import g.DisplayImageView;
 import g.BZ;
 
 import java.lang.ref.WeakReference;
@@ -479,11 +479,11 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         //九宫格图片
         momentsHolder.mGridView.setVisibility(View.VISIBLE);
 
-        List<HC> imageInfoList = new ArrayList<>();
+        List<ImageInfo> imageInfoList = new ArrayList<>();
 
         // imgList must be non-null. An empty list yields an empty grid.
         for (int i = 0; i < dataBean.imgList.size(); i++) {
-            HC imageInfo = new HC();
+            ImageInfo imageInfo = new ImageInfo();
             imageInfo.setThumbUrl(dataBean.imgList.get(i));
             imageInfoList.add(imageInfo);
         }
@@ -492,12 +492,12 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         momentsHolder.mGridView.setImagesData(imageInfoList);
         momentsHolder.mGridView.setOnItemClickListener(new BZ.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view, HC imageInfo) {
+            public void onItemClick(int position, View view, ImageInfo imageInfo) {
                 BuriedPointUtils.updating_picture();
                 // A listener returning true cancels the image preview.
                 if (mOnCheckUserInfoListener != null && mOnCheckUserInfoListener.onCheckUserInfo()) return;
                 TransferConfig config = TransferConfig.build()
-                        .setImageLoaderCP(EO.with(mContext))
+                        .setImageLoaderCP(GlideImageLoader.with(mContext))
                         .setNowThumbnailIndex(position)
                         .setMissPlaceHolder(R.drawable.place_holder)
                         .setErrorPlaceHolder(R.drawable.place_holder)
@@ -723,9 +723,9 @@ public class MomentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private ImageDisplayer<HC> mLoader = new ImageDisplayer<HC>() {
+    private ImageDisplayer<ImageInfo> mLoader = new ImageDisplayer<ImageInfo>() {
         @Override
-        protected void onDisplayImage(Context context, HH target, HC data) {
+        protected void onDisplayImage(Context context, DisplayImageView target, ImageInfo data) {
             super.onDisplayImage(context, target, data);
             ViewHelper.display(data.getThumbUrl(), target, R.drawable.iv_room_holder);
         }

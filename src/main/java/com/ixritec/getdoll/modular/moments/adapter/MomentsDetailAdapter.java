@@ -2,7 +2,7 @@ package com.ixritec.getdoll.modular.moments.adapter;
 
 import a.ReplyCommentItemView;
 import a.CommentListLayout;
-import a.EO;
+import a.GlideImageLoader;
 import a.UserHeadView;
 
 import android.content.Context;
@@ -29,9 +29,9 @@ import com.ixritec.getdoll.widget.image.transfer.TransferConfig;
 import com.ixritec.getdoll.widget.image.transfer.Transferee;
 
 import g.BZ;
-import g.HC;
+import g.ImageInfo;
 import g.ImageDisplayer;
-import g.HH;
+import g.DisplayImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,9 +155,9 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     private int mPraiseAvatarSize;
-    private ImageDisplayer<HC> mLoader = new ImageDisplayer<HC>() {
+    private ImageDisplayer<ImageInfo> mLoader = new ImageDisplayer<ImageInfo>() {
         @Override
-        protected void onDisplayImage(Context context, HH imageView, HC imageInfo) {
+        protected void onDisplayImage(Context context, DisplayImageView imageView, ImageInfo imageInfo) {
             super.onDisplayImage(context, imageView, imageInfo);
             ViewHelper.display(imageInfo.getThumbUrl(), imageView, R.drawable.iv_room_holder);
         }
@@ -195,11 +195,11 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         // topic text is still set.
         holder.mViewTopic.setVisibility(View.GONE);   //圈子话题
 
-        List<HC> imageInfo = new ArrayList<>();
+        List<ImageInfo> imageInfo = new ArrayList<>();
 
         // imgList must be non-null; an empty list gives an empty grid.
         for (int i = 0; i < momentBean.imgList.size(); i++) {
-            HC info = new HC();
+            ImageInfo info = new ImageInfo();
             info.setThumbUrl(momentBean.imgList.get(i));
             imageInfo.add(info);
         }
@@ -211,12 +211,12 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.mGridView.setImagesData(imageInfo);
         holder.mGridView.setOnItemClickListener(new BZ.OnItemClickListener() {
             @Override
-            public void onItemClick(int position, View view, HC imageInfo) {
+            public void onItemClick(int position, View view, ImageInfo imageInfo) {
                 BuriedPointUtils.updating_picture();
                 // The viewer opens at the tapped index of imgOrgList, while the grid shows
                 // imgList, so both lists must be in the same order.
                 TransferConfig transferConfig = TransferConfig.build()
-                        .setImageLoaderCP(EO.with(mContext))
+                        .setImageLoaderCP(GlideImageLoader.with(mContext))
                         .setNowThumbnailIndex(position)
                         .setMissPlaceHolder(R.drawable.place_holder)
                         .setErrorPlaceHolder(R.drawable.place_holder)

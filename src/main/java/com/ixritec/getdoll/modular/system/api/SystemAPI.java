@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.system.api;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -296,7 +296,7 @@ public class SystemAPI {
             if (isActive) {
               try {
                 JSONObject object = new JSONObject(returnOriginal);
-                EJ.toast(object.optString("errorInfo"));
+                ToastUtils.toast(object.optString("errorInfo"));
               } catch (Exception e) {
                 e.printStackTrace();
               }
@@ -380,7 +380,7 @@ public class SystemAPI {
       JSONObject jsonObject = new JSONObject(returnOriginal);
       int status = jsonObject.getInt("data");
       if (status == 2) {
-        EJ.toast(CF.getInstance().getString(R.string.bind_phone_success_not_give_coin));
+        ToastUtils.toast(CF.getInstance().getString(R.string.bind_phone_success_not_give_coin));
         return true;
       }
     } catch (JSONException e) {
@@ -552,10 +552,10 @@ public class SystemAPI {
               // The success toast needs both an accepted status of 1 and a requested type of "1".
               // A failed response shows the server's errorInfo.
               if (response.getData().status == 1 && "1".equals(type)) {
-                EJ.toast(R.string.activity_team_up_success_tip);
+                ToastUtils.toast(R.string.activity_team_up_success_tip);
               }
             } else {
-              EJ.toast(response.errorInfo);
+              ToastUtils.toast(response.errorInfo);
             }
           }
         });

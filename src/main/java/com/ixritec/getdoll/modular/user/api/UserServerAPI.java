@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.user.api;
 
 import a.SystemNoticeView;
-import a.EJ;
+import a.ToastUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -349,7 +349,7 @@ public class UserServerAPI {
                                 // onFailed.
                                 SystemAPI.logoutApp(context);// 退出软件
                                 BanPage.start(context);// 进入封号界面
-                                EJ.toast(R.string.common_against_the_rules_be_ban);// Toast提示不可玩。
+                                ToastUtils.toast(R.string.common_against_the_rules_be_ban);// Toast提示不可玩。
                                 return;
                             }
                             // Roles are matched by substring, so any role string containing

@@ -1,7 +1,7 @@
 package com.ixritec.getdoll.modular.user.utils;
 
 import a.A;
-import a.EJ;
+import a.ToastUtils;
 import a.MultiTextView;
 
 import android.app.Activity;
@@ -54,7 +54,7 @@ import com.ixritec.getdoll.thirdPart.AFStatisticsHelper;
 import com.ixritec.getdoll.thirdPart.UMStatisticsHelper;
 import com.google.gson.Gson;
 
-import d.GK;
+import d.DanmuChatView;
 
 import i.CZ;
 
@@ -121,10 +121,10 @@ public class UserDialogUtils {
                     protected void onDone(String data) {
                         // The local block list is updated before the activity check, so it changes
                         // even if the screen has gone.
-                        GK.addToBlackList(userId);
+                        DanmuChatView.addToBlackList(userId);
                         if (activity != null && !activity.isFinishing()) {
                             activity.hideProgressDialog();
-                            EJ.toast(activity.getString(R.string.common_operation_successful));
+                            ToastUtils.toast(activity.getString(R.string.common_operation_successful));
                         }
                     }
 
@@ -167,7 +167,7 @@ public class UserDialogUtils {
                     protected void onDone(String data) {
                         if (activity != null && !activity.isFinishing()) {
                             activity.hideProgressDialog();
-                            EJ.toast(activity.getString(R.string.common_operation_successful));
+                            ToastUtils.toast(activity.getString(R.string.common_operation_successful));
                         }
                     }
 
@@ -230,7 +230,7 @@ public class UserDialogUtils {
                     // The tag becomes this string after a successful sign, so further taps only
                     // show a toast.
                     if ("has_sign".equals(tag.toString())) {
-                        EJ.toast(R.string.sign_in_signed_tomorrow_continue);
+                        ToastUtils.toast(R.string.sign_in_signed_tomorrow_continue);
                         return;
                     }
 
@@ -890,7 +890,7 @@ public class UserDialogUtils {
                         // dialog stays open. Without a ticket, giftAmount is taken off the coin
                         // amount for that method, e.g. 120 becomes 100.
                         if (rechargeType == 17 && cycleType > 0) {
-                            EJ.toast(context.getString(R.string.recharge_choose_other_type_tip));
+                            ToastUtils.toast(context.getString(R.string.recharge_choose_other_type_tip));
                             return;
                         } else if (rechargeType == 17 && amountBean != null && amountBean.giftAmount > 0) {
                             convertMoney -= amountBean.giftAmount;

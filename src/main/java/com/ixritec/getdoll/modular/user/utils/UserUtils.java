@@ -19,7 +19,7 @@ import com.ixritec.getdoll.config.Constans;
 import com.ixritec.getdoll.modular.grabdoll.entity.AliyunInitEntity;
 import com.ixritec.getdoll.modular.grabdoll.entity.LoginEntity;
 
-import d.GK;
+import d.DanmuChatView;
 
 import l.DD;
 
@@ -1254,7 +1254,7 @@ public class UserUtils {
                     if (showDialog) {
                         // The view's context must be a BaseActivity; any other context fails this
                         // cast when the view is tapped.
-                        GK.showUserInfoDlg(userId ,  (BaseActivity) roleBg.getContext());
+                        DanmuChatView.showUserInfoDlg(userId ,  (BaseActivity) roleBg.getContext());
                     }
                 }
             });

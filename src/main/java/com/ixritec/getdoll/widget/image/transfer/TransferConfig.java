@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.EO;
+import a.GlideImageLoader;
 
 /**
  * What {@link Transferee} shows: the image urls, the index to open at, the placeholders and the
@@ -17,7 +17,7 @@ import a.EO;
  */
 public class TransferConfig {
 
-    private EO imageLoader;
+    private GlideImageLoader imageLoader;
     private int nowThumbnailIndex;
     private int missPlaceHolder;
     private int errorPlaceHolder;
@@ -29,7 +29,7 @@ public class TransferConfig {
         return new Builder();
     }
 
-    public EO getImageLoader() {
+    public GlideImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -68,7 +68,7 @@ public class TransferConfig {
     public static class Builder {
         private final TransferConfig config = new TransferConfig();
 
-        public Builder setImageLoaderCP(EO imageLoader) {
+        public Builder setImageLoaderCP(GlideImageLoader imageLoader) {
             config.imageLoader = imageLoader;
             return this;
         }

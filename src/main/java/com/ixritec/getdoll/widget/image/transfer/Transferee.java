@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import a.EO;
+import a.GlideImageLoader;
 
 /**
  * Full-screen image viewer: a dialog with one page per url of the applied {@link TransferConfig},
@@ -63,7 +63,7 @@ public class Transferee {
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 imageView.setOnClickListener(v -> dismiss());
-                EO loader = config.getImageLoader() != null ? config.getImageLoader() : EO.with(mContext);
+                GlideImageLoader loader = config.getImageLoader() != null ? config.getImageLoader() : GlideImageLoader.with(mContext);
                 loader.showImage(config.getSourceUrlList().get(position), imageView, getPlaceholder(config, position),
                         config.getErrorPlaceHolder());
                 container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.dialog.account;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -94,10 +94,10 @@ public class AccountDialogUtils {
                 // with 1, e.g. "13812345678" or "+8613812345678". The submit button repeats the
                 // same pattern, so the two must stay in sync.
                 if (mEtPhone.getText().toString().trim().length() == 0) {
-                    EJ.toast(context.getString(R.string.user_input_phone_number_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_phone_number_tip));
                 } else if (!ValidatorUtil.isMatch(mEtPhone.getText().toString().trim(),
                         "^(?:\\+?86)?1(?:3\\d{3}|5[^4\\D]\\d{2}|8\\d{3}|7(?:[0135-9]\\d{2}|4(?:0\\d|1[0-2]|9\\d))|9[0135-9]\\d{2}|6[2567]\\d{2}|4[579]\\d{2})\\d{6}$")) {
-                    EJ.toast(context.getString(R.string.user_input_phone_error_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_phone_error_tip));
                 } else {
                     // A code is requested only for a non-empty number that matches the pattern.
                     SystemAPI.getVerficode(context, mEtPhone.getText().toString().trim(), mTvSendVerficode);
@@ -108,12 +108,12 @@ public class AccountDialogUtils {
             @Override
             public void onClick(View v) {
                 if (mEtPhone.getText().toString().trim().length() == 0) {
-                    EJ.toast(context.getString(R.string.user_input_phone_number_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_phone_number_tip));
                 } else if (!ValidatorUtil.isMatch(mEtPhone.getText().toString().trim(),
                         "^(?:\\+?86)?1(?:3\\d{3}|5[^4\\D]\\d{2}|8\\d{3}|7(?:[0135-9]\\d{2}|4(?:0\\d|1[0-2]|9\\d))|9[0135-9]\\d{2}|6[2567]\\d{2}|4[579]\\d{2})\\d{6}$")) {
-                    EJ.toast(context.getString(R.string.user_input_phone_error_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_phone_error_tip));
                 } else if (mEtPwd.getText().toString().trim().length() == 0) {
-                    EJ.toast(context.getString(R.string.user_input_msm_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_msm_tip));
                 } else {
                     // Reached only after the phone and code checks pass. The dialog is dismissed
                     // right away without waiting for the result; the callback gets it later, true
@@ -124,7 +124,7 @@ public class AccountDialogUtils {
                                 // The success toast appears only for noticeType 0 on success, and
                                 // only when noShowVerifySuccessToast is false.
                                 if (sceneBean.noticeType == 0 && success && !noShowVerifySuccessToast) {
-                                    EJ.toast(context.getString(R.string.verify_suc));
+                                    ToastUtils.toast(context.getString(R.string.verify_suc));
                                 }
                                 if (callback != null) {
                                     callback.bindSuccess(success);
@@ -178,7 +178,7 @@ public class AccountDialogUtils {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(mEtInvitationCode.getText().toString().trim())) {
-                    EJ.toast(context.getString(R.string.user_input_invite_code_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_invite_code_tip));
                 } else {
                     if (invitationCallBack != null) {
                         invitationCallBack.invitationCode(mEtInvitationCode.getText().toString().trim());

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.dialog.share;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -193,7 +193,7 @@ public class ShareDialogUtils {
     }
 
     private static void toastNotInstall() {
-        EJ.toast(R.string.invitation_dialog_share_not_install);
+        ToastUtils.toast(R.string.invitation_dialog_share_not_install);
     }
 
     private static void shareToIns(Activity context, ShareContentBean shareContentBean) {

@@ -1,6 +1,6 @@
 package com.ixritec.getdoll.modular.grabdoll.dialog.task;
 
-import a.EJ;
+import a.ToastUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -43,7 +43,7 @@ public class TaskDialogUtils {
             public void onClick(View v) {
                 // A blank phone number shows a toast and sends no code request.
                 if (mEtPhone.getText().toString().trim().length() == 0) {
-                    EJ.toast(context.getString(R.string.user_input_phone_number_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_phone_number_tip));
                 } else {
                     SystemAPI.getVerficode(context, mEtPhone.getText().toString().trim(), mTvSendVerficode);
                 }
@@ -54,9 +54,9 @@ public class TaskDialogUtils {
             public void onClick(View v) {
                 // The phone number is checked before the code, so only one toast appears per tap.
                 if (mEtPhone.getText().toString().trim().length() == 0) {
-                    EJ.toast(context.getString(R.string.user_input_phone_number_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_phone_number_tip));
                 } else if (mEtPwd.getText().toString().trim().length() == 0) {
-                    EJ.toast(context.getString(R.string.user_input_msm_tip));
+                    ToastUtils.toast(context.getString(R.string.user_input_msm_tip));
                 } else {
                     // The keyboard is hidden while mEtPwd is still attached, and the dialog closes
                     // right after the request is sent, without waiting for its result.

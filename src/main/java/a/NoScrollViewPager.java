@@ -1,0 +1,39 @@
+package a;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class NoScrollViewPager extends ViewPager {
+
+    private boolean canScroll = true;
+
+    public NoScrollViewPager(Context context) {
+        super(context);
+    }
+
+    /**
+     * While canScroll is true, the default, touches are neither intercepted nor handled, so
+     * swiping never pages; false restores normal paging.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (canScroll) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (canScroll) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+}
