@@ -667,20 +667,7 @@ public class U extends FrameLayout {
                 // The seat is passed explicitly because currentPlayerStr may not name this seat
                 // yet.
                 devilOptionMessage((byte) 12, "", position);
-                int index = NumberUtils.getIntValue(position);
-                // Seat centres as fractions of screen width, used as the origin for touch aiming.
-                // Example: on a 1080-wide screen seat 1 gets x = 128 and seat 4 gets x = 941; y is
-                // 91% of the height. An index outside 1..4 leaves the previous x.
-                if (index == 1) {
-                    centerPoint.x = (int) (screenW * 0.119f);
-                } else if (index == 2) {
-                    centerPoint.x = (int) (screenW * 0.369f);
-                } else if (index == 3) {
-                    centerPoint.x = (int) (screenW * 0.622f);
-                } else if (index == 4) {
-                    centerPoint.x = (int) (screenW * 0.872f);
-                }
-                centerPoint.y = (int) (screenH * 0.91f);
+                setCenterPointForSeat(NumberUtils.getIntValue(position));
             }
         }).setNegativeButton(mContext.getString(R.string.common_cancel), null).create().show();
     }
@@ -780,6 +767,11 @@ public class U extends FrameLayout {
         }
     }
 
+    /**
+     * Seat centres as fractions of screen width, used as the origin for touch aiming. Example: on
+     * a 1080-wide screen seat 1 gets x = 128 and seat 4 gets x = 941; y is 91% of the height. An
+     * index outside 1..4 leaves the previous x.
+     */
     private void setCenterPointForSeat(int index) {
         if (index == 1) {
             centerPoint.x = (int) (screenW * 0.119f);
