@@ -46,7 +46,7 @@ public interface HttpApi {
     Observable<ResponseBody> getSignInfo(@FieldMap Map<String, String> params);
 
     @GET
-    Observable<ResponseBody> downloadSenstiveMsg();
+    Observable<ResponseBody> downloadSenstiveMsg(@Url String url);
 
     @FormUrlEncoded
     @POST("api/user/userinfo")
