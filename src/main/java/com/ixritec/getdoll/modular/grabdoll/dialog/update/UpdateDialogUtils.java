@@ -12,7 +12,6 @@ import com.ixritec.getdoll.common.base.BaseActivity;
 import com.ixritec.getdoll.common.utils.VersionUtils;
 import com.ixritec.getdoll.modular.grabdoll.bean.UpdateBean;
 import com.ixritec.getdoll.modular.grabdoll.dialog.ComDlgUtils;
-import com.ixritec.getdoll.modular.grabdoll.utils.DialogUtils;
 import com.ixritec.getdoll.modular.system.utils.SystemUtil;
 
 /**
@@ -55,7 +54,7 @@ public class UpdateDialogUtils {
         ImageView cancelView = (ImageView) view.findViewById(R.id.iv_cancel);//取消按钮
         // Leaves the text unchanged for empty content and for the literal text "null".
         if(!TextUtils.isEmpty(updateBean.content)&&!TextUtils.equals("null",updateBean.content)){
-            TextView tvContent = DialogUtils.getmTvContent();
+            TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
             if(tvContent!=null){
                 tvContent.setText(updateBean.content);
             }
