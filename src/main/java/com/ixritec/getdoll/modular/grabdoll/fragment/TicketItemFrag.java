@@ -15,6 +15,7 @@ import com.ixritec.getdoll.common.Api.SchedulersCompat;
 import com.ixritec.getdoll.common.base.MBaseFragment;
 import com.ixritec.getdoll.common.listener.OnItemClickListener;
 import com.ixritec.getdoll.common.utils.DateUtils;
+import com.ixritec.getdoll.common.utils.RcvUtils;
 import com.ixritec.getdoll.config.ApiConfig;
 import com.ixritec.getdoll.modular.grabdoll.adapter.MyTicketAdapter;
 import com.ixritec.getdoll.modular.grabdoll.bean.DialogSceneBean;
@@ -258,6 +259,17 @@ public class TicketItemFrag extends MBaseFragment {
                             }
                             mRefresh.setNoMoreData(true);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        RcvUtils.setLoadingError(isRefresh ? 1 : 2, mRefresh);
+                        super.onError(e);
+                    }
+
+                    @Override
+                    public void onFailed(String errorMsg) {
+                        RcvUtils.setLoadingError(isRefresh ? 1 : 2, mRefresh);
                     }
                 });
     }
