@@ -33,6 +33,8 @@ import l.SystemMsgActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import r.DV;
+
 import t.EB;
 
 public class IntentUtil {
@@ -155,6 +157,7 @@ public class IntentUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            intent.setClass(context, DV.class);
         } else if (bannerBean.bannerLinkUrl.contains("forward://YuanQiStore")) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("bannerBean", bannerBean);
