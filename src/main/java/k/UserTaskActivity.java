@@ -112,9 +112,20 @@ public class UserTaskActivity extends BaseActivity {
 
         FragmentPagerItems pages = new FragmentPagerItems(mContext);
 
+        // The new-user tab comes first, and only while the user has new-user tasks.
+        if (userTaskNewModels != null && !userTaskNewModels.isEmpty()) {
+            Bundle newArgs = new Bundle();
+            newArgs.putSerializable("appUserSignModel", appUserSignModel);
+            newArgs.putSerializable("userTaskNewModels", (Serializable) userTaskNewModels);
+            newArgs.putSerializable("userNewActivityModels", (Serializable) userNewActivityModels);
+            pages.add(FragmentPagerItem.of(getString(R.string.new_user_task_title), UserNewTaskFrag.class, newArgs));
+        }
+
         Bundle dayArgs = new Bundle();
         dayArgs.putSerializable("appUserSignModel", appUserSignModel);
         dayArgs.putSerializable("userTaskModels", (Serializable) userTaskModels);
+        dayArgs.putSerializable("userTaskMoreModels", (Serializable) userTaskMoreModels);
+        dayArgs.putSerializable("userTaskProgressModels", userTaskProgressModels);
         pages.add(FragmentPagerItem.of(getString(R.string.new_user_task_daily_title), UserDayTaskFrag.class, dayArgs));
 
         // The limit equals the page count, so every page's fragment stays alive when tabs are

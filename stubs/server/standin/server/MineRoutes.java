@@ -63,12 +63,14 @@ final class MineRoutes {
         // SystemAPI.userCheckWordHit: the report of a text the app refused; only recorded.
         server.route("api/user/report/check/word/hit", signedIn(state, (r, a) -> GameServer.ok(null)));
 
-        // UserTaskActivity / UserDayTaskFrag: UserTaskBean with the week's sign-in and the daily tasks.
+        // UserTaskActivity / UserDayTaskFrag / UserNewTaskFrag: UserTaskBean with the week's sign-in, the daily and
+        // more tasks, the day's progress over their claimed rewards, and the new-user tasks of an account signed up here.
         server.route("api/user/task/new/list", signedIn(state, (r, a) -> GameServer.ok(new JSONObject()
                 .put("appUserSignModel", signInfo(a))
-                .put("userTaskModels", tasks(a))
-                .put("userTaskMoreModels", new JSONArray())
-                .put("userTaskNewModels", new JSONArray())
+                .put("userTaskModels", tasks(a, "tasks.json"))
+                .put("userTaskMoreModels", tasks(a, "more-tasks.json"))
+                .put("userTaskProgressModels", progress(a))
+                .put("userTaskNewModels", a.signedUp ? tasks(a, "new-user-tasks.json") : new JSONArray())
                 .put("userNewActivityModels", new JSONArray()))));
         server.route("api/sign/list", signedIn(state, (r, a) -> GameServer.ok(signInfo(a))));
 
@@ -88,7 +90,26 @@ final class MineRoutes {
         // UserCommHelper.onUserTaskClick: claims the reward of a finished task.
         server.route("api/user/task/new/receive", signedIn(state, (r, a) -> {
             int taskId = r.getInt("taskId", -1);
-            JSONArray all = tasks(a);
+            JSONObject progress = progress(a);
+            if (taskId == progress.getInt("taskId")) {
+                // A milestone of the progress bar: its position (1 to 3) comes as progress.
+                int position = r.getInt("progress", 0);
+                if (position < 1 || position > 3 || progress.getInt("progress" + position) != 1) {
+                    return GameServer.fail("20002", "this milestone's reward cannot be claimed");
+                }
+                a.taskStatus.put(taskId * 10 + position, 2);
+                state.moveCoins(a, progress.getInt("award" + position), "Task progress reward");
+                return GameServer.ok(null);
+            }
+            JSONArray all = tasks(a, "tasks.json");
+            JSONArray more = tasks(a, "more-tasks.json");
+            for (int i = 0; i < more.length(); i++) {
+                all.put(more.getJSONObject(i));
+            }
+            JSONArray newUser = a.signedUp ? tasks(a, "new-user-tasks.json") : new JSONArray();
+            for (int i = 0; i < newUser.length(); i++) {
+                all.put(newUser.getJSONObject(i));
+            }
             for (int i = 0; i < all.length(); i++) {
                 JSONObject task = all.getJSONObject(i);
                 if (task.getInt("taskId") == taskId) {
@@ -169,9 +190,9 @@ final class MineRoutes {
                 .put("rewardList", days);
     }
 
-    /** The daily tasks of tasks.json with the account's claims. */
-    private static JSONArray tasks(State.Account a) throws JSONException {
-        JSONArray all = GameServer.dataArray("tasks.json");
+    /** The tasks of a data file (tasks.json: the daily ones) with the account's claims. */
+    private static JSONArray tasks(State.Account a, String file) throws JSONException {
+        JSONArray all = GameServer.dataArray(file);
         for (int i = 0; i < all.length(); i++) {
             JSONObject task = all.getJSONObject(i);
             Integer status = a.taskStatus.get(task.getInt("taskId"));
@@ -180,5 +201,24 @@ final class MineRoutes {
             }
         }
         return all;
+    }
+
+    /** The day's progress (task-progress.json): number counts the claimed daily and more tasks; a milestone is 1 once
+     *  number reaches it, 2 once its reward is claimed. */
+    private static JSONObject progress(State.Account a) throws JSONException {
+        JSONObject progress = GameServer.dataObject("task-progress.json");
+        int number = 0;
+        for (String file : new String[] {"tasks.json", "more-tasks.json"}) {
+            JSONArray tasks = tasks(a, file);
+            for (int i = 0; i < tasks.length(); i++) {
+                number += tasks.getJSONObject(i).getInt("receiveStatus") == 2 ? 1 : 0;
+            }
+        }
+        progress.put("number", number);
+        for (int position = 1; position <= 3; position++) {
+            boolean claimed = a.taskStatus.containsKey(progress.getInt("taskId") * 10 + position);
+            progress.put("progress" + position, claimed ? 2 : number >= progress.getInt("num" + position) ? 1 : 0);
+        }
+        return progress;
     }
 }

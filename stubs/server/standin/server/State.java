@@ -65,10 +65,13 @@ public final class State {
         /** Days signed in this week (api/sign/insert), and whether today is one of them. */
         public int signDays;
         public boolean signedToday;
-        /** receiveStatus of the daily tasks by taskId, where it moved on from tasks.json. */
+        /** receiveStatus of the tasks by taskId, where it moved on from their data file; a claimed milestone of the
+         *  day's progress (task-progress.json) under its taskId * 10 + its position. */
         public final Map<Integer, Integer> taskStatus = new HashMap<>();
         /** Whether the system messages were read. */
         public boolean messagesRead;
+        /** Signed up here (not one of accounts.json): the task screen gives it the new-user tasks. */
+        public boolean signedUp;
         /** The moderation role getUserInfo answers ("admin" opens the community's auditing). */
         public String role = "";
         /** The currency the user chose for recharge prices (api/user/currency/update), and its symbol. */
@@ -203,6 +206,7 @@ public final class State {
         a.nickname = name.substring(0, Math.max(1, name.indexOf('@')));
         a.avatar = mDefaultPortrait;
         a.isNew = true;
+        a.signedUp = true;
         mAccounts.put(a.email, a);
         return a;
     }

@@ -94,10 +94,12 @@ public class UserDayTaskFrag extends MBaseFragment {
         pressWidth = SystemUtil.getScreenWidth(mContext) - DensityUtils.dp2px(86);
 
         Bundle arg = getArguments();
-        // Arguments must be present. Either value may come back null, and a null task list skips
-        // the first adapter.
+        // Arguments must be present. Any value may come back null, and a null task list skips
+        // its adapter.
         appUserSignModel = (SignInfoEntity.DataBean) arg.getSerializable("appUserSignModel");
         userTaskModels = (List<NewUserTaskBean>) arg.getSerializable("userTaskModels");
+        userTaskMoreModels = (List<NewUserTaskBean>) arg.getSerializable("userTaskMoreModels");
+        userTaskProgressModels = (UserTaskProgressBean) arg.getSerializable("userTaskProgressModels");
 
         ViewHelper.setTextBold(tv_more_title, true);
 
@@ -340,6 +342,10 @@ public class UserDayTaskFrag extends MBaseFragment {
                             if (taskAdapter != null && data.userTaskModels != null && !data.userTaskModels.isEmpty()) {
                                 taskAdapter.setData(data.userTaskModels, true);
                             }
+                            if (moreAdapter != null && data.userTaskMoreModels != null && !data.userTaskMoreModels.isEmpty()) {
+                                moreAdapter.setData(data.userTaskMoreModels, true);
+                            }
+                            setPressViewData(data.userTaskProgressModels);
 
                             checkRedDot(data.userTaskModels);
 
