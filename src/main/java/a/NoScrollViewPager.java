@@ -14,12 +14,12 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     /**
-     * While canScroll is true, the default, touches are neither intercepted nor handled, so
-     * swiping never pages; false restores normal paging.
+     * While canScroll is true, the default, paging works as usual; false makes touches neither
+     * intercepted nor handled, so swiping never pages.
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (canScroll) {
+        if (!canScroll) {
             return false;
         }
         return super.onTouchEvent(ev);
@@ -27,7 +27,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (canScroll) {
+        if (!canScroll) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);
