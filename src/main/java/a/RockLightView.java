@@ -58,6 +58,7 @@ public class RockLightView extends FrameLayout {
         super(context, attrs, defStyle);
         initView(context);
         initPaint();
+        setWillNotDraw(false);
     }
 
     private void initPaint() {
