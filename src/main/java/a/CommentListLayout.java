@@ -134,7 +134,8 @@ public class CommentListLayout extends LinearLayout implements ViewGroup.OnHiera
             removeAllViews();
             showAllApplay(replyCommentsData, replyCommentsData.size());
         } else {
-            // Index -1 appends the count text after the current children.
+            // Earlier replies and count text go, so the count text is the only child.
+            removeAllViews();
             addViewInLayout(textView, -1, generateDefaultLayoutParams(), true);
             requestLayout();
         }
