@@ -312,7 +312,7 @@ public class RoundImageView extends AppCompatImageView {
             drawable.setBounds(0, 0, bitWidth, bitHeight);
             if (ScaleType.CENTER == getScaleType()) {
                 mShaderMatrix.setScale(scale, scale);
-                mShaderMatrix.setTranslate(-Math.round((dwidth - bitWidth) * 0.5f), -Math.round((dheight - bitHeight) * 0.5f));
+                mShaderMatrix.postTranslate(Math.round((dwidth - bitWidth * scale) * 0.5f), Math.round((dheight - bitHeight * scale) * 0.5f));
             } else if (ScaleType.CENTER_CROP == getScaleType()) {
                 // Compares aspect ratios by cross-multiplying in ints. This is true when the
                 // bitmap is wider, relative to its height, than the view.
