@@ -322,7 +322,7 @@ public class RoundImageView extends AppCompatImageView {
                     dy = (dheight - bitHeight * scale) * 0.5f;
                 }
                 mShaderMatrix.setScale(scale, scale);
-                mShaderMatrix.postTranslate(-(int) (dx + 0.5f), -(int) (dy + 0.5f));
+                mShaderMatrix.postTranslate((int) (dx + 0.5f), (int) (dy + 0.5f));
             } else if (ScaleType.CENTER_INSIDE == getScaleType()) {
                 // CENTER_INSIDE never enlarges: the scale is 1 when the bitmap fits, otherwise the
                 // smaller ratio. Example: 400x200 into 200x200 gives scale 0.5, dx 0, dy 50.
