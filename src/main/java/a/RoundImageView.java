@@ -219,22 +219,23 @@ public class RoundImageView extends AppCompatImageView {
             }
             // Unflagged corners are squared off by painting plain rects of the image over them.
             // This only happens when an adjacent pair is flagged; with none or one flag set, all
-            // four corners stay rounded.
+            // four corners stay rounded. A flagged corner is never squared, so with three flags
+            // only the fourth corner is.
             if (mLeftTopCorner && mRightTopCorner) {
-                drawRightBottomRectF(canvas);
-                drawLeftBottomRectF(canvas);
+                if (!mRightBottomCorner) drawRightBottomRectF(canvas);
+                if (!mLeftBottomCorner) drawLeftBottomRectF(canvas);
             }
             if (mLeftBottomCorner && mRightBottomCorner) {
-                drawLeftTopRectF(canvas);
-                drawRightTopRectF(canvas);
+                if (!mLeftTopCorner) drawLeftTopRectF(canvas);
+                if (!mRightTopCorner) drawRightTopRectF(canvas);
             }
             if (mLeftTopCorner && mLeftBottomCorner) {
-                drawRightTopRectF(canvas);
-                drawRightBottomRectF(canvas);
+                if (!mRightTopCorner) drawRightTopRectF(canvas);
+                if (!mRightBottomCorner) drawRightBottomRectF(canvas);
             }
             if (mRightTopCorner && mRightBottomCorner) {
-                drawLeftTopRectF(canvas);
-                drawLeftBottomRectF(canvas);
+                if (!mLeftTopCorner) drawLeftTopRectF(canvas);
+                if (!mLeftBottomCorner) drawLeftBottomRectF(canvas);
             }
         } else if (mShapeMode == SHAPE_CIRCLE) {
             //2.开始对变成圆形的Drawable进行绘制
