@@ -403,13 +403,14 @@ public class RoundImageView extends AppCompatImageView {
      * 圆形，边框颜色，边框宽度
      */
     public void setCircleImage(int borderColor, int borderWidth) {
-        // The width is taken in pixels as given. Only invalidate is called, so mWidth and the
-        // circle radius are recomputed only at the next measure.
+        // The width is taken in pixels as given. The layout request makes onMeasure recompute
+        // mWidth and the circle radius for the new mode and border.
         mShapeMode = SHAPE_CIRCLE;
         mBorderColor = borderColor;
         mBorderWidth = borderWidth;
         mBorderPaint.setColor(mBorderColor);
         mBorderPaint.setStrokeWidth(mBorderWidth);
+        requestLayout();
         invalidate();
     }
 
