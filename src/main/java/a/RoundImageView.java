@@ -239,11 +239,13 @@ public class RoundImageView extends AppCompatImageView {
             }
         } else if (mShapeMode == SHAPE_CIRCLE) {
             //2.开始对变成圆形的Drawable进行绘制
-            canvas.drawCircle(mCornerRadius, mCornerRadius, mCornerRadius, mBitmapPaint);
+            // Both circles are centered on the view; the radius is less than half the side by
+            // the border width, so the center is not the radius.
+            canvas.drawCircle(mWidth / 2f, mWidth / 2f, mCornerRadius, mBitmapPaint);
             // The image is drawn first, then the border on top. The stroke is centered at radius -
             // width/2 so its outer edge falls on the image's edge.
             if (mBorderWidth > 0) {
-                canvas.drawCircle(mCornerRadius, mCornerRadius, mCornerRadius - mBorderWidth / 2, mBorderPaint);
+                canvas.drawCircle(mWidth / 2f, mWidth / 2f, mCornerRadius - mBorderWidth / 2, mBorderPaint);
             }
         }
     }
