@@ -90,12 +90,11 @@ public class ScreenRecordManager {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RECORD_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             try {
-
+                mMediaProjection = mMediaManager.getMediaProjection(resultCode, data);
                 if (checkPermissionListener != null) {
                     checkPermissionListener.agree();
                 }
                 isRecording = true;
-                mMediaProjection = mMediaManager.getMediaProjection(resultCode, data);
                 EventBus.getDefault().post(new CommonEvent(30,
                         mMediaProjection,
                         SystemUtil.getScreenWidth(mActivity),
