@@ -355,6 +355,10 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
     };
     private int newRoomId;
     private String newZegoRoomId;
+    private int newRoomType;
+    private int newMachineId;
+    private String newMac;
+    private boolean isNewMachineWaiting;
 
     /**
      * 当前播放视频的质量（包括主流和辅流）
@@ -2529,6 +2533,13 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
         // restarts only when the Zego room id changes; login and grab protection always run again.
         if (mRoomId != newRoomId && newRoomId > 0) {
             mRoomId = newRoomId;
+            // The machine that roomDetail held back during the game comes with the switch.
+            if (isNewMachineWaiting) {
+                isNewMachineWaiting = false;
+                mRoomType = newRoomType;
+                mMachineId = newMachineId;
+                mMac = newMac;
+            }
             if (!StringUtil.isEmpty(mZegoRoomId) && !mZegoRoomId.equals(newZegoRoomId)) {
                 mZegoRoomId = newZegoRoomId;
                 mPlayerLayout.startPlayStream(mZegoRoomId, true);
@@ -2840,11 +2851,19 @@ public class CM extends BaseActivity  implements BD.PushCoinCountDownListener{
                         // detail reload below still run, using whatever was set.
                         try {
                             newZegoRoomId = roomDetail.data.zegoRoomId;
-
-                            mRoomType = roomDetail.data.roomType;
-                            mMachineId = roomDetail.data.machineId;
+                            // While a game holds the switch back, its machine stays until
+                            // reFreshNewRoomState, so the game's results still pass canContinue.
+                            if (mRoomId == newRoomId) {
+                                mRoomType = roomDetail.data.roomType;
+                                mMachineId = roomDetail.data.machineId;
+                                mMac = roomDetail.data.c;
+                            } else {
+                                newRoomType = roomDetail.data.roomType;
+                                newMachineId = roomDetail.data.machineId;
+                                newMac = roomDetail.data.c;
+                                isNewMachineWaiting = true;
+                            }
                             mRoomAmount = Integer.parseInt(roomDetail.data.amount);
-                            mMac = roomDetail.data.c;
                             mGameTimeLimit = roomDetail.data.timeLimit;
                             mGoodsType = roomDetail.data.goodsType;
                             mRoomThumb = roomDetail.data.thumb;
