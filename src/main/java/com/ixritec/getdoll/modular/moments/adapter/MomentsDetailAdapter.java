@@ -75,8 +75,8 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean mShowHead;
 
     /**
-     * Only the row cap is set here; context, inflater, listeners and sizes keep their default
-     * values.
+     * Only the row cap is set here; context and inflater come from the list when the first row is
+     * created, listeners and sizes keep their default values.
      */
     public MomentsDetailAdapter(int maxCoutn) {
         mCurrentMaxCount = maxCoutn;
@@ -125,6 +125,10 @@ public class MomentsDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (mInflater == null) {
+            mContext = parent.getContext();
+            mInflater = LayoutInflater.from(mContext);
+        }
         if (viewType == TYPE_HEADER) {
             View view;
             view = mInflater.inflate(R.layout.item_moments_detail_header, parent, false);
