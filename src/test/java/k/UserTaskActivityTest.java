@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixritec.getdoll.R;
+import com.ixritec.getdoll.common.utils.StringUtil;
 import com.ixritec.getdoll.testing.AppTest;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,5 +44,29 @@ public class UserTaskActivityTest extends AppTest {
         waitUntil("the claimed row", 10, () -> "Claimed".contentEquals(((TextView) tasks.getChildAt(0).findViewById(R.id.stv_state)).getText()));
         assertEquals(Integer.valueOf(2), account.taskStatus.get(201));
         assertEquals(balance + 15, account.balance);
+    }
+
+    @Test
+    public void newUserGetsItsTabAndTheDailyTabShowsTheMoreTasksAndTheDaysProgress() {
+        String email = "new-tasks@example.com";
+        server().state().createAccount(email, StringUtil.md5(DEMO_PASSWORD));
+        logIn(email);
+        UserTaskActivity screen = Robolectric.buildActivity(UserTaskActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewpager_task);
+        waitUntil("the tabs", 10, () -> pager.getAdapter() != null && ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(1) != null);
+        FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) pager.getAdapter();
+        assertEquals("New player tasks", pages.getPageTitle(0));
+        RecyclerView newUserTasks = pages.getPage(0).requireView().findViewById(R.id.recycler_task);
+        waitUntil("the new-user tasks", 10, () -> newUserTasks.getChildCount() == 2);
+
+        // task-progress.json: milestones at 1, 2 and 3 claimed tasks, worth 5, 10 and 20 coins
+        View daily = pages.getPage(1).requireView();
+        RecyclerView moreTasks = daily.findViewById(R.id.recycler_more);
+        TextView progress = daily.findViewById(R.id.tv_reward);
+        waitUntil("the more tasks and the progress", 10, () -> moreTasks.getChildCount() == 1 && "1 more to get 5 coins".equals(text(progress)));
+        RecyclerView dailyTasks = daily.findViewById(R.id.recycler_task);
+        dailyTasks.getChildAt(0).performClick();
+        waitUntil("the progress after the claim", 10, () -> "1 more to get 10 coins".equals(text(progress)));
+        assertEquals(View.VISIBLE, ((ViewGroup) daily.findViewById(R.id.rl_press_item1)).getChildAt(4).getVisibility());
     }
 }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixritec.getdoll.R;
 import com.ixritec.getdoll.common.media.model.GLImage;
+import com.ixritec.getdoll.modular.grabdoll.bean.BannerBean;
+import com.ixritec.getdoll.modular.user.utils.IntentUtil;
 import com.ixritec.getdoll.testing.AppTest;
 
 import org.json.JSONObject;
@@ -77,6 +79,15 @@ public class DVTest extends AppTest {
         shadowOf(forum).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitUntil("the post in the feed", 10, () -> "Got the blue whale at last!".equals(
                 ((TextView) feed.getChildAt(0).findViewById(R.id.tv_content)).getText().toString()));
+    }
+
+    @Test
+    public void groupActivityLinkOpensThePublishScreenOnItsTopic() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.skipAction(home, new BannerBean(1, 0, "forward://GroupActivity", "", "", "{\"actId\":3}"), false);
+        Intent toEdit = shadowOf(home).getNextStartedActivity();
+        assertEquals(DV.class.getName(), toEdit.getComponent().getClassName());
+        assertEquals(3, toEdit.getIntExtra("actId", 0));
     }
 
     /** A small real JPEG in the app's cache, as a photo of the gallery. */
